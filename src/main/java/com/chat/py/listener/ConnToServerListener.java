@@ -1,0 +1,4 @@
+package com.chat.py.listener;
+
+public interface ConnToServerListener {
+}

@@ -1,0 +1,7 @@
+package com.chat.py.listener;
+
+public interface LoginListener {
+	void success();
+	void falied();
+	void unLogin();
+}

@@ -1,0 +1,27 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+class BlacklistFailureTask implements Runnable {
+
+    final BlacklistTask task;
+    private final ProgressDialog dialog;
+    private final String st3;
+
+    BlacklistFailureTask(BlacklistTask blacklistTask, ProgressDialog progressDialog, String str) {
+        this.task = blacklistTask;
+        this.dialog = progressDialog;
+        this.st3 = str;
+    }
+
+    /**
+     * Runs on the UI thread. It closes the dialog from addToBlacklist and shows the failure text
+     * (0 is Toast.LENGTH_SHORT).
+     */
+    @Override // java.lang.Runnable
+    public void run() {
+        this.dialog.dismiss();
+        Toast.makeText(this.task.fragment.getActivity(), this.st3, 0).show();
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.loopj.android.http.h;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
+import com.jalvotia.carpoolingapp.util.LogUtil;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the result of submitting card info.
+ */
+class CardInfoResponseHandler extends h {
+
+	final CardInfoActivity activity;
+	CardInfoResponseHandler(CardInfoActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+			Throwable error) {
+		// The error body is logged only when present, to avoid decoding null.
+		if(responseBody!=null)
+			Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++"+ new String(responseBody));
+		CommonUtil.dismissProgressDialog();
+		Toast.makeText(activity, "提交失败", 0).show();
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		// With a null body the progress dialog stays open, because the dismiss call is inside this
+		// check.
+		if (response != null) {
+			LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++"+ new String(response));
+			CommonUtil.dismissProgressDialog();
+			// Only a body of exactly "true" counts as success and closes the screen.
+			if ("true".equals(new String(response))) {
+				CommonUtil.showToast(activity, "提交成功！");
+				activity.finish();
+			}else {
+				CommonUtil.showToast(activity, "提交失败！");
+			}
+		}
+		
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import com.jalvotia.carpoolingapp.util.PinyinUtil;
+
+import java.util.Comparator;
+
+/**
+ * Same pinyin ordering as CityNameComparator2, used to sort the brand list.
+ */
+class CityCodeComparator implements Comparator {
+	
+	final UserCenterFragment outer;
+
+	CityCodeComparator(UserCenterFragment outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return this.compareByPinyin((String) arg0, (String) arg1);
+	}
+
+	public int compareByPinyin(String obj1, String obj2) {
+		int pinyinCompare = 0;
+		try {
+			// The fixed spellings make these two sort independently of PinyinUtil's output.
+			if (obj1.equals("长安")) {
+				obj1 = "CHANGAN";
+			}
+			if (obj1.equals("长城")) {
+				obj1 = "CHANGCHENG";
+			}
+			if (obj2.equals("长安")) {
+				obj2 = "CHANGAN";
+			}
+			if (obj2.equals("长城")) {
+				obj2 = "CHANGCHENG";
+			}
+			String obj1Pinyin = PinyinUtil.getPinyin(obj1);
+			String obj2Pinyin = PinyinUtil.getPinyin(obj2);
+			pinyinCompare = obj1Pinyin.toUpperCase().compareTo(
+					obj2Pinyin.toUpperCase());
+		} catch (Exception e) {
+		}
+		return pinyinCompare;
+	}
+}

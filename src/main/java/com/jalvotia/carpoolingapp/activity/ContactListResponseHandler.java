@@ -1,0 +1,58 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.jalvotia.carpoolingapp.bean.PhotoItem;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
+import com.jalvotia.carpoolingapp.util.LogUtil;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+class ContactListResponseHandler extends AsyncHttpResponseHandler {
+
+    final ContactListActivity activity;
+
+    ContactListResponseHandler(ContactListActivity contactListActivity) {
+        super();
+        this.activity = contactListActivity;
+    }
+
+    /**
+     * On failure the list keeps the contacts already held, or else uses a copy of
+     * cachedContactList. With neither, the adapter is left unchanged.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+        activity.hideLoading();
+        CommonUtil.dismissProgressDialog();
+        if (ContactListActivity.contactList.size() >= 1){
+            activity.adapter.setData(ContactListActivity.contactList);
+            activity.adapter.notifyDataSetChanged();
+        }else if (null != ContactListActivity.cachedContactList && ContactListActivity.cachedContactList.size() >= 1){
+            // Copied, so later changes to contactList leave the cache intact.
+            ContactListActivity.contactList = new ArrayList<PhotoItem>(ContactListActivity.cachedContactList);
+            activity.adapter.setData(ContactListActivity.contactList);
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+        LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + (null != responseBytes ? new String(responseBytes) : null));
+        activity.hideLoading();
+        // A body is parsed by the activity. A null body uses the same fallback as onFailure.
+        if (null != responseBytes){
+            activity.parseContacts(new String(responseBytes));
+        }else{
+            if (ContactListActivity.contactList.size() >= 1){
+                activity.adapter.setData(ContactListActivity.contactList);
+                activity.adapter.notifyDataSetChanged();
+            }else if (null != ContactListActivity.cachedContactList && ContactListActivity.cachedContactList.size() >= 1){
+                ContactListActivity.contactList = new ArrayList<PhotoItem>(ContactListActivity.cachedContactList);
+                activity.adapter.setData(ContactListActivity.contactList);
+                activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

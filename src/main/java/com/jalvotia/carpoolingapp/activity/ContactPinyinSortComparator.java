@@ -1,0 +1,39 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import com.jalvotia.carpoolingapp.bean.PhotoItem;
+import com.jalvotia.carpoolingapp.util.PinyinUtil;
+
+import java.util.Comparator;
+
+class ContactPinyinSortComparator implements Comparator {
+
+    final ContactListActivity activity;
+
+    ContactPinyinSortComparator(ContactListActivity contactListActivity) {
+        this.activity = contactListActivity;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+
+        return compareByPinyin((PhotoItem) o1, (PhotoItem) o2);
+
+    }
+
+    /**
+     * Orders contacts by the upper-cased pinyin of their titles. Any exception during conversion
+     * makes the pair compare as equal (0).
+     */
+    public int compareByPinyin(PhotoItem ci1, PhotoItem ci2) {
+        int result = 0;
+        try {
+            result = PinyinUtil.toPinyin(ci1.getTitle()).toUpperCase()
+                    .compareTo(PinyinUtil.toPinyin(ci2.getTitle()).toUpperCase());
+        } catch (Exception e) {
+
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. No request is sent.
+ */
+class DialogCancelListener2 implements DialogInterface.OnClickListener {
+	
+	final UserDetailInfoActivity activity;
+	
+	DialogCancelListener2(UserDetailInfoActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,52 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.jalvotia.carpoolingapp.R;
+
+class LoginUsernameWatcher implements TextWatcher {
+	final LoginActivity owner;
+
+	LoginUsernameWatcher(LoginActivity loginActivity) {
+		this.owner = loginActivity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s != null && s.length() > 0) {
+			owner.inputValid = true;
+			owner.clearPhoneButton.setVisibility(View.VISIBLE);
+		} else {
+			owner.inputValid = false;
+			owner.clearPhoneButton.setVisibility(View.INVISIBLE);
+		}
+		if (owner.inputFilled && owner.inputValid) {
+
+			owner.loginButton.setBackgroundResource(R.drawable.draw_login_btn);
+			owner.loginButton.setClickable(true);
+			owner.loginButton.setTextColor(Color.WHITE);
+			owner.loginButton.setOnClickListener(owner);
+		} else {
+			owner.loginButton
+					.setBackgroundResource(R.drawable.draw_register_btn_2);
+			owner.loginButton.setClickable(false);
+
+		}
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+}

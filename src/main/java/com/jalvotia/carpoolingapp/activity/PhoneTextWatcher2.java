@@ -1,0 +1,48 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.jalvotia.carpoolingapp.R;
+
+class PhoneTextWatcher2 implements TextWatcher {
+	final NewUserActivity activity;
+
+	PhoneTextWatcher2(NewUserActivity newUserActivity) {
+		activity = newUserActivity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (s != null && s.length() > 0) {
+			activity.nicknameFilled = true;
+			activity.clearNicknameButton.setVisibility(View.VISIBLE);
+		} else {
+			activity.nicknameFilled = false;
+			activity.clearNicknameButton.setVisibility(View.INVISIBLE);
+		}
+		if (activity.genderChosen && activity.nicknameFilled) {
+			activity.submitButton.setBackgroundResource(R.drawable.button_bule_selector);
+			activity.submitButton.setClickable(true);
+			activity.submitButton.setTextColor(-1);
+			activity.submitButton.setOnClickListener(activity);
+		} else {
+			activity.submitButton.setBackgroundResource(R.drawable.button_bule_y_shape);
+			activity.submitButton.setClickable(false);
+			activity.submitButton.setTextColor(activity.getResources().getColor(
+					R.color.r_l_tv));
+		}
+	}
+}

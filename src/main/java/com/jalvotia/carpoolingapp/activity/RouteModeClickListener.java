@@ -1,0 +1,36 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.view.View;
+
+import com.jalvotia.carpoolingapp.R;
+
+class RouteModeClickListener implements View.OnClickListener {
+
+    final PublicRouteActivity activity;
+
+    RouteModeClickListener(PublicRouteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Each mode updates the label, stores "once" or "cycle" under "mode", then dismisses
+            // the dialog. Other ids leave the dialog open.
+            case R.id.mode_once:
+                activity.modeView.setText(activity.getResources().getString(
+                        R.string.route_mode_once));
+                activity.updatePreferences("mode", "once");
+                activity.dialog.dismiss();
+                break;
+            case R.id.mode_cycle:
+                activity.modeView.setText(activity.getResources().getString(
+                        R.string.route_mode_cycle));
+                activity.updatePreferences("mode", "cycle");
+                activity.dialog.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's own thread. It only asks the input method manager to show the keyboard for
+ * the reply field.
+ */
+class ShowSoftInputTask extends TimerTask {
+    final CommentDetailHandler handler;
+
+    ShowSoftInputTask(CommentDetailHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        InputMethodManager imm = (InputMethodManager) handler.activity.activityContext
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(handler.activity.replyInput, 0);
+    }
+
+}

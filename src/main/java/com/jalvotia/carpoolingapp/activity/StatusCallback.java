@@ -1,0 +1,14 @@
+package com.jalvotia.carpoolingapp.activity;
+
+class StatusCallback implements StatusListener {
+	final NewUserActivity activity;
+
+	StatusCallback(NewUserActivity newUserActivity) {
+		activity = newUserActivity;
+	}
+
+	@Override
+	public void onResult(String paramString) {
+		activity.runOnUiThread(new StatusRunnable(this, paramString));
+	}
+}

@@ -1,0 +1,49 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.loopj.android.http.h;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
+import com.jalvotia.carpoolingapp.util.LogUtil;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the reply to the trip submission. The body "true" opens FragmentBottomTabPager. Any
+ * other body, or a network failure, shows a toast.
+ */
+class SubmitInfoHandler extends h {
+
+    final GoRightNowActivity activity;
+
+    SubmitInfoHandler(GoRightNowActivity goRightNowActivity) {
+        this.activity = goRightNowActivity;
+    }
+
+    @Override // com.loopj.android.http.h
+    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+        if (bArr != null) {
+            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+        }
+        CommonUtil.dismissProgressDialog();
+        Toast.makeText(this.activity, "推送信息提交失败!请检查网络连接", 0).show();
+    }
+
+    @Override // com.loopj.android.http.h
+    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+        if (bArr != null) {
+            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+        }
+        // The shared progress dialog is closed before the body is checked, so it closes on every
+        // outcome.
+        CommonUtil.dismissProgressDialog();
+        if (bArr != null && "true".equals(new String(bArr))) {
+            Intent intent = new Intent(this.activity, FragmentBottomTabPager.class);
+            this.activity.startActivity(intent);
+        } else {
+            CommonUtil.showToast(this.activity, "推送信息提交失败！请检查网络连接");
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.loopj.android.http.h;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
+import com.jalvotia.carpoolingapp.util.LogUtil;
+
+import org.apache.http.Header;
+
+/**
+ * Works like SubmitInfoHandler but shows no message. On failure, or on a body other than "true",
+ * it only closes the progress dialog and stays on this screen.
+ */
+class SubmitNavigateHandler extends h {
+
+    final GoRightNowActivity activity;
+
+    SubmitNavigateHandler(GoRightNowActivity goRightNowActivity) {
+        this.activity = goRightNowActivity;
+    }
+
+    @Override // com.loopj.android.http.h
+    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+        if (bArr != null) {
+            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+        }
+        CommonUtil.dismissProgressDialog();
+    }
+
+    @Override // com.loopj.android.http.h
+    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+        if (bArr != null) {
+            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+        }
+        // Closing the dialog comes before the body check, so it closes whether or not navigation
+        // follows.
+        CommonUtil.dismissProgressDialog();
+        if (bArr != null && "true".equals(new String(bArr))) {
+            Intent intent = new Intent(this.activity, FragmentBottomTabPager.class);
+            this.activity.startActivity(intent);
+        }
+    }
+}

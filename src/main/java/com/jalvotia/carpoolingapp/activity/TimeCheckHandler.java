@@ -1,0 +1,76 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.loopj.android.http.h;
+import com.jalvotia.carpoolingapp.bean.ExpiryInfo;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
+import com.jalvotia.carpoolingapp.util.LogUtil;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.http.Header;
+
+/**
+ * Checks whether the route stored on the server has expired. It then either restarts the time
+ * choice or reuses the stored route.
+ */
+class TimeCheckHandler extends h {
+
+    final GoRightNowActivity activity;
+
+    TimeCheckHandler(GoRightNowActivity goRightNowActivity) {
+        this.activity = goRightNowActivity;
+    }
+
+    @Override // com.loopj.android.http.h
+    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+        if (bArr != null) {
+            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+        }
+        CommonUtil.dismissProgressDialog();
+        Toast.makeText(this.activity, "操作失败,请检查网络连接!", 0).show();
+    }
+
+    @Override // com.loopj.android.http.h
+    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+        if (bArr != null) {
+            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+        }
+        CommonUtil.dismissProgressDialog();
+        if (bArr != null) {
+            // The body is parsed as a single ExpiryInfo. A null result does nothing, and malformed
+            // JSON is not caught here.
+            ExpiryInfo expiryInfo = JSON.parseObject(new String(bArr), ExpiryInfo.class);
+            if (expiryInfo != null) {
+                Date expireTime = expiryInfo.getExpireTime();
+                Date now = new Date(System.currentTimeMillis());
+                // Formatting and parsing both times drops the milliseconds, so they are compared
+                // to the second. For example, now 12:00:00.900 and expiry 12:00:00.100 count as
+                // equal, which counts as expired.
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String strFormat = simpleDateFormat.format(now);
+                String strFormat2 = simpleDateFormat.format(expireTime);
+                try {
+                    Date date = simpleDateFormat.parse(strFormat);
+                    Date date2 = simpleDateFormat.parse(strFormat2);
+                    // 已过期则重新选择时间，否则沿用原有路线信息
+                    if (date.getTime() - date2.getTime() >= 0L) {
+                        this.activity.initTimeView();
+                    } else {
+                        this.activity.applyRouteInfo(expiryInfo);
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            // A null body only shows the toast; the time view is left as it is.
+            CommonUtil.showToast(this.activity, "操作失败！请检查网络连接");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+
+    final GoRightNowActivity activity;
+
+    TimeSetListener(GoRightNowActivity goRightNowActivity) {
+        this.activity = goRightNowActivity;
+    }
+
+    /**
+     * Builds the text without zero padding. For example, 8 and 5 give "8时5分".
+     */
+    @Override // android.app.TimePickerDialog.OnTimeSetListener
+    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        String str = new StringBuilder(String.valueOf(hourOfDay)).append("时").append(minute).append("分").toString();
+        this.activity.timeText.setText(str);
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalvotia.carpoolingapp.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.loopj.android.http.h;
+import com.jalvotia.carpoolingapp.R;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
+import com.jalvotia.carpoolingapp.util.LogUtil;
+
+import org.apache.http.Header;
+
+class VerifyCodeResponseHandler extends h {
+	VerifyCodeResponseHandler(ForgetPWDActivity forgetpasswordactivity) {
+		super();
+		activity = forgetpasswordactivity;
+	}
+	
+	final ForgetPWDActivity activity;
+
+    @Override
+    public void onSuccess(int i, Header headers[], byte responseBody[]) {
+        LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
+        CommonUtil.dismissProgressDialog();
+        if ("false".equals(new String(responseBody))) {
+            Toast.makeText(activity, "验证码错误！", 0)
+                    .show();
+        } else {
+            activity.titleText.setText(R.string.reset_password);
+            activity.stepOneLayout.setVisibility(View.GONE);
+            activity.stepTwoLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable) {
+        CommonUtil.dismissProgressDialog();
+        Toast.makeText(activity, "请检查网络连接！", 0).show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvotia.carpoolingapp.adapter;
+
+import android.widget.CheckBox;
+
+class CheckBoxHolder {
+	CheckBox checkBox;
+}

@@ -1,0 +1,10 @@
+package com.jalvotia.carpoolingapp.bean;
+
+/**
+ * 省份
+ * 
+ */
+
+public class Province {
+
+}

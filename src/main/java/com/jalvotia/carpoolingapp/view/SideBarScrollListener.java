@@ -1,0 +1,39 @@
+package com.jalvotia.carpoolingapp.view;
+
+import android.text.TextUtils;
+import android.widget.AbsListView;
+
+import com.jalvotia.carpoolingapp.adapter.ContactAdapter;
+import com.jalvotia.carpoolingapp.bean.PhotoItem;
+import com.jalvotia.carpoolingapp.util.PinyinUtils;
+
+class SideBarScrollListener implements AbsListView.OnScrollListener {
+	final SideBar sideBar;
+
+	SideBarScrollListener(SideBar sideBar) {
+		this.sideBar = sideBar;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		try {
+			ContactAdapter contactAdapter = (ContactAdapter) view.getAdapter();
+			PhotoItem photoItem = contactAdapter.getContacts().get(firstVisibleItem);
+			String title = PinyinUtils.toPinyin(photoItem.getTitle())
+					.toUpperCase();
+			if(TextUtils.isEmpty(title)){
+				sideBar.selectedIndex = 0;
+			}else {
+				sideBar.selectedIndex = sideBar.letters.indexOf(title.charAt(0));
+			}
+			sideBar.invalidate();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
