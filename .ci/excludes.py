@@ -4,8 +4,10 @@ Compiles every main source with javac, drops the files that have errors, and rep
 rest compiles. Run from the repo root after `mvn -B generate-sources` (for R.java)."""
 import os, re, subprocess, sys, tempfile
 roots = ['src/main/java', 'stubs/java', 'target/generated-sources/r']
-cp = subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
-                     '-Dmdep.outputFile=/dev/stdout'], capture_output=True, text=True).stdout.strip()
+out = tempfile.mkdtemp()
+subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
+                '-Dmdep.outputFile=' + out + '/cp'], check=True)
+cp = open(out + '/cp').read().strip()
 files = {}
 for r in roots:
     for d, _, fs in os.walk(r):
@@ -14,7 +16,6 @@ for r in roots:
                 p = os.path.join(d, f)
                 files[os.path.abspath(p)] = os.path.relpath(p, r)
 left_out = set()
-out = tempfile.mkdtemp()
 while True:
     todo = [f for f in files if f not in left_out]
     with open(out + '/args', 'w') as a:

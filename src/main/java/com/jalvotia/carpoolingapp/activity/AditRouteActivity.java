@@ -37,12 +37,12 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.adapter.MyRouteListAdapter;
-import com.jalvotia.carpoolingapp.database.PySQLite;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.database.UserDao2;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.Constants;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
-import com.jalvotia.carpoolingapp.view.DurationTimePickDialog;
+import com.jalvotia.carpoolingapp.view.MinuteIntervalTimePickerDialog;
 import com.jalvotia.carpoolingapp.view.PyDialog;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 	private CheckBox cb_contact;
 	private boolean isEdit = false;
 	private MyApplication app;
-	private PySQLite pySqlite;
+	private UserDao2 pySqlite;
 	private TextView titleView;
 	private String myTel;
 	private ImageButton backButton;
@@ -135,7 +135,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 
 	private void init() {
 		app = (MyApplication) getApplication();
-		pySqlite = PySQLite.getDbInstance(this);
+		pySqlite = UserDao2.getDbInstance(this);
 		
 	}
 
@@ -406,7 +406,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 			Calendar calendar = Calendar.getInstance();
 			int hourOfDay = calendar.get(Calendar.HOUR);
 			int minute = calendar.get(Calendar.MINUTE);
-			DurationTimePickDialog dialog = new DurationTimePickDialog(this, new TimePickerDialog.OnTimeSetListener() {
+			MinuteIntervalTimePickerDialog dialog = new MinuteIntervalTimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 				
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -484,7 +484,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 					Toast.makeText(this, "称呼不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if(CommonHelper.getInstance().isMobileNO(edit_phone.getText().toString().trim())){
+				if(CommonUtil.getInstance().isValidPhone(edit_phone.getText().toString().trim())){
 					shareCont = new StringBuilder(shareCont).append(",").append(edit_phone.getText().toString().trim()).toString();
 				}else{
 					Toast.makeText(this, "电话号码不正确", Toast.LENGTH_SHORT).show();
@@ -525,7 +525,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 						Toast.makeText(this, "称呼不能为空", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if(CommonHelper.getInstance().isMobileNO(edit_phone.getText().toString().trim()))
+					if(CommonUtil.getInstance().isValidPhone(edit_phone.getText().toString().trim()))
 						pyqmessage = new StringBuilder(pyqmessage).append(",").append(edit_phone.getText().toString().trim()).toString();
 					pyqmessage = new StringBuilder(pyqmessage).append(",").append(edit_phone.getText().toString().trim()).toString();
 				}
@@ -639,7 +639,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
     		final ProgressDialog progressDialog = new ProgressDialog(this);
     		progressDialog.setTitle("正在更新");
     		progressDialog.show();
-    		HttpUtil.post("/UpdateRoute", params, new AsyncHttpResponseHandler() {
+    		ServerApi.post("/UpdateRoute", params, new AsyncHttpResponseHandler() {
     
     			@Override
     			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -787,7 +787,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 		params.put("tel",app.sPreferences.getString("usertel", ""));
 		params.put("sex",MyApplication.getApplication().sPreferences.getInt("xb", 0));
 			
-		File iconfile = new File(Constants.PHOTO_PATH+"avator.png");	
+		File iconfile = new File(Constants.photoDirectory+"avator.png");	
 		if(iconfile.exists()){
 			params.put("icon","avator.png");
 		}
@@ -796,7 +796,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 		params.put("message",message);
 		params.put("logitude", app.sPreferences.getString("logitude", "115.471619"));// 经度
 		params.put("latitude", app.sPreferences.getString("latitude", "35.247164"));// 纬度
-		HttpUtil.post("/PublishPyq", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/PublishPyq", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -805,21 +805,21 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 						// A body of exactly "false" means the sync failed. A null body is treated
 						// as a failed publish.
 						if(new String(responseBody).equals("false")){
-							CommonHelper.UtilToast(AditRouteActivity.this, "同步失败！");
+							CommonUtil.showToast(AditRouteActivity.this, "同步失败！");
 						}
 					} catch (JSONException E) {
 						E.printStackTrace();
 					}
 
 				}else{
-					CommonHelper.UtilToast(AditRouteActivity.this, "发布失败");
+					CommonUtil.showToast(AditRouteActivity.this, "发布失败");
 				}
 				
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				CommonHelper.UtilToast(AditRouteActivity.this, "发布失败");
+				CommonUtil.showToast(AditRouteActivity.this, "发布失败");
 			}
 		});
 	
@@ -855,7 +855,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 			ToastUtil.showShortToast(this, "请选择目的地");
 			return;
 		}
-		HttpUtil.get("/SearchSimilarityRoute?from=" + fromStrArr[0] + "&to="
+		ServerApi.getNoParams("/SearchSimilarityRoute?from=" + fromStrArr[0] + "&to="
 				+ toStrArr[0] + "&myTel=" + myTel + "&role=" + role,
 				new AsyncHttpResponseHandler() {
 

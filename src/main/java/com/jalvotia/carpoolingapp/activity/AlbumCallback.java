@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * The album response is a JSON array of photo URL strings.
  */
-class AlbumCallback extends com.loopj.android.http.h {
+class AlbumCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     AlbumCallback(ProfileFragment fragment) {
         this.fragment = fragment;

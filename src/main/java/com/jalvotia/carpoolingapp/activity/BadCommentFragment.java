@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.adapter.CommentAdapter;
-import com.jalvotia.carpoolingapp.bean.PyReply;
+import com.jalvotia.carpoolingapp.bean.RouteInfo;
 import com.jalvotia.carpoolingapp.view.CustomRelativeLayout;
 
 /**
- * Lists the bad comments held in CommentActivity.badlist, or shows tv_comment when there are none.
+ * Lists the bad comments held in CommentActivity.replyList, or shows tv_comment when there are none.
  */
 public class BadCommentFragment extends Fragment {
 	ListView lv_comment;
@@ -44,35 +44,35 @@ public class BadCommentFragment extends Fragment {
 			public void onKeyboardChange(int w, int h, int oldw, int oldh) {
 				//1.如果评论项下方已经有添加评论，局部遮盖current sub position，显示添加评论界面
 				//2.如果评论项下方无添加评论，局部遮盖current position，显示添加评论界面
-				int i=h-CommentActivity.editinputHight;
+				int i=h-CommentActivity.unreadCount;
 				// Acts only when the usable height is more than 100 px below the previous height,
 				// as when the keyboard opens.
 				if(oldh-i>100){
 					// -1 means no sub-reply is selected, so the comment item itself is positioned.
-					if(CommentActivity.itemsubposition==-1){
+					if(CommentActivity.selectedDiscussId==-1){
 					  // If a next item exists, its top is placed at i, so the selected item ends
 					  // right above the input box. For the last item, its own height is subtracted
 					  // from i to get the same effect.
-					  if(CommentActivity.itemposition<=adapter.getCount()-2){
+					  if(CommentActivity.totalCount<=adapter.getCount()-2){
 					   	  lv_comment.setAdapter(adapter);
-						  lv_comment.setSelectionFromTop(CommentActivity.itemposition+1, i);
+						  lv_comment.setSelectionFromTop(CommentActivity.totalCount+1, i);
 					     }else{
 					   	  lv_comment.setAdapter(adapter);
-						  lv_comment.setSelectionFromTop(CommentActivity.itemposition, i-adapter.getItemHeight(CommentActivity.itemposition,-1));
+						  lv_comment.setSelectionFromTop(CommentActivity.totalCount, i-adapter.getItemHeight(CommentActivity.totalCount,-1));
 					 }
 					}else{
 						// tempheight is the height up to the selected sub-reply. The list is
 						// repositioned only when that exceeds the space above the input box.
-						int tempheight=adapter.getItemLVHeight(CommentActivity.itemposition, CommentActivity.itemsubposition);
+						int tempheight=adapter.getItemLVHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId);
 					    if(tempheight>i){
 					    	lv_comment.setAdapter(adapter);
 					    	if(tempheight>oldh){
-					    	   lv_comment.setSelectionFromTop(CommentActivity.itemposition, tempheight%oldh-i);
+					    	   lv_comment.setSelectionFromTop(CommentActivity.totalCount, tempheight%oldh-i);
 					    	}else{
-					    	   if(adapter.getItemHeight(CommentActivity.itemposition, CommentActivity.itemsubposition)<i){
-					    		  lv_comment.setSelectionFromTop(CommentActivity.itemposition, i*2-tempheight);
+					    	   if(adapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId)<i){
+					    		  lv_comment.setSelectionFromTop(CommentActivity.totalCount, i*2-tempheight);
 					    	   }else{
-					    		lv_comment.setSelectionFromTop(CommentActivity.itemposition, i-adapter.getItemHeight(CommentActivity.itemposition, CommentActivity.itemsubposition));
+					    		lv_comment.setSelectionFromTop(CommentActivity.totalCount, i-adapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId));
 					    	   }
 					    	}
 					 }
@@ -83,9 +83,9 @@ public class BadCommentFragment extends Fragment {
 		lv_comment=(ListView)parentView.findViewById(R.id.lv_comment);
 		tv_comment=(TextView)parentView.findViewById(R.id.tv_comment);
 		tv_comment.setVisibility(View.VISIBLE);
-		if (CommentActivity.badlist != null&&CommentActivity.badlist.size()>0) {
+		if (CommentActivity.replyList != null&&CommentActivity.replyList.size()>0) {
 			adapter = new CommentAdapter(getActivity(),
-					CommentActivity.badlist,lv_comment,CommentActivity.mhandler);
+					CommentActivity.replyList,lv_comment,CommentActivity.updateHandler);
 			lv_comment.setAdapter(adapter);
 			lv_comment.setVisibility(View.VISIBLE);
 			tv_comment.setVisibility(View.GONE);
@@ -93,16 +93,16 @@ public class BadCommentFragment extends Fragment {
 			lv_comment.setVisibility(View.GONE);
 			tv_comment.setVisibility(View.VISIBLE);
 		}
-		// what 0 rebuilds the list from badlist. what 1 appends one reply to the comment at
+		// what 0 rebuilds the list from replyList. what 1 appends one reply to the comment at
 		// "position".
 		mhandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					if (CommentActivity.badlist != null&&CommentActivity.badlist.size()>0) {
+					if (CommentActivity.replyList != null&&CommentActivity.replyList.size()>0) {
 						adapter = new CommentAdapter(getActivity(),
-								CommentActivity.badlist,lv_comment,CommentActivity.mhandler);
+								CommentActivity.replyList,lv_comment,CommentActivity.updateHandler);
 						lv_comment.setAdapter(adapter);
 						lv_comment.setVisibility(View.VISIBLE);
 						tv_comment.setVisibility(View.GONE);
@@ -113,17 +113,17 @@ public class BadCommentFragment extends Fragment {
 					break;
                 case 1:
                 	Bundle bundle=msg.getData();
-                	PyReply tempReply=new PyReply();
+                	RouteInfo tempReply=new RouteInfo();
                 	tempReply.setCommentid(bundle.getInt("discussid"));
                 	tempReply.setContent(bundle.getString("content"));
                 	tempReply.setFrom_name(bundle.getString("from_name"));
                 	tempReply.setFrom_tel(bundle.getString("from_tel"));
                 	tempReply.setTo_name(bundle.getString("to_name"));
                 	tempReply.setTo_tel(bundle.getString("to_tel"));
-                	// "position" indexes badlist and must be within its size.
-                	CommentActivity.badlist.get(bundle.getInt("position")).getReplyList().add(tempReply);
+                	// "position" indexes replyList and must be within its size.
+                	CommentActivity.replyList.get(bundle.getInt("position")).getReplyList().add(tempReply);
                 	
-                	adapter.setListData(CommentActivity.badlist);
+                	adapter.setListData(CommentActivity.replyList);
                 	adapter.notifyDataSetChanged();
                 	break;
 				}

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
@@ -32,17 +32,17 @@ public class BigImageActivity extends Activity {
 	private int currentIndex = 0;
 	private boolean showBottomOpera = false;
 	String currentPath = null;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	int selectedPosition = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_big_image);
-		displayOptions = new com.nostra13.universalimageloader.core.f()
-				.a(true).c(true)
-				.c(R.drawable.icon_user)
-				.a(ImageScaleType.EXACTLY).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnFail(R.drawable.icon_user)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 		Intent intent = this.getIntent();
 		if (intent != null && intent.hasExtra("showBottomOpera")) {
 			showBottomOpera = intent.getBooleanExtra("showBottomOpera", false);

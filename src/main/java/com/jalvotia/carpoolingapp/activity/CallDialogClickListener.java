@@ -19,7 +19,7 @@ class CallDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any button other than cancel places the call. The dialog closes in both cases.
-        if (view.getId() == R.id.cancel_button) {
+        if (view.getId() == R.id.negative_button) {
             dialog.dismiss();
         } else {
             dialog.dismiss();

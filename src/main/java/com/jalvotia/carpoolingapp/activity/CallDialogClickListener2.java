@@ -22,7 +22,7 @@ class CallDialogClickListener2 implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Cancel only closes the dialog.
-		case R.id.cancel:
+		case R.id.cancel_btn:
 			dialog.dismiss();
 			break;
 		// Any other view id dials issuerTel. ACTION_CALL places the call directly and needs the

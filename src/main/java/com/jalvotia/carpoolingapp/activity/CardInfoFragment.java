@@ -19,10 +19,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.HaocheBean;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
-import com.jalvotia.carpoolingapp.util.LogTag;
-import com.jalvotia.carpoolingapp.util.PingYinUtil;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
+import com.jalvotia.carpoolingapp.util.LogUtil;
+import com.jalvotia.carpoolingapp.util.PinyinUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class CardInfoFragment extends Fragment implements View.OnClickListener {
 		spPreferences = MyApplication.getApplication().sPreferences;
 		editor = spPreferences.edit();
 		// The progress indicator shown here is closed in the request callbacks.
-		CommonHelper.showProgress(getActivity(), null);
+		CommonUtil.showProgressDialog(getActivity(), null);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class CardInfoFragment extends Fragment implements View.OnClickListener {
 			public int compare(String lhs, String rhs) {
 				try {
 					// These two names get fixed spellings before pinyin conversion, so their sort
-					// keys do not depend on which reading of 长 PingYinUtil picks.
+					// keys do not depend on which reading of 长 PinyinUtil picks.
 					if (lhs.equals("长安")) {
 						lhs = "CHANGAN";
 					}
@@ -102,8 +102,8 @@ public class CardInfoFragment extends Fragment implements View.OnClickListener {
 					if (rhs.equals("长城")) {
 						rhs = "CHANGCHENG";
 					}
-					return PingYinUtil.getPingYin(lhs).toUpperCase()
-							.compareTo(PingYinUtil.getPingYin(rhs).toUpperCase());
+					return PinyinUtil.getPinyin(lhs).toUpperCase()
+							.compareTo(PinyinUtil.getPinyin(rhs).toUpperCase());
 				} catch (Exception e) {
 				}
 				return 0;
@@ -134,7 +134,7 @@ public class CardInfoFragment extends Fragment implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		// Sends an empty id when no usertel is stored.
 		params.put("id", spPreferences.getString("usertel", ""));
-		HttpUtil.post("/GetCarByMasterId", params,
+		ServerApi.post("/GetCarByMasterId", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -144,7 +144,7 @@ public class CardInfoFragment extends Fragment implements View.OnClickListener {
 							Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++"
 									+ new String(responseBody));
 						}
-						CommonHelper.closeProgress();
+						CommonUtil.dismissProgressDialog();
 						Toast.makeText(getActivity(), "获取失败!请检查网络连接",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -153,9 +153,9 @@ public class CardInfoFragment extends Fragment implements View.OnClickListener {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						if (responseBody != null) {
-							LogTag.e("HttpUtil.sendPost", "HttpUtil.sendPost++++"
+							LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++"
 									+ new String(responseBody));
-							CommonHelper.closeProgress();
+							CommonUtil.dismissProgressDialog();
 							JSONArray jsonarray = JSONArray.parseArray(new String(
 									responseBody));
 
@@ -181,7 +181,7 @@ public class CardInfoFragment extends Fragment implements View.OnClickListener {
 								layout_hint.setVisibility(View.VISIBLE);
 							}
 						} else {
-							CommonHelper.UtilToast(getActivity(), "获取失败！");
+							CommonUtil.showToast(getActivity(), "获取失败！");
 						}
 					}
 				});

@@ -3,7 +3,7 @@ package com.jalvotia.carpoolingapp.activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.LogUtil;
 
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Handles the result of submitting card info.
  */
-class CardInfoResponseHandler extends h {
+class CardInfoResponseHandler extends AsyncHttpResponseHandler {
 
 	final CardInfoActivity activity;
 	CardInfoResponseHandler(CardInfoActivity activity){

@@ -22,9 +22,8 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.AssetUtil;
@@ -58,7 +57,7 @@ public class CertifyActivity extends Activity implements View.OnClickListener,
 	 * Maps the same image keys to the suffix used in the upload name: "jsz", "xsz" or "carphoto".
 	 */
 	HashMap<String, String> imageTypes;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	/**
 	 * Holds the gallery bitmap. It is set just before BitmapSaveTask is started on a background
 	 * thread.
@@ -88,12 +87,12 @@ public class CertifyActivity extends Activity implements View.OnClickListener,
 		context = this;
 		resolver = getContentResolver();
 
-		displayOptions = new f()
-				.a(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(ImageScaleType.EXACTLY)
-				.c(true)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.cacheOnDisk(true)
+				.build();
 		uploadedPaths = new HashMap<String, String>();
 		imageTypes = new HashMap<String, String>();
 
@@ -127,21 +126,21 @@ public class CertifyActivity extends Activity implements View.OnClickListener,
 		// A stored value of five characters or fewer, including the empty default, counts as no
 		// saved photo, so the layout's default image stays.
 		if (carPhoto.length() > 5) {
-			g.a().a(carPhoto, carPhotoView, displayOptions);
+			ImageLoader.getInstance().displayImage(carPhoto, carPhotoView, displayOptions);
 		}
 		carPhotoView.setOnClickListener(this);
 		vehicleLicenseView = (ImageView) findViewById(R.id.buttonVehicleLicense);
 		String licensePhoto = app.prefs.getString("行驶证", "");
 		if (licensePhoto.length() > 5) {
-			g.a()
-					.a(licensePhoto, vehicleLicenseView, displayOptions);
+			ImageLoader.getInstance()
+					.displayImage(licensePhoto, vehicleLicenseView, displayOptions);
 		}
 		vehicleLicenseView.setOnClickListener(this);
 		driverLicenseView = (ImageView) findViewById(R.id.buttonDriverLicense);
 		String driverPhoto = app.prefs.getString("驾驶证", "");
 		if (driverPhoto.length() > 5) {
-			g.a()
-					.a(driverPhoto, driverLicenseView, displayOptions);
+			ImageLoader.getInstance()
+					.displayImage(driverPhoto, driverLicenseView, displayOptions);
 		}
 		driverLicenseView.setOnClickListener(this);
 

@@ -36,9 +36,8 @@ import com.jalvotia.carpoolingapp.chat.ChatDaoImpl;
 import com.jalvotia.carpoolingapp.chat.MessageBean;
 import com.jalvotia.carpoolingapp.chat.RecentChatDao;
 import com.jalvotia.carpoolingapp.chat.RecentDaoImpl;
-import com.jalvotia.carpoolingapp.chat.UMengChatBroadcastReceiver;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
 import com.jalvotia.carpoolingapp.view.PyDialog;
 
@@ -143,7 +142,6 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		tel = intent.getStringExtra("tel");
 		nickname = intent.getStringExtra("nickname");
 		ChatBroadcastReceiver.setCurrChatId(tel);
-		UMengChatBroadcastReceiver.setCurrChatId(tel);
 		nickNameTV.setText(nickname == null ? "" : nickname);
 		if (tel != null) {
 			chatId = tel;
@@ -159,7 +157,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	 * @返回值 无
 	 */
 	private void sendReceived(String recipientTel) {
-		HttpUtil.get("/GetUserPushMessage" + "?toTel=" + recipientTel
+		ServerApi.getNoParams("/GetUserPushMessage" + "?toTel=" + recipientTel
 				+ "&message=to_received&fromTel=" + username, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -362,7 +360,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 	private void ifHasNewChatLog(String myTel) {
 		final ChatDao chatDao = new ChatDaoImpl(this);
-		HttpUtil.get("/GetUnreadChatLog" + "?myTel=" + myTel, new AsyncHttpResponseHandler() {
+		ServerApi.getNoParams("/GetUnreadChatLog" + "?myTel=" + myTel, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -412,7 +410,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	 */
 
 	private void getUserinfFromServer(String myTel) {
-		HttpUtil.get("/GetUserInf" + "?myTel="+myTel, new AsyncHttpResponseHandler() {
+		ServerApi.getNoParams("/GetUserInf" + "?myTel="+myTel, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -429,7 +427,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 							double latitude = json.getDoubleValue("latitude");
 							double longitude = json.getDoubleValue("longitude");
 							distanceText = "距离:"
-									+ CommonHelper.getRightDistanceFromPOT(Double.parseDouble(myLatitude), latitude, Double.parseDouble(myLongitude),
+									+ CommonUtil.formatDistanceBetween(Double.parseDouble(myLatitude), latitude, Double.parseDouble(myLongitude),
 											longitude);
 						}
 					getFriendRelation(username, tel);
@@ -457,7 +455,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	private void getFriendRelation(String myTel, String friendTel) {
 		String url = "/GetRelationship" + "?myTel=" + myTel + "&friendTel=" + friendTel;
 		// get()请求获取好友关系
-		HttpUtil.get(url, new AsyncHttpResponseHandler() {
+		ServerApi.getNoParams(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headerArray, byte[] responseArray) {
 				if (responseArray != null) {

@@ -22,13 +22,13 @@ class ChatRefreshTask2 implements Runnable {
      */
     @Override // java.lang.Runnable
     public void run() {
-        this.listener.activity.updateMessageBadge();
+        this.listener.pager.updateMessageBadge();
         // The static handler stays null until a history fragment sets it, so the message is
         // skipped until then.
         if (ChatAllHistoryFragment.mhandler != null) {
             ChatAllHistoryFragment.mhandler.sendEmptyMessage(4098);
         }
-        if (CommonUtils.getTopActivity(this.listener.activity).equals(GroupsActivity.class.getName())) {
+        if (CommonUtils.getTopActivity(this.listener.pager).equals(GroupsActivity.class.getName())) {
             GroupsActivity.instance.onResume();
         }
     }

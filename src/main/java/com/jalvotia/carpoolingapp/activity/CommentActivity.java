@@ -23,7 +23,7 @@ import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyDiscuss;
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
-import com.jalvotia.carpoolingapp.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,11 +161,11 @@ public class CommentActivity extends FragmentActivity {
 	}
 
 	/** 从服务器获取评论 */
-	private void loadDiscuss(String tel, int avaluate) {
+	void loadDiscuss(String tel, int avaluate) {
 		RequestParams params = new RequestParams();
 		params.put("tel", tel);
 		params.put("avaluate", avaluate);
-		ServerApi.request("/GetDiscuss", params, new DiscussListResponseHandler(this, avaluate));
+		ServerApi.get("/GetDiscuss", params, new DiscussListResponseHandler(this, avaluate));
 	}
 	
 	protected void onResumeFragments() {

@@ -87,7 +87,7 @@ class CommentDetailHandler extends Handler {
             reply.setStartTime(data.getString("to_tel"));
             // Always appended to the first discussion, whatever position was stored.
             activity.discussList.get(0).getReplyList().add(reply);
-            activity.commentAdapter.setData(activity.discussList);
+            activity.commentAdapter.setDiscusses(activity.discussList);
             activity.commentAdapter.notifyDataSetChanged();
             break;
         default:

@@ -32,14 +32,14 @@ class CommentListScrollListener implements ValueSelectedListener {
                     // Near the end of the list, the current item is shifted up by its own offset
                     // instead.
                     activity.commentList.setAdapter(activity.commentAdapter);
-                    int subDistance = activity.commentAdapter.getItemOffset(
+                    int subDistance = activity.commentAdapter.measureHeight(
                             NewCommentDetailActivity.commentCount,
                             -1);
                     activity.commentList.setSelectionFromTop(NewCommentDetailActivity.commentCount, toPosition
                             - subDistance);
                 }
             } else {
-                int toPosition2 = activity.commentAdapter.getReplyOffset(NewCommentDetailActivity.commentCount,
+                int toPosition2 = activity.commentAdapter.measureHeightUpTo(NewCommentDetailActivity.commentCount,
                         NewCommentDetailActivity.selectedPosition);
 
                 // Repositions only when the chosen reply lies below the visible area.
@@ -53,7 +53,7 @@ class CommentListScrollListener implements ValueSelectedListener {
                                 % oldHeight - toPosition);
                     } else {
                         // 如果距离已经小于 一个屏高 则 将滚动距离定在当前屏显示位置
-                        if (activity.commentAdapter.getItemOffset(
+                        if (activity.commentAdapter.measureHeight(
                                 NewCommentDetailActivity.commentCount,
                                 NewCommentDetailActivity.selectedPosition) < toPosition) {
                             // Example: toPosition 700 and toPosition2 900 give 700 * 2 - 900 =
@@ -62,7 +62,7 @@ class CommentListScrollListener implements ValueSelectedListener {
                                     NewCommentDetailActivity.commentCount, toPosition * 2 - toPosition2);
                         } else {
 
-                            int subDistance = activity.commentAdapter.getItemOffset(
+                            int subDistance = activity.commentAdapter.measureHeight(
                                     NewCommentDetailActivity.commentCount,
                                     NewCommentDetailActivity.selectedPosition);
                             activity.commentList.setSelectionFromTop(

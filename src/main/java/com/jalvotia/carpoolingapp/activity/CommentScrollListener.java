@@ -21,18 +21,18 @@ class CommentScrollListener implements ValueSelectedListener {
                     adapterHolder.commentList.setSelectionFromTop(1 + CommentActivity.totalCount, visibleHeight);
                 } else {
                     adapterHolder.commentList.setAdapter(adapterHolder.commentAdapter);
-                    adapterHolder.commentList.setSelectionFromTop(CommentActivity.totalCount, visibleHeight - adapterHolder.commentAdapter.getItemOffset(CommentActivity.totalCount, -1));
+                    adapterHolder.commentList.setSelectionFromTop(CommentActivity.totalCount, visibleHeight - adapterHolder.commentAdapter.measureHeight(CommentActivity.totalCount, -1));
                 }
             } else {
-                int itemHeight = adapterHolder.commentAdapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId);
+                int itemHeight = adapterHolder.commentAdapter.measureHeightUpTo(CommentActivity.totalCount, CommentActivity.selectedDiscussId);
                 if (itemHeight > visibleHeight) {
                     adapterHolder.commentList.setAdapter(adapterHolder.commentAdapter);
                     if (itemHeight > l) {
                         adapterHolder.commentList.setSelectionFromTop(CommentActivity.totalCount, itemHeight % l - visibleHeight);
-                    } else if (adapterHolder.commentAdapter.getItemOffset(CommentActivity.totalCount, CommentActivity.selectedDiscussId) < visibleHeight) {
+                    } else if (adapterHolder.commentAdapter.measureHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId) < visibleHeight) {
                         adapterHolder.commentList.setSelectionFromTop(CommentActivity.totalCount, 2 * visibleHeight - itemHeight);
                     } else {
-                    	int top = adapterHolder.commentAdapter.getItemOffset(CommentActivity.totalCount, CommentActivity.selectedDiscussId);
+                    	int top = adapterHolder.commentAdapter.measureHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId);
                         adapterHolder.commentList.setSelectionFromTop(CommentActivity.totalCount, visibleHeight - top);
                     }
                 }

@@ -19,11 +19,11 @@ class CompleteRoleCheckedListener implements RadioGroup.OnCheckedChangeListener 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
-		case R.id.role_rb_passen:
+		case R.id.male_radio:
 			NewuserCompleteActivity.gender = 1;
 			activity.genderChosen = true;
 			break;
-		case R.id.role_rb_driver:
+		case R.id.female_radio:
 			NewuserCompleteActivity.gender = 0;
 			activity.genderChosen = true;
 			break;

@@ -15,6 +15,6 @@ class ContactListHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // The message code is ignored; any message redraws the contact list.
-        activity.showContactList();
+        activity.checkRegisteredContacts();
     }
 }

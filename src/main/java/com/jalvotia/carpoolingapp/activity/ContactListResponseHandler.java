@@ -20,38 +20,38 @@ class ContactListResponseHandler extends AsyncHttpResponseHandler {
 
     /**
      * On failure the list keeps the contacts already held, or else uses a copy of
-     * cachedContactList. With neither, the adapter is left unchanged.
+     * phoneContacts. With neither, the adapter is left unchanged.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
-        activity.hideLoading();
+        activity.onRefreshComplete();
         CommonUtil.dismissProgressDialog();
         if (ContactListActivity.contactList.size() >= 1){
-            activity.adapter.setData(ContactListActivity.contactList);
-            activity.adapter.notifyDataSetChanged();
-        }else if (null != ContactListActivity.cachedContactList && ContactListActivity.cachedContactList.size() >= 1){
+            activity.contactAdapter.setContacts(ContactListActivity.contactList);
+            activity.contactAdapter.notifyDataSetChanged();
+        }else if (null != ContactListActivity.phoneContacts && ContactListActivity.phoneContacts.size() >= 1){
             // Copied, so later changes to contactList leave the cache intact.
-            ContactListActivity.contactList = new ArrayList<PhotoItem>(ContactListActivity.cachedContactList);
-            activity.adapter.setData(ContactListActivity.contactList);
-            activity.adapter.notifyDataSetChanged();
+            ContactListActivity.contactList = new ArrayList<PhotoItem>(ContactListActivity.phoneContacts);
+            activity.contactAdapter.setContacts(ContactListActivity.contactList);
+            activity.contactAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
         LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + (null != responseBytes ? new String(responseBytes) : null));
-        activity.hideLoading();
+        activity.onRefreshComplete();
         // A body is parsed by the activity. A null body uses the same fallback as onFailure.
         if (null != responseBytes){
-            activity.parseContacts(new String(responseBytes));
+            activity.handleContactsResponse(new String(responseBytes));
         }else{
             if (ContactListActivity.contactList.size() >= 1){
-                activity.adapter.setData(ContactListActivity.contactList);
-                activity.adapter.notifyDataSetChanged();
-            }else if (null != ContactListActivity.cachedContactList && ContactListActivity.cachedContactList.size() >= 1){
-                ContactListActivity.contactList = new ArrayList<PhotoItem>(ContactListActivity.cachedContactList);
-                activity.adapter.setData(ContactListActivity.contactList);
-                activity.adapter.notifyDataSetChanged();
+                activity.contactAdapter.setContacts(ContactListActivity.contactList);
+                activity.contactAdapter.notifyDataSetChanged();
+            }else if (null != ContactListActivity.phoneContacts && ContactListActivity.phoneContacts.size() >= 1){
+                ContactListActivity.contactList = new ArrayList<PhotoItem>(ContactListActivity.phoneContacts);
+                activity.contactAdapter.setContacts(ContactListActivity.contactList);
+                activity.contactAdapter.notifyDataSetChanged();
             }
         }
     }

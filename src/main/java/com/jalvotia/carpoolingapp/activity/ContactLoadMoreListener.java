@@ -15,10 +15,10 @@ public class ContactLoadMoreListener implements me.maxwin.view.c {
      */
     @Override
     public void a() {
-        if (null != ContactListActivity.cachedContactList && ContactListActivity.cachedContactList.size() > 0){
-            activity.showContactList();
+        if (null != ContactListActivity.phoneContacts && ContactListActivity.phoneContacts.size() > 0){
+            activity.checkRegisteredContacts();
         }else{
-            activity.hideLoading();
+            activity.onRefreshComplete();
         }
     }
 

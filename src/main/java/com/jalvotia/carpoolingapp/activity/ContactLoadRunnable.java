@@ -10,7 +10,7 @@ class ContactLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadLocalContacts();
+        activity.loadPhoneContacts();
         // Sent only after loading returns, so the list is shown with the loaded contacts.
         activity.handler.sendEmptyMessage(1);
     }

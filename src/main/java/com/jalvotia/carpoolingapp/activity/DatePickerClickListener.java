@@ -20,15 +20,15 @@ class DatePickerClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
             switch (v.getId()) {
-            case R.id.date_today:
+            case R.id.route_choose_date_yesterday_text:
                     this.activity.pickerCalendar = Calendar.getInstance();
                     this.hourPicker.setMinValue(this.activity.pickerCalendar.get(Calendar.HOUR_OF_DAY));
                     break;
-            case R.id.date_tomorrow:
+            case R.id.route_choose_date_today_text:
                     this.activity.pickerCalendar.add(Calendar.DATE, 1);
                     this.hourPicker.setMinValue(1);
                     break;
-            case R.id.date_confirm:
+            case R.id.mc_ok_btn:
                     int year = this.activity.pickerCalendar.get(Calendar.YEAR);
                     int month = this.activity.pickerCalendar.get(Calendar.MONTH) + 1;
                     int day = this.activity.pickerCalendar.get(Calendar.DAY_OF_MONTH);
@@ -37,7 +37,7 @@ class DatePickerClickListener implements View.OnClickListener {
                     this.activity.timeText.setTextColor(Color.BLACK);
                     this.activity.dialog.dismiss();
                     break;
-            case R.id.date_cancel:
+            case R.id.mc_cancel_btn:
                     this.activity.dialog.dismiss();
                     break;
             }

@@ -1,5 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
+import com.jalvotia.carpoolingapp.net.ServerApi;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,7 +17,7 @@ class DownloadApkClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 启动服务开始下载新版本 App
         Intent intent = new Intent(pager.appContext, DownloadServices.class);
-        intent.putExtra("url", "https://www.rideshare.example/newversion.apk");
+        intent.putExtra("url", ServerApi.fileUrl("/newversion.apk"));
         intent.putExtra("notifyId", 0);
         pager.appContext.startService(intent);
         dialog.cancel();

@@ -21,9 +21,9 @@ class DurationPickerListener implements NumberPicker.OnValueChangeListener {
 
 	@Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-    	if(picker.getId() == R.id.start_hour_picker){
+    	if(picker.getId() == R.id.route_choose_date_hour_spinner){
     		this.activity.startTimeText = newVal + "时" + this.minuteLabels[this.minutePicker.getValue()] + "分";
-    	}else if(picker.getId() == R.id.start_minutes_picker){
+    	}else if(picker.getId() == R.id.route_choose_date_minute_spinner){
     		this.activity.startTimeText = this.hourPicker.getValue() + "时" + this.minuteLabels[newVal] + "分";
     	}
     }

@@ -1,6 +1,7 @@
 package com.jalvotia.carpoolingapp.activity;
 
 import android.app.Activity;
+import com.jalvotia.carpoolingapp.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -28,8 +28,8 @@ public class Fragment3 extends Fragment {
 		View parentView = inflater.inflate(R.layout.fragment3, container,false);
 		bag = new BadgeView(getActivity());
 		final TextView btn_pyq = (TextView) parentView.findViewById(R.id.btn_pyq);
-		if (FragmentBottomTabPager.pyq_notice_num > 0) {
-			bag.setBadgeCount(FragmentBottomTabPager.pyq_notice_num);
+		if (FragmentBottomTabPager.lastTabIndex > 0) {
+			bag.setBadgeCount(FragmentBottomTabPager.lastTabIndex);
 			bag.setTargetView(btn_pyq);
 		}
 		btn_pyq.setOnClickListener(new View.OnClickListener() {
@@ -38,14 +38,14 @@ public class Fragment3 extends Fragment {
 			public void onClick(View v) {
 				// 跳转胖友圈页面
 				Intent intent = new Intent(getActivity(), PyqActivity.class);
-				intent.putExtra("number", FragmentBottomTabPager.pyq_notice_num);
+				intent.putExtra("number", FragmentBottomTabPager.lastTabIndex);
 				startActivity(intent);
 				if(bag != null){
 				bag.setVisibility(View.GONE);
 				}
-				Message msg = FragmentBottomTabPager.mhandler.obtainMessage();
+				Message msg = FragmentBottomTabPager.messageHandler.obtainMessage();
 				msg.what = MESSAGE_HINT_PYQ_HIDE;
-				FragmentBottomTabPager.mhandler.sendMessage(msg);
+				FragmentBottomTabPager.messageHandler.sendMessage(msg);
 			}
 		});
 
@@ -69,7 +69,7 @@ public class Fragment3 extends Fragment {
 					break;
 				case MESSAGE_HINT_PYQ_SHOW:
 					bag.setVisibility(View.VISIBLE);
-					bag.setBadgeCount(FragmentBottomTabPager.pyq_notice_num);
+					bag.setBadgeCount(FragmentBottomTabPager.lastTabIndex);
 					bag.setTargetView(btn_pyq);
 					break;
 				}

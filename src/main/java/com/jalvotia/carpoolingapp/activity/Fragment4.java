@@ -29,9 +29,9 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.jalvotia.carpoolingapp.R;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.AsyncImageLoader;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.BitmapHelper;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.Constants;
 import com.jalvotia.carpoolingapp.view.ChoseAgeDialog;
 import com.jalvotia.carpoolingapp.view.ChoseMarriageDialog;
@@ -177,7 +177,7 @@ public class Fragment4 extends Fragment{
 			@Override
 			public void onClick(View v) {
 				if(sp.getString("icon", null)==null||sp.getString("icon", null).trim().length()==0){
-					CommonHelper.UtilToast(getActivity(), "头像为空！");
+					CommonUtil.showToast(getActivity(), "头像为空！");
 				}else{
 					Intent it = new Intent(getActivity(), BigImageActivity.class);
 					it.putExtra("url", sp.getString("icon", null));
@@ -206,7 +206,7 @@ public class Fragment4 extends Fragment{
 			@Override
 			public void run() {
 				try {
-					map = AsyncImageLoader.getNetBitmap(sp.getString("icon", null));					
+					map = BitmapHelper.downloadBitmap(sp.getString("icon", null));					
 					if (map != null) {
 						mhandler.sendEmptyMessage(1);
 					}
@@ -224,7 +224,7 @@ public class Fragment4 extends Fragment{
 				SharedPreferences.Editor editor= sp.edit();
 				editor.clear();
 				editor.commit();
-				HttpUtil.get("/UnLogin?tel="+tel, new AsyncHttpResponseHandler() {
+				ServerApi.getNoParams("/UnLogin?tel="+tel, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {					
 					}
@@ -279,15 +279,15 @@ public class Fragment4 extends Fragment{
 			public void onClick(View arg0) {				
 				Intent it = new Intent(getActivity(), CommentActivity.class);
 				it.putExtra("discussedtel", sp.getString("usertel", ""));
-				it.putExtra("number", FragmentBottomTabPager.comment_notice_num);
+				it.putExtra("number", FragmentBottomTabPager.currentTabIndex);
 				startActivity(it);
 				hint_comment.setVisibility(View.GONE);
-				Message msg = FragmentBottomTabPager.mhandler.obtainMessage();
+				Message msg = FragmentBottomTabPager.messageHandler.obtainMessage();
 				msg.what = 4100;
-				FragmentBottomTabPager.mhandler.sendMessage(msg);
+				FragmentBottomTabPager.messageHandler.sendMessage(msg);
 			}	
 		});	
-		if(FragmentBottomTabPager.comment_notice_num>0){
+		if(FragmentBottomTabPager.currentTabIndex>0){
 			hint_comment.setVisibility(View.VISIBLE);
 		}
 		TextView btnpyq= (TextView) parentView.findViewById(R.id.btn_pyq);
@@ -298,10 +298,10 @@ public class Fragment4 extends Fragment{
 				startActivity(it);
 			}	
 		});	
-		if (new File(Constants.PHOTO_PATH + "temp_avator.jpg").exists()){
+		if (new File(Constants.photoDirectory + "temp_avator.jpg").exists()){
 			//加载本地图片作为用户头像
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(Constants.PHOTO_PATH + "temp_avator.jpg"));
+				bitmap = BitmapFactory.decodeStream(new FileInputStream(Constants.photoDirectory + "temp_avator.jpg"));
 				photoImag.setImageBitmap(bitmap);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -323,7 +323,7 @@ public class Fragment4 extends Fragment{
 							@Override
 							public void run() {
 								try {
-									map = AsyncImageLoader.getNetBitmap(sp.getString("icon", null));					
+									map = BitmapHelper.downloadBitmap(sp.getString("icon", null));					
 									if (map != null) {
 										mhandler.sendEmptyMessage(1);
 									}
@@ -332,12 +332,12 @@ public class Fragment4 extends Fragment{
 								}
 							}
 						}.start();
-						File file = new File(Constants.PHOTO_PATH + "temp_avator.jpg");
+						File file = new File(Constants.photoDirectory + "temp_avator.jpg");
 						if (file.exists()){
 							//加载本地图片作为用户头像
 							FileInputStream fis;
 							try {
-								fis = new FileInputStream(Constants.PHOTO_PATH + "temp_avator.jpg");	
+								fis = new FileInputStream(Constants.photoDirectory + "temp_avator.jpg");	
 								bitmap = BitmapFactory.decodeStream(fis);
 								photoImag.setImageBitmap(bitmap);
 							} catch (FileNotFoundException e) {
@@ -480,7 +480,7 @@ public class Fragment4 extends Fragment{
 		// text是分享文本
 		oks.setText("拼车神器P友，免费使用中！");
 		// imageUrl是图片的网络路径
-		oks.setImageUrl("http://203.0.113.10:8080/PyImage/img/p.png");
+		oks.setImageUrl(ServerApi.fileUrl("/PyImage/img/p.png"));
 		// url是分享的链接
 		oks.setUrl("http://www.carpool.example");
 		// comment是我对这条分享的评论
@@ -498,10 +498,10 @@ public class Fragment4 extends Fragment{
 		RequestParams params = new RequestParams();
 		params.put("tel", mytel);
 		params.put("age_layer", age_layer);
-		HttpUtil.post("/UpdateUserSingleProperty", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/UpdateUserSingleProperty", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				CommonHelper.closeProgress();
+				CommonUtil.dismissProgressDialog();
 				if(arg2!=null&&!"true".equals(new String(arg2))){
 					Toast.makeText(getActivity(),"提交失败！",Toast.LENGTH_SHORT).show();
 				}
@@ -510,7 +510,7 @@ public class Fragment4 extends Fragment{
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				CommonHelper.closeProgress();
+				CommonUtil.dismissProgressDialog();
 				Toast.makeText(getActivity(),"提交失败！请检查网络连接",Toast.LENGTH_SHORT).show();
 			}
 

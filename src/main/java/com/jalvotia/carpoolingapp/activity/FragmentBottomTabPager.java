@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -41,7 +42,7 @@ import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.Constants;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
 import com.jalvotia.carpoolingapp.view.BadgeView;
-import com.jalvotia.carpoolingapp.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -83,8 +84,8 @@ public class FragmentBottomTabPager extends FragmentActivity implements
 	public BadgeView groupBadge;
 	public static boolean isForeground = false;
 
-	private ChatConnectionListener connectionListener = null;
-	private ChatGroupChangeListener groupChangeListener = null;
+	private ConnectionListener connectionListener = null;
+	private GroupChangeListener groupChangeListener = null;
 	private boolean conflictHandled;
 	private PushAgent pushAgent;
 	AlertDialog.Builder conflictDialogBuilder;
@@ -118,9 +119,9 @@ public class FragmentBottomTabPager extends FragmentActivity implements
 		if (savedInstanceState != null) {
 			tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
 		}
-		connectionListener = new ChatConnectionListener(this);
+		connectionListener = new ConnectionListener(this);
 		EMChatManager.getInstance().addConnectionListener(connectionListener);
-		groupChangeListener = new ChatGroupChangeListener(this);
+		groupChangeListener = new GroupChangeListener(this);
 		EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
 		sortContacts();
 		if (!showMessageView) {
@@ -402,7 +403,7 @@ public class FragmentBottomTabPager extends FragmentActivity implements
 	 * 处理添加好友邀请
 	 * 
 	 */
-	private void handleInviteMessage(InviteMessage msg) {
+	void handleInviteMessage(InviteMessage msg) {
 		// Saved before the groups screen is signalled, so it reads the new invite. mhandler is
 		// null when that screen is not open.
 		saveInviteMessage(msg);
@@ -468,6 +469,20 @@ public class FragmentBottomTabPager extends FragmentActivity implements
 		if (user.getUnreadMsgCount() == 0) {
 			user.setUnreadMsgCount(1 + user.getUnreadMsgCount());
 		}
+	}
+
+	/**
+	 * Lets the user choose a role. The item index is stored as "usertype" (0 passenger, 1 driver).
+	 */
+	void showRoleDialog() {
+		String[] items = new String[]{"我是乘客", "我是车主"};
+		new AlertDialog.Builder(this).setTitle("请您选择身份？")
+				.setItems(items, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						MyApplication.getInstance().prefs.edit().putInt("usertype", which).commit();
+					}
+				}).show();
 	}
 
 	public void stopPeriodicCheck() {

@@ -2,7 +2,7 @@ package com.jalvotia.carpoolingapp.activity;
 
 import org.apache.http.Header;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.database.UserDao2;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
@@ -11,7 +11,7 @@ import com.jalvotia.carpoolingapp.util.CommonUtil;
  * Handles /UpdateFriends for both delete (flag 0) and block (flag 3). The flag only decides
  * whether a toast is shown.
  */
-class FriendActionResponseHandler extends h {
+class FriendActionResponseHandler extends AsyncHttpResponseHandler {
 
     final FriendsFragment fragment;
     private final String friendTel;
@@ -25,7 +25,7 @@ class FriendActionResponseHandler extends h {
         this.position = i2;
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         // Only the exact body "true" counts as success. Anything else, including a null body,
         // shows the failure toast.
@@ -46,7 +46,7 @@ class FriendActionResponseHandler extends h {
         }
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         CommonUtil.showToast(this.fragment.context, "操作失败！请重新操作");
     }

@@ -22,8 +22,8 @@ import com.loopj.android.http.RequestParams;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.adapter.FriendsAdapter;
 import com.jalvotia.carpoolingapp.bean.PyUser;
-import com.jalvotia.carpoolingapp.database.PySQLite;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
+import com.jalvotia.carpoolingapp.database.UserDao2;
+import com.jalvotia.carpoolingapp.net.ServerApi;
 
 import java.io.Serializable;
 import java.util.List;
@@ -60,7 +60,7 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 		mcontext = this.getActivity();
 		// Read before the view exists so onCreateView can show cached friends at once;
 		// requestMyFriends replaces them when the server answers.
-		list = PySQLite.getDbInstance(getActivity()).getUserDBlist("1");
+		list = UserDao2.getDbInstance(getActivity()).getUserDBlist("1");
 		requestMyFriends();
 	}
 
@@ -105,7 +105,7 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					list = PySQLite.getDbInstance(getActivity()).getUserDBlist("1");
+					list = UserDao2.getDbInstance(getActivity()).getUserDBlist("1");
 					if(list!=null&&list.size()>0){
 						FriendsAdapter adapter = new FriendsAdapter(mcontext,list);
 						myFriendsLit.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 		params.put("tel", usertel);
 		params.put("flag", 1);
 
-		HttpUtil.post("/GetMyFriends", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/GetMyFriends", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.bean.PyUser;
 import com.jalvotia.carpoolingapp.database.UserDao2;
 
@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Handles the /GetMyFriends reply. A JSON array of PyUser is shown and merged into the local user
  * table.
  */
-class FriendsResponseHandler extends h {
+class FriendsResponseHandler extends AsyncHttpResponseHandler {
 
     final FriendsFragment fragment;
 
@@ -23,7 +23,7 @@ class FriendsResponseHandler extends h {
         this.fragment = friendsFragment;
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         // The body is decoded with the platform default charset. "[]", an empty body or unparsable
         // JSON show the empty view instead of the list.
@@ -67,7 +67,7 @@ class FriendsResponseHandler extends h {
         this.fragment.friendList.setOnItemClickListener(new FriendDetailClickListener(this));
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         Toast.makeText(this.fragment.context, "获取好友列表失败！", 0).show();
     }

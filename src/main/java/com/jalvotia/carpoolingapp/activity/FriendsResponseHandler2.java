@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 
 import org.apache.http.Header;
 
-class FriendsResponseHandler2 extends com.loopj.android.http.h {
+class FriendsResponseHandler2 extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final MyFriendsActivity owner;
 
 	FriendsResponseHandler2(MyFriendsActivity owner) {

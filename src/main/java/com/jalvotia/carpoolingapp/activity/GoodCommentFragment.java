@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.adapter.CommentAdapter;
-import com.jalvotia.carpoolingapp.bean.PyReply;
+import com.jalvotia.carpoolingapp.bean.RouteInfo;
 import com.jalvotia.carpoolingapp.view.CustomRelativeLayout;
 
 /**
- * Lists CommentActivity.goodlist. When the keyboard opens, it scrolls so the item being replied to
+ * Lists CommentActivity.discussList. When the keyboard opens, it scrolls so the item being replied to
  * stays above the input box.
  */
 public class GoodCommentFragment extends Fragment{
@@ -40,39 +40,39 @@ public class GoodCommentFragment extends Fragment{
 			@Override
 			public void onKeyboardChange(int left, int top, int right,
 					int bottom) {
-				// The space above the input box. For example, top 800 and editinputHight 100 give
+				// The space above the input box. For example, top 800 and unreadCount 100 give
 				// 700; bottom 900 exceeds that by 200, which is over 100, so the list scrolls.
-				int tempHeight = top-CommentActivity.editinputHight;
+				int tempHeight = top-CommentActivity.unreadCount;
 				if(bottom-tempHeight>100){
-					// itemsubposition -1 selects the top-level item. getItemHeight is called with
+					// selectedDiscussId -1 selects the top-level item. getItemHeight is called with
 					// -1 for that same case.
-					if(CommentActivity.itemsubposition==-1){
+					if(CommentActivity.selectedDiscussId==-1){
 						// Except for the last item, the next item is pinned to the input's top
 						// edge, so the chosen item sits just above it. The last item is pinned by
 						// its own height instead.
-						if(CommentActivity.itemposition<=adapter.getCount()-2){
+						if(CommentActivity.totalCount<=adapter.getCount()-2){
 							// The adapter is set again before each setSelectionFromTop call.
 							lv_comment.setAdapter(adapter);
-							lv_comment.setSelectionFromTop(CommentActivity.itemposition+1, top-CommentActivity.editinputHight);
+							lv_comment.setSelectionFromTop(CommentActivity.totalCount+1, top-CommentActivity.unreadCount);
 						}else{
 							lv_comment.setAdapter(adapter);
-							lv_comment.setSelectionFromTop(CommentActivity.itemposition,
-									(top-CommentActivity.editinputHight)-adapter.getItemHeight(CommentActivity.itemposition, -1));
+							lv_comment.setSelectionFromTop(CommentActivity.totalCount,
+									(top-CommentActivity.unreadCount)-adapter.getItemHeight(CommentActivity.totalCount, -1));
 						}
 					}else{
 						// For a sub-item, the list scrolls only when getItemLVHeight exceeds the
 						// space above the input; otherwise nothing moves.
-						int tempheight = adapter.getItemLVHeight(CommentActivity.itemposition, CommentActivity.itemsubposition);
+						int tempheight = adapter.getItemLVHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId);
 						if(tempheight>tempHeight){
 							lv_comment.setAdapter(adapter);
 							if(tempheight>bottom){
-								lv_comment.setSelectionFromTop(CommentActivity.itemposition, (tempheight%bottom)-tempHeight);
+								lv_comment.setSelectionFromTop(CommentActivity.totalCount, (tempheight%bottom)-tempHeight);
 							}else{
-								if(adapter.getItemHeight(CommentActivity.itemposition, CommentActivity.itemsubposition)<tempHeight){
-									lv_comment.setSelectionFromTop(CommentActivity.itemposition, tempHeight*2-tempheight);
+								if(adapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId)<tempHeight){
+									lv_comment.setSelectionFromTop(CommentActivity.totalCount, tempHeight*2-tempheight);
 								}else{
-									lv_comment.setSelectionFromTop(CommentActivity.itemposition,
-											tempHeight-(adapter.getItemHeight(CommentActivity.itemposition, CommentActivity.itemsubposition)));
+									lv_comment.setSelectionFromTop(CommentActivity.totalCount,
+											tempHeight-(adapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId)));
 								}
 							}
 						}
@@ -86,17 +86,17 @@ public class GoodCommentFragment extends Fragment{
 		// Shown by default; the branch below decides which view stays.
 		tv_comment.setVisibility(View.VISIBLE);
 
-		if (CommentActivity.goodlist == null||CommentActivity.goodlist.size()<=0) {
+		if (CommentActivity.discussList == null||CommentActivity.discussList.size()<=0) {
 			lv_comment.setVisibility(View.GONE);
 			tv_comment.setVisibility(View.VISIBLE);
 		} else {
 			 // The adapter gets CommentActivity's handler, not this fragment's.
-			 adapter = new CommentAdapter(getActivity(),CommentActivity.goodlist,lv_comment,CommentActivity.mhandler);
+			 adapter = new CommentAdapter(getActivity(),CommentActivity.discussList,lv_comment,CommentActivity.updateHandler);
 			lv_comment.setAdapter(adapter);
 			lv_comment.setVisibility(View.VISIBLE);
 			tv_comment.setVisibility(View.GONE);
 		}
-		// what 0 rebuilds from goodlist. what 1 appends a reply built from the Bundle to the
+		// what 0 rebuilds from discussList. what 1 appends a reply built from the Bundle to the
 		// comment at "position" and refreshes in place.
 		mhandler = new Handler(){
 			@Override
@@ -104,11 +104,11 @@ public class GoodCommentFragment extends Fragment{
 				super.handleMessage(msg);
 				switch(msg.what){
 				case 0:
-					if (CommentActivity.goodlist == null||CommentActivity.goodlist.size()<=0) {
+					if (CommentActivity.discussList == null||CommentActivity.discussList.size()<=0) {
 						lv_comment.setVisibility(View.GONE);
 						tv_comment.setVisibility(View.VISIBLE);
 					} else {
-						adapter = new CommentAdapter(getActivity(), CommentActivity.goodlist, lv_comment, CommentActivity.mhandler);
+						adapter = new CommentAdapter(getActivity(), CommentActivity.discussList, lv_comment, CommentActivity.updateHandler);
 						lv_comment.setAdapter(adapter);
 						lv_comment.setVisibility(View.VISIBLE);
 						tv_comment.setVisibility(View.GONE);
@@ -124,17 +124,17 @@ public class GoodCommentFragment extends Fragment{
 					String to_tel = bundle.getString("to_tel");
 					int pos = bundle.getInt("position");
 					
-					PyReply tempReply = new PyReply();
+					RouteInfo tempReply = new RouteInfo();
 					tempReply.setCommentid(discussid);
 					tempReply.setContent(content);
 					tempReply.setFrom_name(from_name);
 					tempReply.setFrom_tel(from_tel);
 					tempReply.setTo_name(to_name);
 					tempReply.setTo_tel(to_tel);
-					// pos must be a valid index into goodlist, and that item's reply list must be
+					// pos must be a valid index into discussList, and that item's reply list must be
 					// non-null.
-					CommentActivity.goodlist.get(pos).getReplyList().add(tempReply);
-					adapter.setListData(CommentActivity.goodlist);
+					CommentActivity.discussList.get(pos).getReplyList().add(tempReply);
+					adapter.setListData(CommentActivity.discussList);
 					adapter.notifyDataSetChanged();
 					break;
 				}

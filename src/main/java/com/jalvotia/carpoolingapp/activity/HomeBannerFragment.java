@@ -1,5 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
+import com.jalvotia.carpoolingapp.net.ServerApi;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -34,9 +35,9 @@ public class HomeBannerFragment extends Fragment {
      * Banner images in display order. Each one becomes one a_2 entry in onCreate.
      */
     private String[] imageUrls = new String[] {
-            "http://203.0.113.10:8080/images/banner_3.jpg",
-            "http://203.0.113.10:8080/images/banner_2.jpg",
-            "http://203.0.113.10:8080/images/banner_1.jpg"
+            ServerApi.fileUrl("/images/banner_3.jpg"),
+            ServerApi.fileUrl("/images/banner_2.jpg"),
+            ServerApi.fileUrl("/images/banner_1.jpg")
     };
     private ArrayList<a_2> infos = new ArrayList<a_2>();
     DisplayImageOptions displayOptions;
@@ -47,8 +48,8 @@ public class HomeBannerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // 加载默认图
         displayOptions = new DisplayImageOptions.Builder()
-                .a(2130837868).b(2130837856)
-                .c(2130837857).a(true).b(true).build();
+                .showImageOnLoading(2130837868).showImageForEmptyUri(2130837856)
+                .showImageOnFail(2130837857).cacheInMemory(true).cacheOnDisk(true).build();
         // Built once per fragment instance, so recreating the view does not fill the list again.
         for (int i = 0; i < imageUrls.length; i++) {
             a_2 info = new a_2();

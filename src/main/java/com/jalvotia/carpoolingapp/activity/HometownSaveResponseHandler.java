@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Saves the hometown.
  */
-class HometownSaveResponseHandler extends com.loopj.android.http.h {
+class HometownSaveResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ProvinceAndCitySelecterActivity activity;
 

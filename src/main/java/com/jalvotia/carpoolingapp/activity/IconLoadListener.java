@@ -5,27 +5,27 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.jalvotia.carpoolingapp.util.ImageBlur;
 
 /**
  * Applies a loaded avatar. Of the four overrides, only the one given a Bitmap does any work.
  */
-class IconLoadListener implements a_2 {
+class IconLoadListener implements ImageLoadingListener {
 	final UserDetailInfoActivity activity;
 	IconLoadListener(UserDetailInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		// A null bitmap leaves both the avatar and the background unchanged.
 		if (arg2 != null) {
 			activity.avatarView.setImageBitmap(arg2);
@@ -36,7 +36,7 @@ class IconLoadListener implements a_2 {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 	
 }

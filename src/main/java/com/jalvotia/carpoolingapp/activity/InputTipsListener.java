@@ -28,9 +28,9 @@ class InputTipsListener implements Inputtips.InputtipsListener {
             for (int i2 = 0; i2 < list.size(); i2++) {
                 arrayList.add(list.get(i2).getName());
             }
-            this.activity.adapter = new ArrayAdapter(this.activity, R.layout.route_inputs, arrayList);
-            this.activity.focusedAddressEdit.setAdapter(this.activity.adapter);
-            this.activity.adapter.notifyDataSetChanged();
+            this.activity.tipsAdapter = new ArrayAdapter(this.activity, R.layout.route_inputs, arrayList);
+            this.activity.focusedAddressEdit.setAdapter(this.activity.tipsAdapter);
+            this.activity.tipsAdapter.notifyDataSetChanged();
             return;
         }
     }

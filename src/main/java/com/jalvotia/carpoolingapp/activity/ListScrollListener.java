@@ -25,7 +25,7 @@ class ListScrollListener implements ValueSelectedListener {
     				this.activity.listView.setSelectionFromTop(NewNoticePyqActivity.commentCount + 1, topHeight);
     			}
         	} else{
-        		int topDiff = this.activity.pyqAdapter.getItemOffset(NewNoticePyqActivity.commentCount, NewNoticePyqActivity.selectedPosition);
+        		int topDiff = this.activity.pyqAdapter.getHeightToItem(NewNoticePyqActivity.commentCount, NewNoticePyqActivity.selectedPosition);
         		if(topDiff > topHeight){// 回复项滑动到顶部
         			// 如果回复按钮即将被遮住那么，将回复按钮移动到指定位置
             		this.activity.listView.setAdapter(this.activity.pyqAdapter);

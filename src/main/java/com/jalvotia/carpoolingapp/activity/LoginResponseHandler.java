@@ -17,7 +17,7 @@ import com.jalvotia.carpoolingapp.util.PasswordUtil;
 
 import org.apache.http.Header;
 
-class LoginResponseHandler extends com.loopj.android.http.h {
+class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final LoginActivity owner;
 	private final String username;
 	private final String password;

@@ -2,7 +2,7 @@ package com.jalvotia.carpoolingapp.activity;
 
 import org.apache.http.Header;
 
-class MapRequestHandler extends com.loopj.android.http.h {
+class MapRequestHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final MapService owner;
 
 	MapRequestHandler(MapService mapService) {

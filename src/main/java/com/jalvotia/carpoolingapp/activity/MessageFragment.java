@@ -18,14 +18,13 @@ import com.jalvotia.carpoolingapp.chat.ChatBroadcastReceiver;
 import com.jalvotia.carpoolingapp.chat.RecentChatBean;
 import com.jalvotia.carpoolingapp.chat.RecentChatDao;
 import com.jalvotia.carpoolingapp.chat.RecentDaoImpl;
-import com.jalvotia.carpoolingapp.chat.UMengChatBroadcastReceiver;
 
 import java.util.List;
 
 /**
  * Recent-chat list. Both chat broadcast receivers report new messages through refreshList.
  */
-public class MessageFragment extends Fragment implements View.OnClickListener, ChatBroadcastReceiver.RefreshMessageList,UMengChatBroadcastReceiver.RefreshMessageList {
+public class MessageFragment extends Fragment implements View.OnClickListener, ChatBroadcastReceiver.RefreshMessageList {
 
 	private MyApplication app;
 	private SharedPreferences preference;
@@ -55,7 +54,6 @@ public class MessageFragment extends Fragment implements View.OnClickListener, C
 		recentDao = new RecentDaoImpl(mcontext);
 		// Registers this instance with both receivers in onCreate.
 		ChatBroadcastReceiver.setRefreshListener(this);
-		UMengChatBroadcastReceiver.setRefreshListener(this);
 	}
 
 	@Override

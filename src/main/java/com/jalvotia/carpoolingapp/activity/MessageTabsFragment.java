@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.ChatAllHistoryFragment;
 import com.jalvotia.carpoolingapp.R;
-import com.jalvotia.carpoolingapp.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -27,9 +27,9 @@ class ModeToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // showSchedule receives layout2's id rather than the view. layout2 also decides the start
-        // button's background.
-        activity.showSchedule(layout1, layout2.getId());
-        activity.setStartBtnBackground(button, layout2);
+        // addPointRow receives layout2's id rather than the view. The button then hides layout2
+        // when tapped.
+        activity.addPointRow(layout1, layout2.getId());
+        activity.bindAddButton(button, layout2);
     }
 }

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.adapter.MyRouteListAdapter;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
+import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -115,7 +115,7 @@ public class MyRouteListActivity extends Activity implements View.OnClickListene
 	 * send get request to the server , setting the listview of the search result .
 	 */
 	public void getMyRouteFromServer() {
-		HttpUtil.get("/RouteManager?tel=" + myTel + "&flag=" + role,
+		ServerApi.getNoParams("/RouteManager?tel=" + myTel + "&flag=" + role,
 				new AsyncHttpResponseHandler() {
 
 					@Override

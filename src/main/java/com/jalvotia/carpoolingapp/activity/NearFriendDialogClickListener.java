@@ -17,13 +17,13 @@ class NearFriendDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-        case R.id.dlg_btn_ok:
+        case R.id.tv_sex_confirm:
             // The dialog values are collected first so the JSON built next reflects what is on
             // screen.
-            activity.filterDialog.collectFilter();
+            activity.filterDialog.saveTabStates();
             // Kept in a static field, so the filter outlives this dialog and this activity
             // instance.
-            NearfriendsActivity.filterJson = activity.filterDialog.getFilterJson(null);
+            NearfriendsActivity.filterJson = activity.filterDialog.buildQuery(null);
             try {
                 activity.requestNearby();
             } catch (Exception e) {
@@ -33,7 +33,7 @@ class NearFriendDialogClickListener implements View.OnClickListener {
             }
             activity.filterDialog.dismiss();
             break;
-        case R.id.dlg_btn_cancel:
+        case R.id.tv_sex_clean:
             activity.filterDialog.dismiss();
             break;
 

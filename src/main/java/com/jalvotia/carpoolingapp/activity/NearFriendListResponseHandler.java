@@ -33,7 +33,7 @@ class NearFriendListResponseHandler extends AsyncHttpResponseHandler {
             // screen.
             if (lists == null || lists.size() < 1) {
                 activity.nearList = null;
-                activity.adapter.setData(activity.nearList);
+                activity.adapter.setUsers(activity.nearList);
                 activity.adapter.notifyDataSetInvalidated();
             } else {
                 activity.nearList = new ArrayList<PyNear>();
@@ -59,7 +59,7 @@ class NearFriendListResponseHandler extends AsyncHttpResponseHandler {
 
                     activity.nearList.add(near);
                 }
-                activity.adapter.setData(activity.nearList);
+                activity.adapter.setUsers(activity.nearList);
                 activity.adapter.notifyDataSetInvalidated();
                 // Set again on every non-empty result. The listener reads nearList at click time.
                 activity.listView.setOnItemClickListener(new NearFriendResponseItemClickListener(this));

@@ -1,5 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
+import com.jalvotia.carpoolingapp.net.ServerApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,9 +36,9 @@ public class NewFragment1 extends Fragment {
 	private ImageCycleView mAdView;
 	private TextView titlebar_title;
 
-	private String[] imageUrls = { "http://203.0.113.10:8080/PyImage/img/py_1.jpg",
-			"http://203.0.113.10:8080/PyImage/img/py_2.jpg",
-			"http://203.0.113.10:8080/PyImage/img/py_3.jpg"};
+	private String[] imageUrls = { ServerApi.fileUrl("/PyImage/img/py_1.jpg"),
+			ServerApi.fileUrl("/PyImage/img/py_2.jpg"),
+			ServerApi.fileUrl("/PyImage/img/py_3.jpg")};
 	/**
 	 * Filled once in onCreate; later view recreations reuse the same entries.
 	 */

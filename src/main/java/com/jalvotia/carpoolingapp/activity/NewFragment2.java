@@ -15,7 +15,7 @@ import android.widget.TabHost;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.chat.RecentChatDao;
 import com.jalvotia.carpoolingapp.chat.RecentDaoImpl;
-import com.jalvotia.carpoolingapp.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,6 @@ public class NewFragment2 extends Fragment {
 	ListView lv_friend;
 
 	private long mExitTime;
-	FragmentBottomTabPager.TabsAdapter mTabsAdapter;
 	Button btn_add_friend;
 
 	ArrayList<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();

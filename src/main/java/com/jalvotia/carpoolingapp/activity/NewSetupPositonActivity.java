@@ -238,7 +238,7 @@ public class NewSetupPositonActivity extends Activity implements TextWatcher,Vie
 			break;
 		}
 	}
-	private ListView suggestionList;
+	ListView suggestionList;
 	@Override
 	public void afterTextChanged(Editable s) {
 	}

@@ -54,6 +54,7 @@ public class NewuserCompleteActivity extends BasePhotoCropActivity implements Vi
 	
 	public boolean avatarChanged=false;
 	public boolean infoChanged=false;
+	boolean genderChosen, nicknameFilled;
 	private Uri cameraPhotoUri;
 	private Uri pendingCropUri;
 	ImageView avatarView;
@@ -86,7 +87,7 @@ public class NewuserCompleteActivity extends BasePhotoCropActivity implements Vi
 		// gender is static, so this reset also clears a choice left by an earlier instance of this
 		// page.
 		gender = -1;
-		genderGroup.setOnCheckedChangeListener(new GenderCheckedChangeListener(this));
+		genderGroup.setOnCheckedChangeListener(new CompleteRoleCheckedListener(this));
 	}
 	static int gender=-1;  // gender 性别变量  -1 未选中， 0选中女 1选中男
 	MyApplication app;

@@ -53,7 +53,7 @@ class NoticeHandler extends Handler {
 			reply.setTo_name(bundle.getString("to_name"));
 			reply.setTo_tel(bundle.getString("to_tel"));
 			this.activity.pyqList.get(0).getReplyList().add(reply);
-			this.activity.pyqAdapter.setData(this.activity.pyqList);
+			this.activity.pyqAdapter.setItems3(this.activity.pyqList);
 			this.activity.pyqAdapter.notifyDataSetChanged();
 			break;
 		}

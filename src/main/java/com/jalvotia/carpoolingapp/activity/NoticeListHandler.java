@@ -25,7 +25,7 @@ class NoticeListHandler extends Handler {
             activity.notices.add(noticePyqMsg);
             final ArrayList<NoticePyqMsg> noticeList = new ArrayList<>();
             noticeList.addAll(activity.notices);
-            activity.noticeAdapter.setItems(noticeList);
+            activity.noticeAdapter.refreshNotices(noticeList);
         }
     }
 }

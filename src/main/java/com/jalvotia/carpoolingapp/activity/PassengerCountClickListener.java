@@ -17,47 +17,47 @@ class PassengerCountClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.empty1:
+		case R.id.empty_1:
 			activity.emptySeatsView.setText(activity.getResources().getString(
 					R.string.empty1)
 					+ "人");
 			// The stored value is the bare digit, while the view shows the resource text plus 人.
-			activity.checkRouteProperty("empty", "1");
+			activity.putFormParam("empty", "1");
 			activity.dialog.dismiss();
 			break;
-		case R.id.empty2:
+		case R.id.empty_2:
 			activity.emptySeatsView.setText(activity.getResources().getString(
 					R.string.empty2)
 					+ "人");
-			activity.checkRouteProperty("empty", "2");
+			activity.putFormParam("empty", "2");
 			activity.dialog.dismiss();
 			break;
-		case R.id.empty3:
+		case R.id.empty_3:
 			activity.emptySeatsView.setText(activity.getResources().getString(
 					R.string.empty3)
 					+ "人");
-			activity.checkRouteProperty("empty", "3");
+			activity.putFormParam("empty", "3");
 			activity.dialog.dismiss();
 			break;
-		case R.id.empty4:
+		case R.id.empty_4:
 			activity.emptySeatsView.setText(activity.getResources().getString(
 					R.string.empty4)
 					+ "人");
-			activity.checkRouteProperty("empty", "4");
+			activity.putFormParam("empty", "4");
 			activity.dialog.dismiss();
 			break;
-		case R.id.empty5:
+		case R.id.empty_5:
 			activity.emptySeatsView.setText(activity.getResources().getString(
 					R.string.empty5)
 					+ "人");
-			activity.checkRouteProperty("empty", "5");
+			activity.putFormParam("empty", "5");
 			activity.dialog.dismiss();
 			break;
-		case R.id.empty6:
+		case R.id.empty_5_above:
 			activity.emptySeatsView.setText(activity.getResources().getString(
 					R.string.empty6));
 			// The last choice stores "5+" and shows the resource text without adding 人.
-			activity.checkRouteProperty("empty", "5+");
+			activity.putFormParam("empty", "5+");
 			activity.dialog.dismiss();
 			break;
 		}

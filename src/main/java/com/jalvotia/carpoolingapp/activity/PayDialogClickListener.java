@@ -16,12 +16,12 @@ class PayDialogClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
     	switch(v.getId()){
-    	case R.id.pay_negotiable://电议
+    	case R.id.pay_way_dial_text://电议
 			this.activity.putRouteParam("pay_aa", "电议");
     		this.activity.aaRadio.setText("电议");
     		this.activity.dialog.dismiss();
     		break;
-    	case R.id.pay_confirm:
+    	case R.id.pay_way_qa_text:
     		Window window = this.activity.dialog.getWindow();
     		TextView amountView = (TextView)window.findViewById(R.id.pay_amount);
     		String payAmount = amountView.getText().toString();

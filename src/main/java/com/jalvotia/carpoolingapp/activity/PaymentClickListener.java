@@ -17,15 +17,15 @@ class PaymentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.paymentNothing:
+		case R.id.pay_discuss:
 			// The same label the user sees is stored as the pay_aa value.
-			activity.checkRouteProperty("pay_aa", "电议");
+			activity.putFormParam("pay_aa", "电议");
 			activity.payView.setText("电议");
 			activity.dialog.dismiss();
 
 			break;
 
-		case R.id.paymentNum:
+		case R.id.pay_aa:
 			// The amount is read from the dialog's own window. Whatever the field holds is stored
 			// as typed.
 			View view = activity.dialog.getWindow().findViewById(
@@ -34,7 +34,7 @@ class PaymentClickListener implements View.OnClickListener {
 
 			String payText = numText.getText().toString();
 			activity.payView.setText(payText);
-			activity.checkRouteProperty("pay_aa", payText);
+			activity.putFormParam("pay_aa", payText);
 			activity.dialog.dismiss();
 			break;
 		}

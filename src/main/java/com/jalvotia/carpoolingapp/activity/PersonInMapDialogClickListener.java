@@ -15,23 +15,23 @@ class PersonInMapDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.dialog_push_confirm:
-                // The selection is saved before it is read back, so getSelection returns what was
+            case R.id.btn_enable:
+                // The selection is saved before it is read back, so buildQuery reads what was
                 // just picked.
-                activity.filterDialog.saveSelection();
+                activity.filterDialog.saveTabStates();
                 activity.filterKeyword = activity.filterDialog
-                        .getSelection("modificationDate");
+                        .buildQuery("modificationDate");
                 activity.mapOverlay
-                        .setFilter(activity.filterKeyword);
+                        .setKeyword(activity.filterKeyword);
                 // When no ids are selected, "-1" is sent instead of null.
                 if (activity.selectedIds == null)
                     activity.selectedIds = "-1";
-                activity.mapOverlay.refresh(activity.filterKeyword,
+                activity.mapOverlay.loadNearbyUsers(activity.filterKeyword,
                         activity.selectedIds);
                 activity.filterDialog.dismiss();
                 break;
             // Cancel dismisses without saving the selection.
-            case R.id.dialog_push_cancel:
+            case R.id.btn_dismiss:
                 activity.filterDialog.dismiss();
                 break;
         }

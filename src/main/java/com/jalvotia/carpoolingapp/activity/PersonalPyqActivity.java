@@ -55,6 +55,7 @@ public class PersonalPyqActivity extends Activity implements View.OnClickListene
 	Context context;
 	
 	public static int itemPosition;
+	static int replyIndex;
 	public static Handler handler;
 	String userTel,userNickname;
 	@Override

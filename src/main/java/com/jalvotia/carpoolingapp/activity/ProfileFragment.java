@@ -312,7 +312,7 @@ public class ProfileFragment extends Fragment {
 		oks.setTitle(getString(R.string.share));
 		oks.setTitleUrl("http://www.app.example");
 		oks.setText("拼车神器P友，免费使用中！");
-		oks.setImageUrl("http://203.0.113.10:8080/Image/img/p.png");
+		oks.setImageUrl(ServerApi.fileUrl("/Image/img/p.png"));
 		oks.setUrl("http://www.app.example");
 		oks.setComment("拼车神器P友，免费使用中！(选择浏览器打开完成下载)");
 

@@ -291,14 +291,14 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private void putFormParam(String key, String value)
+	void putFormParam(String key, String value)
 	{
 		if (formParams.containsKey(key))
 			formParams.remove(key);
 		formParams.put(key, value);
 	}
 	
-	private void addPointRow(final ViewGroup outer, int prevPointRowId)
+	void addPointRow(final ViewGroup outer, int prevPointRowId)
 	{
 		final LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.single_route_path_item, null);
 		
@@ -319,7 +319,7 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 		outer.addView(row);
 	}
 	
-	private void bindAddButton(ImageButton addButton, final ViewGroup holder)
+	void bindAddButton(ImageButton addButton, final ViewGroup holder)
 	{
 		addButton.setImageResource(R.drawable.compose);
 		addButton.setOnClickListener(new HideViewClickListener(this, holder));

@@ -36,12 +36,12 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.adapter.MyRouteListAdapter;
-import com.jalvotia.carpoolingapp.bean.Route;
-import com.jalvotia.carpoolingapp.database.PySQLite;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.bean.RouteRecord;
+import com.jalvotia.carpoolingapp.database.UserDao2;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
-import com.jalvotia.carpoolingapp.view.DurationTimePickDialog;
+import com.jalvotia.carpoolingapp.view.MinuteIntervalTimePickerDialog;
 import com.jalvotia.carpoolingapp.view.PyDialog;
 
 import java.util.Calendar;
@@ -116,7 +116,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 	 * xiangsi_outer; at -1 it does the reverse.
 	 */
 	private int currView = 1;
-	private PySQLite pySqlite;
+	private UserDao2 pySqlite;
 	private TextView currEdit;
 	private TextView currEditTextView;
 	private MyRouteListAdapter routeListAdapter;
@@ -136,7 +136,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 
 	private void init() {
 		app = (MyApplication) getApplication();
-		pySqlite = PySQLite.getDbInstance(this);
+		pySqlite = UserDao2.getDbInstance(this);
 	}
 
 	private void initView() {
@@ -327,7 +327,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 			Calendar ca = Calendar.getInstance();
 			int h = ca.get(Calendar.HOUR_OF_DAY);
 			int M = ca.get(Calendar.MINUTE);
-			new DurationTimePickDialog(this, new TimePickerDialog.OnTimeSetListener() {
+			new MinuteIntervalTimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay,
 											int minute) {
@@ -371,11 +371,11 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 			// Sharing only checks for empty labels, while submitting also rejects the placeholder
 			// texts.
 			if (startPlace.getText().toString().isEmpty()) {
-				CommonHelper.UtilToast(this, "出发地不能为空");
+				CommonUtil.showToast(this, "出发地不能为空");
 				break;
 			}
 			if (stopPlace.getText().toString().isEmpty()) {
-				CommonHelper.UtilToast(this, "目的地不能为空");
+				CommonUtil.showToast(this, "目的地不能为空");
 				break;
 			}
 			if (role == 0) {
@@ -408,9 +408,9 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 				else
 					message += "" + "," + edit_callname.getText().toString().trim() + "女士";
 
-				if (!CommonHelper
+				if (!CommonUtil
 						.getInstance()
-						.isMobileNO(
+						.isValidPhone(
 								edit_phone.getText().toString().trim())) {
 					Toast.makeText(this, "电话号码不正确", Toast.LENGTH_SHORT)
 							.show();
@@ -502,7 +502,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 			toStrArr[1] = stopPlace.getText().toString();
 		}
 		RequestParams params = new RequestParams();
-		Route route = new Route();
+		RouteRecord route = new RouteRecord();
 		StringBuffer pathPoint = new StringBuffer();
 		System.out.println(fromStrArr[0] + fromStrArr[1] + toStrArr[0]
 				+ toStrArr[1]);
@@ -556,7 +556,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("正在发布");
 		progressDialog.show();
-		HttpUtil.post("/SubmitRoute", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/SubmitRoute", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -706,9 +706,9 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 				pyqmessage += "" + "," + TextUtils.htmlEncode(edit_callname.getText().toString().trim())
 						+ "女士";
 
-			if (CommonHelper
+			if (CommonUtil
 					.getInstance()
-					.isMobileNO(
+					.isValidPhone(
 							edit_phone.getText().toString().trim())) {
 				pyqmessage += "" + "," + TextUtils.htmlEncode(edit_phone.getText().toString().trim());
 			}
@@ -763,7 +763,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 		params.put("latitude", app.sPreferences.getString("latitude","35.247164"));
 		params.put("cityCode",MyApplication.getApplication().sPreferences.getString("cityCode",""));
 
-		HttpUtil.post("/PublishPyq", params,
+		ServerApi.post("/PublishPyq", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -775,14 +775,14 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 								// Only the literal body "false" is reported as a failure; any
 								// other body passes silently.
 								if (isOk.equals("false")) {
-									CommonHelper.UtilToast(
+									CommonUtil.showToast(
 											PublishRouteActivity.this, "同步失败！");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						} else {
-							CommonHelper.UtilToast(PublishRouteActivity.this,
+							CommonUtil.showToast(PublishRouteActivity.this,
 									"同步失败！请检查网络连接");
 						}
 
@@ -791,7 +791,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  byte[] responseBody, Throwable error) {
-						CommonHelper.UtilToast(PublishRouteActivity.this,
+						CommonUtil.showToast(PublishRouteActivity.this,
 								"同步失败！请检查网络连接");
 
 					}
@@ -849,7 +849,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 				String getUrl = "/SearchSimilarityRoute?from=" + fromStrArr[0]
 						+ "&to=" + toStrArr[0] + "&myTel=" + myTel + "&role="
 						+ this.role;
-				HttpUtil.get(getUrl, new AsyncHttpResponseHandler() {
+				ServerApi.getNoParams(getUrl, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {

@@ -22,8 +22,8 @@ import com.loopj.android.http.RequestParams;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.adapter.FriendsAdapter;
 import com.jalvotia.carpoolingapp.bean.PyUser;
-import com.jalvotia.carpoolingapp.database.PySQLite;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
+import com.jalvotia.carpoolingapp.database.UserDao2;
+import com.jalvotia.carpoolingapp.net.ServerApi;
 
 import java.io.Serializable;
 import java.util.List;
@@ -54,7 +54,7 @@ public class PylistFragment extends Fragment implements View.OnClickListener{
 		preference=app.sPreferences;
 		usertel=preference.getString("usertel", "");
 		mcontext=getActivity();
-		PySQLite dbInstance = PySQLite.getDbInstance(getActivity());
+		UserDao2 dbInstance = UserDao2.getDbInstance(getActivity());
 		// 2 代表同路人
 		list=dbInstance.getUserDBlist("2");
 		// onResume always follows onCreate, so the first display sends this request twice.
@@ -100,7 +100,7 @@ public class PylistFragment extends Fragment implements View.OnClickListener{
         	super.handleMessage(msg);
         	// Only what == 0 is handled. An empty reload leaves the current views unchanged.
         	if (msg.what==0) {
-        		PySQLite dbInstance = PySQLite.getDbInstance(getActivity());
+        		UserDao2 dbInstance = UserDao2.getDbInstance(getActivity());
         		list=dbInstance.getUserDBlist("2");
         		if (list!=null&&list.size()>0) {
         			FriendsAdapter adapter=new FriendsAdapter(mcontext, list);
@@ -129,7 +129,7 @@ public class PylistFragment extends Fragment implements View.OnClickListener{
 		params.put("tel", usertel);
 		// flag的值 表示查询用户的状态
 		params.put("flag", 2);
-		HttpUtil.post("/GetMyFriends", params,
+		ServerApi.post("/GetMyFriends", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -93,6 +93,7 @@ public class PyqActivity extends Activity implements
 	boolean isReplying;
 	public static int pendingCount = 0;
 	private static int unusedCounter = 0;
+	int unusedIndex;
 	TextView backText;// 返回
 	ImageView headerIcon, publishButton;// 头像、发布按钮
 

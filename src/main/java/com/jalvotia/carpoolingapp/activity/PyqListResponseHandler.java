@@ -13,7 +13,7 @@ import org.apache.http.Header;
 /**
  * page is the offset given to loadPyq. 0 replaces the list, and any other value appends to it.
  */
-class PyqListResponseHandler extends com.loopj.android.http.h {
+class PyqListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final PersonalPyqActivity activity;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.adapter.PyqListAdapter;
 import com.jalvotia.carpoolingapp.adapter.PyqListAdapter2;
 import com.jalvotia.carpoolingapp.bean.PyPyq;
@@ -24,7 +24,7 @@ import org.apache.http.Header;
  * into PyqLocationHolder. False is the second tab, parsed straight into PyPyq. offset 0 replaces
  * the list and its adapter; any other offset appends.
  */
-class PyqListResponseHandler2 extends h {
+class PyqListResponseHandler2 extends AsyncHttpResponseHandler {
     final PyqActivity activity;
     private final boolean beanMode;
     private final int offset;

@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Publishes one reply. It keeps the reply's fields so the local list can be updated without a
  * refetch.
  */
-class PyqReplyResponseHandler extends com.loopj.android.http.h {
+class PyqReplyResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final PersonalPyqActivity activity;
 

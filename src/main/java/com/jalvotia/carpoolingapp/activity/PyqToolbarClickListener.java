@@ -16,9 +16,9 @@ class PyqToolbarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Confirm commits the dialog's choice, then reloads the current tab from offset 0.
         switch(view.getId()){
-            case R.id.btn_filter_pyq:
-                activity.filterDialog.confirmSelection();
-                activity.selectedField = activity.filterDialog.getSelectedField();
+            case R.id.ppFilterManagerButton:
+                activity.filterDialog.saveTabStates();
+                activity.selectedField = activity.filterDialog.buildQuery();
                 try {
                     if (activity.firstTabRadio.isChecked()) {
                         activity.carpoolPage = 0;
@@ -35,7 +35,7 @@ class PyqToolbarClickListener implements View.OnClickListener {
                 }
                 activity.filterDialog.dismiss();
                 break;
-            case R.id.btn_cancel_pyq:
+            case R.id.ppFilterPublisherButton:
                 activity.filterDialog.dismiss();
                 break;
         }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.jalvotia.carpoolingapp.R;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSReceiver;
 import cn.smssdk.SMSSDK;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
 /**
  * Result of posting a reply. Holds the sent fields so the reply can be added locally on success.
  */
-class ReplyResponseHandler2 extends h {
+class ReplyResponseHandler2 extends AsyncHttpResponseHandler {
     final PyqActivity activity;
     private final String fromTel;
     private final String toTel;

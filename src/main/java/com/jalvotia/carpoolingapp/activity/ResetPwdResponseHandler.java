@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.LogUtil;
 
 import org.apache.http.Header;
 
-class ResetPwdResponseHandler extends h {
+class ResetPwdResponseHandler extends AsyncHttpResponseHandler {
 
 	final ForgetPWDActivity activity;
 	private final String password;

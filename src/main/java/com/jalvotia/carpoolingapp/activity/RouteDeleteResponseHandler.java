@@ -4,7 +4,7 @@ import org.apache.http.Header;
 
 import com.jalvotia.carpoolingapp.util.ToastUtil;
 
-class RouteDeleteResponseHandler extends com.loopj.android.http.h {
+class RouteDeleteResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final MyRouteDetailActivity owner;
 
 	RouteDeleteResponseHandler(MyRouteDetailActivity owner) {

@@ -17,10 +17,10 @@ class RouteDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.jalvotia.carpoolingapp.R.id.btn_roomReset:
+		case com.jalvotia.carpoolingapp.R.id.btn_dialog_cancel:
 			mSwipeDialog.dismiss();
 			break;
-		case com.jalvotia.carpoolingapp.R.id.btn_delete_route:
+		case com.jalvotia.carpoolingapp.R.id.btn_dialog_ok:
 			owner.loadRoute(owner.routeId);
 			mSwipeDialog.dismiss();
 		default:

@@ -1,7 +1,7 @@
 package com.jalvotia.carpoolingapp.activity;
 
 import com.alibaba.fastjson.JSON;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.adapter.RouteAdapter;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
 
@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * Updates the route list from the response body. A failed request only shows a toast and leaves
  * any current list in place.
  */
-class RouteListResponseHandler extends h {
+class RouteListResponseHandler extends AsyncHttpResponseHandler {
 	final RouteListActivity activity;
 	
 	RouteListResponseHandler(RouteListActivity activity){

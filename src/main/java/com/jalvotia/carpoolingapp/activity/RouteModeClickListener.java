@@ -20,13 +20,13 @@ class RouteModeClickListener implements View.OnClickListener {
             case R.id.mode_once:
                 activity.modeView.setText(activity.getResources().getString(
                         R.string.route_mode_once));
-                activity.updatePreferences("mode", "once");
+                activity.putFormParam("mode", "once");
                 activity.dialog.dismiss();
                 break;
-            case R.id.mode_cycle:
+            case R.id.mode_long_term:
                 activity.modeView.setText(activity.getResources().getString(
                         R.string.route_mode_cycle));
-                activity.updatePreferences("mode", "cycle");
+                activity.putFormParam("mode", "cycle");
                 activity.dialog.dismiss();
                 break;
             default:

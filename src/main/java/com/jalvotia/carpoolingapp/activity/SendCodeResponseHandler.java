@@ -2,13 +2,13 @@ package com.jalvotia.carpoolingapp.activity;
 
 import android.widget.Toast;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.LogUtil;
 
 import org.apache.http.Header;
 
-class SendCodeResponseHandler extends h {
+class SendCodeResponseHandler extends AsyncHttpResponseHandler {
 	SendCodeResponseHandler(ForgetPWDActivity forgetpasswordactivity) {
 		super();
 		activity = forgetpasswordactivity;

@@ -1,6 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 import org.apache.http.Header;
@@ -8,7 +8,7 @@ import org.apache.http.Header;
 /**
  * Only a body of exactly "true" counts as success and closes the screen.
  */
-class SendCommentResponseHandler extends h {
+class SendCommentResponseHandler extends AsyncHttpResponseHandler {
 final SendCommentActivity activity;
 SendCommentResponseHandler(SendCommentActivity activity) {
 	this.activity=activity;

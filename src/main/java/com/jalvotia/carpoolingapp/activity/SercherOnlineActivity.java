@@ -12,8 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyUser;
 import com.jalvotia.carpoolingapp.net.ServerApi;
@@ -34,7 +33,7 @@ public class SercherOnlineActivity extends Activity implements View.OnClickListe
 	List<PyUser> users;	
 	Context context;
 	private Handler handler;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	String searchType;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +43,10 @@ public class SercherOnlineActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.activity_search);
 		handler = new Handler();
 		bindViews();
-		imageOptions = new f()
-		.a(true)
-        .c(true)
-        .a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+        .cacheOnDisk(true)
+        .build();
 	}
 
 	private void bindViews() {

@@ -2,7 +2,7 @@ package com.jalvotia.carpoolingapp.activity;
 
 import android.widget.Toast;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 import org.apache.http.Header;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Handles the result of saving the security question.
  */
-class SetCertifyPwdResponseHandler extends h {
+class SetCertifyPwdResponseHandler extends AsyncHttpResponseHandler {
 	private final String pwd;
 	final SetCertifyPwdActivity activity;
 	SetCertifyPwdResponseHandler(SetCertifyPwdActivity activity,String pwd){

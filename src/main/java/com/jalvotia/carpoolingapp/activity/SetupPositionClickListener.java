@@ -17,7 +17,7 @@ class SetupPositionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity,
-                SetupPositonActivity.class);
+                NewSetupPositonActivity.class);
         // Request code 0x03EB is remapped to 0x0457. Other codes pass through unchanged, so
         // results arrive under the code mapped here.
         if (requestCode == 0x03EB) {

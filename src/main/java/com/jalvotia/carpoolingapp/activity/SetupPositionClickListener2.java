@@ -33,7 +33,7 @@ class SetupPositionClickListener2 implements View.OnClickListener {
 				|| v.getId() == R.id.routeEndText) {
 			Intent intent = new Intent(
 					activity,
-					SetupPositonActivity.class);
+					NewSetupPositonActivity.class);
 			activity.startActivityForResult(intent, requestCode + 1);
 		} else {
 			// Any other view adds another point row with requestCode + 1 and rebinds the add

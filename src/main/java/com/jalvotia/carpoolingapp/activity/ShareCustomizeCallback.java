@@ -1,5 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
+import com.jalvotia.carpoolingapp.net.ServerApi;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
@@ -14,7 +15,7 @@ class ShareCustomizeCallback implements ShareContentCustomizeCallback {
 	public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 			if ("QZone".equals(platform.getName())) {
 				paramsToShare.setTitleUrl("http://www.rideshare.example");
-				paramsToShare.setImageUrl("http://203.0.113.10:8080/images/img/p.png");
+				paramsToShare.setImageUrl(ServerApi.fileUrl("/images/img/p.png"));
 			}
 	}
 	

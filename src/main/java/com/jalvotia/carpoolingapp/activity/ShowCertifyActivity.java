@@ -12,9 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
@@ -35,19 +34,19 @@ public class ShowCertifyActivity extends Activity implements View.OnClickListene
 	MyApplication app;
 	private int clickedId;
 	private ContentResolver resolver;
-	private d_2 imageOptions;//控制imageloader
+	private DisplayImageOptions imageOptions;//控制imageloader
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.activities.add(this);
 		context = this;
 		resolver = getContentResolver();
-		imageOptions = new f()
-		.a(true)
-		.c(true)
-		.a(ImageScaleType.EXACTLY)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		urlMap = new HashMap<String, String>();
 		setContentView(R.layout.activity_identify);
 		app = (MyApplication) getApplication();
@@ -136,11 +135,11 @@ public class ShowCertifyActivity extends Activity implements View.OnClickListene
 				    String key = e.getKey();
 				    String value = e.getValue();
 					if(key.contains("carphoto")) {
-						g.a().a(value, this.carPhotoView,imageOptions);				
+						ImageLoader.getInstance().displayImage(value, this.carPhotoView,imageOptions);				
 					}else if(key.contains("xsz")) {
-						g.a().a(value, this.drivingLicenseView,imageOptions);			
+						ImageLoader.getInstance().displayImage(value, this.drivingLicenseView,imageOptions);			
 					}else if(key.contains("jsz")) {
-						g.a().a(value, this.licenseView,imageOptions);
+						ImageLoader.getInstance().displayImage(value, this.licenseView,imageOptions);
 					}
 			   }
 		   }

@@ -83,7 +83,7 @@ public class SimilarityRouteDetailActivity extends Activity implements View.OnCl
 		jsonRouteInfo.getString("mode");
 		String seats = jsonRouteInfo.getString("empty");
 		
-		ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/PyImage/img/"+issuerTel+"/"+ServerApi.avatarFileName, avatarView);
+		ImageLoader.getInstance().displayImage(ServerApi.fileUrl("/PyImage/img/")+issuerTel+"/"+ServerApi.avatarFileName, avatarView);
 		// departtime is read as epoch milliseconds, and parseLong throws on a missing or
 		// non-numeric value. "MM-dd HH:mm" renders it in the device time zone, e.g. "03-05 14:30".
 		long departTime = Long.parseLong(departtime);
@@ -126,7 +126,7 @@ public class SimilarityRouteDetailActivity extends Activity implements View.OnCl
 			// Keeps the first 3 and last 4 characters, e.g. "12345678901" becomes "123****8901".
 			// issuerTel needs at least 4 characters or substring throws.
 			txtview.setText("确定要拨打电话到"+ issuerTel.substring(0, 3) + "****" + issuerTel.substring(issuerTel.length()-4) +"吗?");
-			dialog.setButtonListener(new CallDialogClickListener2(this, dialog),R.id.sure_phone, R.id.cancel_btn);
+			dialog.setClickListeners(new CallDialogClickListener2(this, dialog),R.id.sure_phone, R.id.cancel_btn);
 			break;
 		// Avatar and name both open the issuer's profile, keyed by the "tel" extra.
 		case R.id.head_img:

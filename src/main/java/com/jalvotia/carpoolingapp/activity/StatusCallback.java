@@ -8,7 +8,7 @@ class StatusCallback implements StatusListener {
 	}
 
 	@Override
-	public void onResult(String paramString) {
+	public void onCodeReceived(String paramString) {
 		activity.runOnUiThread(new StatusRunnable(this, paramString));
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.LogUtil;
 
@@ -14,7 +14,7 @@ import org.apache.http.Header;
  * Handles the reply to the trip submission. The body "true" opens FragmentBottomTabPager. Any
  * other body, or a network failure, shows a toast.
  */
-class SubmitInfoHandler extends h {
+class SubmitInfoHandler extends AsyncHttpResponseHandler {
 
     final GoRightNowActivity activity;
 
@@ -22,7 +22,7 @@ class SubmitInfoHandler extends h {
         this.activity = goRightNowActivity;
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         if (bArr != null) {
             Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
@@ -31,7 +31,7 @@ class SubmitInfoHandler extends h {
         Toast.makeText(this.activity, "推送信息提交失败!请检查网络连接", 0).show();
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         if (bArr != null) {
             LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));

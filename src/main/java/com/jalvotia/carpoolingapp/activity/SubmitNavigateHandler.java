@@ -3,7 +3,7 @@ package com.jalvotia.carpoolingapp.activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.LogUtil;
 
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Works like SubmitInfoHandler but shows no message. On failure, or on a body other than "true",
  * it only closes the progress dialog and stays on this screen.
  */
-class SubmitNavigateHandler extends h {
+class SubmitNavigateHandler extends AsyncHttpResponseHandler {
 
     final GoRightNowActivity activity;
 
@@ -21,7 +21,7 @@ class SubmitNavigateHandler extends h {
         this.activity = goRightNowActivity;
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         if (bArr != null) {
             Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
@@ -29,7 +29,7 @@ class SubmitNavigateHandler extends h {
         CommonUtil.dismissProgressDialog();
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         if (bArr != null) {
             LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));

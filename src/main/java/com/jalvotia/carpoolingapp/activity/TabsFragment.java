@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import com.jalvotia.carpoolingapp.R;
-import com.jalvotia.carpoolingapp.view.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;

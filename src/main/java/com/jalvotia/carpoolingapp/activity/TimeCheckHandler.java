@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.bean.ExpiryInfo;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.LogUtil;
@@ -19,7 +19,7 @@ import org.apache.http.Header;
  * Checks whether the route stored on the server has expired. It then either restarts the time
  * choice or reuses the stored route.
  */
-class TimeCheckHandler extends h {
+class TimeCheckHandler extends AsyncHttpResponseHandler {
 
     final GoRightNowActivity activity;
 
@@ -27,7 +27,7 @@ class TimeCheckHandler extends h {
         this.activity = goRightNowActivity;
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
         if (bArr != null) {
             Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
@@ -36,7 +36,7 @@ class TimeCheckHandler extends h {
         Toast.makeText(this.activity, "操作失败,请检查网络连接!", 0).show();
     }
 
-    @Override // com.loopj.android.http.h
+    @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
         if (bArr != null) {
             LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));

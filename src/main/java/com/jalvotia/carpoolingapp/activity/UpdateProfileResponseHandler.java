@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Response handler for the profile update.
  */
-class UpdateProfileResponseHandler extends com.loopj.android.http.h {
+class UpdateProfileResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final NewuserCompleteActivity activity;
 

@@ -49,8 +49,8 @@ class UpdateUserHandler extends AsyncHttpResponseHandler {
 			EMChatManager.getInstance().login(activity.phoneNumber, hx_pwd,
 					new LoginCallback(this, hx_pwd));
 			activity.finish();
-			if (HomeActivity.handler != null)
-				HomeActivity.handler.sendEmptyMessage(0);
+			if (FragmentBottomTabPager.messageHandler != null)
+				FragmentBottomTabPager.messageHandler.sendEmptyMessage(0);
 		} else {
 			CommonUtil.showToast(activity,
 					"用户更新失败！请检查网络连接");

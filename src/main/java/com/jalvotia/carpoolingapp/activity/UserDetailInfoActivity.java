@@ -90,8 +90,8 @@ public class UserDetailInfoActivity extends Activity implements View.OnClickList
 		bindViews();
 		bindClickListeners();
 		displayOptions = new DisplayImageOptions.Builder()
-		.a(true)
-		.c(true).build();
+		.cacheInMemory(true)
+		.cacheOnDisk(true).build();
 		requestUserInfo(tel);
 		requestCars(tel);
 		imageLoader = ImageLoader.getInstance();
@@ -203,16 +203,16 @@ public class UserDetailInfoActivity extends Activity implements View.OnClickList
 			}
 			if ("0".equals(user.getSex())) {
 				displayOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.c(true)
-				.b(R.drawable.avatar_man).c(R.drawable.avatar_man).build();
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.avatar_man).showImageOnFail(R.drawable.avatar_man).build();
 			} else {
 				displayOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.c(true)
-				.b(R.drawable.avatar_man).c(R.drawable.avatar_man).build();
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.avatar_man).showImageOnFail(R.drawable.avatar_man).build();
 			}
-			imageLoader.a(user.getIcon(), new IconLoadListener(this));
+			imageLoader.loadImage(user.getIcon(), new IconLoadListener(this));
 			// The avatar click handler reads user.getIcon(), so it is registered only here, where
 			// user is non-null.
 			avatarView.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class UserDetailInfoActivity extends Activity implements View.OnClickList
 	 * county. For example, "0102abc9" gives province 1, city 2, county "9". Codes shorter than 7
 	 * characters throw.
 	 */
-	private void showRegionDetails(String carBrandIndex,String carModelIndex,String carRegisterCityCode){
+	void showRegionDetails(String carBrandIndex,String carModelIndex,String carRegisterCityCode){
 		sortRegions();
 		String carBrand = regionList.get(Integer.valueOf(carBrandIndex));
 		String[] carModel = getResources().getStringArray(R.array.car_models);
@@ -406,7 +406,7 @@ public class UserDetailInfoActivity extends Activity implements View.OnClickList
 		}
 	}
 
-	private void updateFriend(String mytel,String friendtel,int flag){
+	void updateFriend(String mytel,String friendtel,int flag){
 		RequestParams params = new RequestParams();
         params.put("mytel",mytel);
         params.put("friendtel",friendtel);

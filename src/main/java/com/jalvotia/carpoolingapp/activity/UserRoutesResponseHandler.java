@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
 /**
  * Fills the album gallery from a JSON array returned for the user.
  */
-class UserRoutesResponseHandler extends h {
+class UserRoutesResponseHandler extends AsyncHttpResponseHandler {
 	final UserDetailInfoActivity activity;
 	UserRoutesResponseHandler(UserDetailInfoActivity activity){
 		this.activity = activity;

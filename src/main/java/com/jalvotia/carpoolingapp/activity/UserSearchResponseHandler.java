@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.adapter.PersonListAdapter;
 import com.jalvotia.carpoolingapp.bean.PyUser;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
@@ -14,7 +14,7 @@ import org.apache.http.Header;
 /**
  * Fills the result list from a JSON array of users.
  */
-class UserSearchResponseHandler extends h {
+class UserSearchResponseHandler extends AsyncHttpResponseHandler {
 	final SercherOnlineActivity activity;
 	UserSearchResponseHandler(SercherOnlineActivity activity){
 		this.activity = activity;

@@ -24,9 +24,9 @@ class UserTypeDialogListener implements DialogInterface.OnClickListener {
 		// The title text is posted to the view's queue, so it changes after this callback returns.
 		activity.titleView.post(new UserTypeTextUpdater(this,items,which));
 		// The role is one higher than the index: item 0 gives roleType 1. It is set before
-		// refreshRoutes so the refresh uses the new role.
+		// a() (the route reload) so the refresh uses the new role.
 		activity.roleType=which+1;
-		activity.refreshRoutes();
+		activity.a();
 		activity.roleDialog.cancel();
 		}
 	}

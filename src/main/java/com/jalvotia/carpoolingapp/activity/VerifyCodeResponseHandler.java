@@ -3,14 +3,14 @@ package com.jalvotia.carpoolingapp.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.LogUtil;
 
 import org.apache.http.Header;
 
-class VerifyCodeResponseHandler extends h {
+class VerifyCodeResponseHandler extends AsyncHttpResponseHandler {
 	VerifyCodeResponseHandler(ForgetPWDActivity forgetpasswordactivity) {
 		super();
 		activity = forgetpasswordactivity;

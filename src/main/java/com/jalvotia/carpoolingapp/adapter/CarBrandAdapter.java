@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.HaocheBean;
-import com.jalvotia.carpoolingapp.util.PingYinUtil;
+import com.jalvotia.carpoolingapp.util.PinyinUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class CarBrandAdapter extends BaseAdapter {
 					}
 					// Any error during comparison returns 0, so the two names are treated as
 					// equal.
-					result = PingYinUtil.getPingYin(lhs).toUpperCase().compareTo(PingYinUtil.getPingYin(rhs).toUpperCase());					
+					result = PinyinUtil.getPinyin(lhs).toUpperCase().compareTo(PinyinUtil.getPinyin(rhs).toUpperCase());					
 				} catch (Exception e) {
 				}
 				return result;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.LogUtil;
 
@@ -16,7 +16,7 @@ import org.apache.http.Header;
  * Handles the /GetCarByMasterId reply for one row and writes the car text into that row's
  * TextView.
  */
-class CarInfoResponseHandler extends h {
+class CarInfoResponseHandler extends AsyncHttpResponseHandler {
     final UserListAdapter adapter;
 
     private final TextView targetView;

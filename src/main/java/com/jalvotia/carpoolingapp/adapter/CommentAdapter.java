@@ -26,11 +26,11 @@ import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.activity.UserDetailInfoActivity;
 import com.jalvotia.carpoolingapp.bean.PyDiscuss;
-import com.jalvotia.carpoolingapp.bean.PyReply;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.bean.RouteInfo;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.TimeUtil;
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public class CommentAdapter extends BaseAdapter{
 	        viewHolder.sex=(TextView) convertView.findViewById(R.id.sex);//时间
 	        viewHolder.signature=(TextView) convertView.findViewById(R.id.signature);//评论内容
 	        viewHolder.photo=(RoundImageView) convertView.findViewById(R.id.photo);//头像
-	        viewHolder.lv_comment_reply=(ForGetHeightListview) convertView.findViewById(R.id.lv_comment_reply);//回复内容列表
+	        viewHolder.lv_comment_reply=(ForGetHeightTextView) convertView.findViewById(R.id.lv_comment_reply);//回复内容列表
 	        viewHolder.btn_reply = (ImageView) convertView.findViewById(R.id.btn_reply);//回复按钮
 			convertView.setTag(viewHolder);
 		}else{
@@ -177,11 +177,11 @@ public class CommentAdapter extends BaseAdapter{
 		});
         
       //回复评论内容列表开始
-       final List<PyReply> templist = list.get(position).getReplyList();
+       final List<RouteInfo> templist = list.get(position).getReplyList();
         // A null or empty reply list hides the nested list, so a recycled row does not keep the
         // previous row's replies.
         if(templist != null && templist.size()>0){
-        	ReplyCommentAdapter adapter =new ReplyCommentAdapter(context,templist,position); 
+        	MessageAdapter adapter =new MessageAdapter(context,templist,position); 
         	viewHolder.lv_comment_reply.setAdapter(adapter);//绑定适配到listview，就是子listview
         	viewHolder.lv_comment_reply.setVisibility(View.VISIBLE);
         	viewHolder.lv_comment_reply.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -241,7 +241,7 @@ public class CommentAdapter extends BaseAdapter{
         TextView sex,name,signature;
         RoundImageView photo;
         ImageView btn_reply;
-       ForGetHeightListview lv_comment_reply;
+       ForGetHeightTextView lv_comment_reply;
 
     }
 	
@@ -269,7 +269,7 @@ public class CommentAdapter extends BaseAdapter{
 			totalHeight = totalHeight+sub_info_rla.getMeasuredHeight();
 			
 			ListView pull = (ListView) listItem.findViewById(R.id.lv_comment_reply);
-	        ReplyCommentAdapter adapter = (ReplyCommentAdapter) pull.getAdapter();
+	        MessageAdapter adapter = (MessageAdapter) pull.getAdapter();
 	        for (int i = 0,len = subposition; i <= len; i++) {
 	        	View temp = adapter.getView(i, null, pull);
 	            temp.measure(0, 0);
@@ -305,7 +305,7 @@ public class CommentAdapter extends BaseAdapter{
 			totalHeight = totalHeight+sub_info_rla.getMeasuredHeight();
 			
 			ListView pull = (ListView) listItem.findViewById(R.id.lv_comment_reply);
-	        ReplyCommentAdapter adapter = (ReplyCommentAdapter) pull.getAdapter();
+	        MessageAdapter adapter = (MessageAdapter) pull.getAdapter();
 	        // The adapter is null when the comment has no replies; only the header block is
 	        // counted then.
 	        if(adapter != null){
@@ -343,7 +343,7 @@ public class CommentAdapter extends BaseAdapter{
 	 * Only called after a non-empty reply adapter has been set on pull.
 	 */
 	private void setPullLvHeight(ListView pull) {
-	        ReplyCommentAdapter adapter = (ReplyCommentAdapter) pull.getAdapter();
+	        MessageAdapter adapter = (MessageAdapter) pull.getAdapter();
 	        int len = adapter.getCount();
 	        if (len > 0) {
 	            int totalHeight = 0;
@@ -370,7 +370,7 @@ public class CommentAdapter extends BaseAdapter{
 		RequestParams params = new RequestParams();
 		params.put("id", replyid);
 		
-		HttpUtil.post("/DeleteReply", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/DeleteReply", params, new AsyncHttpResponseHandler() {
             @Override            
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Only a body of exactly "true" counts as deleted. Any other body, including
@@ -379,7 +379,7 @@ public class CommentAdapter extends BaseAdapter{
                 	list.get(position).getReplyList().remove(subposition);
                 	CommentAdapter.this.notifyDataSetChanged();
                 }else{
-                	CommonHelper.UtilToast(context, "删除失败！");
+                	CommonUtil.showToast(context, "删除失败！");
                 }
             }
 
@@ -388,7 +388,7 @@ public class CommentAdapter extends BaseAdapter{
             	
             	// Reached on network errors and non-2xx statuses; responseBody may be null here.
             	Log.e("onFailureonFailure", "onFailureonFailure"+(responseBody != null ? new String(responseBody) : ""));
-            	CommonHelper.UtilToast(context, "网络错误！");
+            	CommonUtil.showToast(context, "网络错误！");
             }
         });
 		

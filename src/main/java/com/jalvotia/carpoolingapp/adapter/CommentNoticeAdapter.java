@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyDiscuss;
-import com.jalvotia.carpoolingapp.bean.PyReply;
+import com.jalvotia.carpoolingapp.bean.RouteInfo;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 import java.util.Calendar;
@@ -89,7 +89,7 @@ public class CommentNoticeAdapter extends BaseAdapter {
 				viewHolder.name.setText((list.get(position).getNickname())+"");
 			}else if(size > 0){
 				
-				PyReply tempreply = list.get(position).getReplyList().get(size-1);
+				RouteInfo tempreply = list.get(position).getReplyList().get(size-1);
 				viewHolder.message.setText(tempreply.getContent());
 				viewHolder.name.setText(tempreply.getFrom_name());
 			}

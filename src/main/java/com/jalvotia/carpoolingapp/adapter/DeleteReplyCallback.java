@@ -1,11 +1,11 @@
 package com.jalvotia.carpoolingapp.adapter;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 import org.apache.http.Header;
 
-class DeleteReplyCallback extends h {
+class DeleteReplyCallback extends AsyncHttpResponseHandler {
 	final PyqListAdapter2 adapter;
 	private final int position;
 	private final int replyPosition;

@@ -2,7 +2,7 @@ package com.jalvotia.carpoolingapp.adapter;
 
 import android.util.Log;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 import org.apache.http.Header;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 /**
  * Handles the /DeleteReply response for one nested reply.
  */
-class DeleteReplyResponseHandler2 extends h {
+class DeleteReplyResponseHandler2 extends AsyncHttpResponseHandler {
     final DiscussListAdapter adapter;
 
     private final int position;

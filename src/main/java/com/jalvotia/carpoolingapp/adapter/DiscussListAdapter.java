@@ -12,15 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyDiscuss;
 import com.jalvotia.carpoolingapp.bean.RouteInfo;
 import com.jalvotia.carpoolingapp.net.ServerApi;
-import com.jalvotia.carpoolingapp.util.TimeFormatter;
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.util.TimeUtil;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class DiscussListAdapter extends BaseAdapter {
      * notifying.
      */
     List<PyDiscuss> discusses;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private ListView listView;
 
     public DiscussListAdapter(Context context, List<PyDiscuss> discusses, ListView listView, Handler handler) {
@@ -46,9 +45,9 @@ public class DiscussListAdapter extends BaseAdapter {
         this.discusses = discusses;
         this.context = context;
         this.listView = listView;
-        imageOptions = new f()
-                .a(true)
-                .c(true).c(R.drawable.default_head).b(R.drawable.default_head).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true).showImageOnFail(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head).build();
     }
 
     public void setDiscusses(List<PyDiscuss> discusses) {
@@ -86,7 +85,7 @@ public class DiscussListAdapter extends BaseAdapter {
             holder.avatar = (RoundImageView) convertView
                     .findViewById(R.id.avatar);
 
-            holder.replyList = (ForGetHeightListview) convertView
+            holder.replyList = (ForGetHeightTextView) convertView
                     .findViewById(R.id.replyList);
             holder.replyButton = (ImageView) convertView.findViewById(R.id.reply);
             convertView.setTag(holder);
@@ -94,7 +93,7 @@ public class DiscussListAdapter extends BaseAdapter {
             holder = (DiscussViewHolder) convertView.getTag();
         }
         holder.nameView.setText(discusses.get(position).getNickname() + "");
-        String time = TimeFormatter.formatTime(discusses.get(position)
+        String time = TimeUtil.getTimeInterval(discusses.get(position)
                 .getTime());
 
         holder.timeView.setText(time);
@@ -113,14 +112,14 @@ public class DiscussListAdapter extends BaseAdapter {
         // imageOptions is a field, so options rebuilt here stay in effect for later rows.
         if ("null".equals(avatarName)) {
             if ("0".equals(discusses.get(position).getSex())) {
-                imageOptions = new f().a(true)
-                        .c(true).b(R.drawable.default_head).c(R.drawable.default_head).a();
+                imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                        .cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).build();
             } else {
-                imageOptions = new f().a(true)
-                        .c(true).b(R.drawable.default_head).c(R.drawable.default_head).a();
+                imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                        .cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).build();
             }
         }
-        g.a().a(avatarURL,
+        ImageLoader.getInstance().displayImage(avatarURL,
                 holder.avatar, imageOptions);
         // Listeners are recreated on each bind so they carry the current position.
         holder.avatar.setOnClickListener(new OpenUserDetailListener(this, position));

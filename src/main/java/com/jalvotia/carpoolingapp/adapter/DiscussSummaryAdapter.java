@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyDiscuss;
 import com.jalvotia.carpoolingapp.bean.RouteInfo;
@@ -24,7 +23,7 @@ import java.util.List;
 public class DiscussSummaryAdapter extends BaseAdapter {
     private Context context;
     private List<PyDiscuss> discusses;
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     public DiscussSummaryAdapter(Context context, List<PyDiscuss> discusses) {
         super();
@@ -83,14 +82,14 @@ public class DiscussSummaryAdapter extends BaseAdapter {
         //头像
         if ("0".equals(discusses.get(position).getSex())) {
             //获取头像
-            imageOptions = new f().a(
-                    true).c(true).b(R.drawable.default_head).c(R.drawable.default_head).a();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(
+                    true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).build();
         } else {
             //获取头像
-            imageOptions = new f().a(
-                    true).c(true).b(R.drawable.default_head).c(R.drawable.default_head).a();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(
+                    true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).build();
         }
-        g.a().a(discusses.get(position).getIcon(), handler.avatar,
+        ImageLoader.getInstance().displayImage(discusses.get(position).getIcon(), handler.avatar,
                 imageOptions);
         // The time is the device clock at bind, not the message time, and is not padded: 9:05
         // shows as 9时5分.

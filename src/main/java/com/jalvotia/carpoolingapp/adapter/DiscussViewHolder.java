@@ -3,7 +3,7 @@ package com.jalvotia.carpoolingapp.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 /**
@@ -18,7 +18,7 @@ class DiscussViewHolder {
 
     RoundImageView avatar;
 
-    ForGetHeightListview replyList;
+    ForGetHeightTextView replyList;
 
     ImageView replyButton;
 

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.bean.PyUser;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.TimeUtil;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
@@ -87,7 +87,7 @@ public class FriendsAdapter extends BaseAdapter {
 			Double to_lat = list.get(position).getLatitude().doubleValue();
 			Double from_lng = Double.valueOf(tempsp.getString("logitude", "115.471619"));
 			Double to_lng = list.get(position).getLongitude().doubleValue();
-			String distanceAndTime = CommonHelper.getRightDistanceFromPOT(from_lat, to_lat, from_lng, to_lng) +" ";
+			String distanceAndTime = CommonUtil.formatDistanceBetween(from_lat, to_lat, from_lng, to_lng) +" ";
 			distanceAndTime += TimeUtil.getTimeInterval(list.get(position).getModificationDate());
 			viewHolder.time.setText(distanceAndTime);
 		}else{

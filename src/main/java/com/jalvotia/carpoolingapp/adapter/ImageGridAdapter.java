@@ -31,9 +31,9 @@ public class ImageGridAdapter extends ArrayAdapter<String>
         this.urls = users;
         this.context = context;
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .c(true)
-               .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+               .build();
     }
 
     @Override

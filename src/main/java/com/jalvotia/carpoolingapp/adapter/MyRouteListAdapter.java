@@ -19,7 +19,7 @@ import com.jalvotia.carpoolingapp.activity.AditRouteActivity;
 import com.jalvotia.carpoolingapp.activity.MyRouteDetailActivity;
 import com.jalvotia.carpoolingapp.activity.SimilarityRouteDetailActivity;
 import com.jalvotia.carpoolingapp.bean.PyRoute;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
+import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
 import com.jalvotia.carpoolingapp.view.PyDialog;
 
@@ -275,7 +275,7 @@ public class MyRouteListAdapter extends BaseAdapter {
 	private void deleteRouteById(int id, final int position) {
 		// Success means the body is exactly "true"; any other body leaves the list unchanged and
 		// shows no message. The row is removed by the position captured when it was bound.
-		HttpUtil.get("/RouteManager?id=" + id, new AsyncHttpResponseHandler() {
+		ServerApi.getNoParams("/RouteManager?id=" + id, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyNear;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.TimeUtil;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
@@ -95,7 +95,7 @@ public class NearFriendsAdapter extends BaseAdapter {
 		viewHolder.time.setVisibility(View.VISIBLE);
 		viewHolder.distance.setVisibility(View.VISIBLE);
 		viewHolder.time.setText(TimeUtil.getTimeInterval(list.get(position).getTime()));
-		viewHolder.distance.setText(CommonHelper.getRightDistance(list.get(position).getDistance()));
+		viewHolder.distance.setText(CommonUtil.formatMeters(list.get(position).getDistance()));
 		
 		return view;
 	}

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyNear;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
-import com.jalvotia.carpoolingapp.util.TimeFormatter;
+import com.jalvotia.carpoolingapp.util.TimeUtil;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 import java.util.List;
@@ -27,9 +27,9 @@ public class NearbyUserAdapter extends BaseAdapter
     private List<PyNear> users;
     private Context context;
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-    .a(true)
-    .c(true)
-    .a();
+    .cacheInMemory(true)
+    .cacheOnDisk(true)
+    .build();
 
     public NearbyUserAdapter(Context context)
     {
@@ -149,17 +149,17 @@ public class NearbyUserAdapter extends BaseAdapter
                     .toString());
         if (users.get(position).getSex() == 0)
         {
-            imageOptions = new DisplayImageOptions.Builder().a(true).c(true).b(R.drawable.male_icon).c(R.drawable.male_icon).a();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
         } else
         {
-            imageOptions = new DisplayImageOptions.Builder().a(true).c(true).b(R.drawable.male_icon).c(R.drawable.male_icon).a();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
         }
 
         ImageLoader.getInstance().displayImage(users.get(position).getIcon(), nearbyViewHolder.avatarView, imageOptions);
         // Set again on every bind so a recycled row always shows time and distance.
         nearbyViewHolder.timeView.setVisibility(0);
         nearbyViewHolder.distanceView.setVisibility(0);
-        nearbyViewHolder.timeView.setText(TimeFormatter.format(users.get(position).getTime()));
+        nearbyViewHolder.timeView.setText(TimeUtil.getTimeInterval(users.get(position).getTime()));
         // PyNear distance is scaled by 1000 before formatting, so 1.5 becomes 1500.0.
         // PersonListAdapter passes PyUser distance as is.
         nearbyViewHolder.distanceView.setText(CommonUtil.formatDistance(users.get(position).getDistance()*1000.0));

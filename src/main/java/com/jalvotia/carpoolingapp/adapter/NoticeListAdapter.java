@@ -28,8 +28,8 @@ public class NoticeListAdapter extends BaseAdapter {
 
     public NoticeListAdapter(Context context, List<NoticePyqMsg> notices) {
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .c(true).build();
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
         this.context = context;
         this.notices = notices;
     }
@@ -98,14 +98,14 @@ public class NoticeListAdapter extends BaseAdapter {
         // Sex is compared as the string "0". Both branches build the same options.
         if ("0".equals(notices.get(position).getSex())) {
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(true)
-                    .c(true).b(R.drawable.unisex)
-                    .c(R.drawable.unisex).build();
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true).showImageForEmptyUri(R.drawable.unisex)
+                    .showImageOnFail(R.drawable.unisex).build();
         } else {
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(true)
-                    .c(true).b(R.drawable.unisex)
-                    .c(R.drawable.unisex).build();
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true).showImageForEmptyUri(R.drawable.unisex)
+                    .showImageOnFail(R.drawable.unisex).build();
         }
         ImageLoader.getInstance().displayImage(notices.get(position).getIcon(), holder.avatarView, imageOptions);
         // The label shows the current clock when the row is bound, not a time from the notice.

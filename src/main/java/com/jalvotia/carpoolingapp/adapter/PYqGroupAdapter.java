@@ -32,10 +32,10 @@ import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.activity.UserDetailInfoActivity;
 import com.jalvotia.carpoolingapp.bean.PyPyqReply2;
 import com.jalvotia.carpoolingapp.bean.PyqGroup;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.TimeUtil;
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.MyGridView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
@@ -135,7 +135,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 					.findViewById(R.id.send_msg);
 			viewHolder.comment = (ImageView) convertView
 					.findViewById(R.id.comment);
-			viewHolder.lv_comment_reply = (ForGetHeightListview) convertView
+			viewHolder.lv_comment_reply = (ForGetHeightTextView) convertView
 					.findViewById(R.id.lv_comment_reply);
 			viewHolder.zan_person = (TextView) convertView
 					.findViewById(R.id.zan_person);
@@ -173,7 +173,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						CommonHelper.playHeartbeatAnimation(buttonView);
+						CommonUtil.playClickAnimation(buttonView);
 						int id = list.get(tempposition).getPyq().getId();
 						String zanusers = list.get(tempposition).getPyq()
 								.getZan_users();
@@ -241,7 +241,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 			final String[] urls = imagurls.split(";");
 			if (urls != null) {
 				viewHolder.pictures.setVisibility(View.VISIBLE);
-				NewPhotoWallAdapter adapter = new NewPhotoWallAdapter(context,
+				ImageGridAdapter adapter = new ImageGridAdapter(context,
 						0, urls, viewHolder.pictures);
 				viewHolder.pictures.setAdapter(adapter);
 			}
@@ -267,7 +267,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 				options);
 		viewHolder.distance.setVisibility(View.VISIBLE);
 		viewHolder.distance
-				.setText(CommonHelper.getRightDistance(list.get(position)
+				.setText(CommonUtil.formatMeters(list.get(position)
 						.getDistance()) + " ");
 
 		viewHolder.photo.setOnClickListener(new View.OnClickListener() {
@@ -314,7 +314,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 		final List<PyPyqReply2> templist = list.get(position).getPyq()
 				.getReplyList();
 		if (templist != null && templist.size() > 0) {
-			PyqReplyCommentAdapter adapter = new PyqReplyCommentAdapter(
+			ReplyAdapter adapter = new ReplyAdapter(
 					context, templist, position);
 			viewHolder.lv_comment_reply.setAdapter(adapter);
 			viewHolder.lv_comment_reply.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 
 			ListView pull = (ListView) listItem
 					.findViewById(R.id.lv_comment_reply);
-			PyqReplyCommentAdapter adapter = (PyqReplyCommentAdapter) pull
+			ReplyAdapter adapter = (ReplyAdapter) pull
 					.getAdapter();
 			int len = subpositon;
 			for (int i = 0; i <= len; i++) {
@@ -461,7 +461,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 
 			ListView pull = (ListView) listItem
 					.findViewById(R.id.lv_comment_reply);
-			PyqReplyCommentAdapter adapter = (PyqReplyCommentAdapter) pull
+			ReplyAdapter adapter = (ReplyAdapter) pull
 					.getAdapter();
 			len = subpositon;
 			for (int i = 0; i <= len; i++) {
@@ -494,7 +494,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 	 */
 	private void setPullLvHeight(ListView pull) {
 		int totalHeight = 0;
-		PyqReplyCommentAdapter adapter = (PyqReplyCommentAdapter) pull
+		ReplyAdapter adapter = (ReplyAdapter) pull
 				.getAdapter();
 		int len = adapter.getCount();
 		for (int i = 0; i < len; i++) {
@@ -513,7 +513,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 			final int subposition) {
 		RequestParams params = new RequestParams();
 		params.put("id", replyid);
-		HttpUtil.post("/DeletePyqReply", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/DeletePyqReply", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				// Only a body of exactly "true" counts as success. The reply is then removed by
@@ -523,7 +523,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 							.remove(subposition);
 					notifyDataSetChanged();
 				} else {
-					CommonHelper.UtilToast(context, "删除失败！");
+					CommonUtil.showToast(context, "删除失败！");
 				}
 			}
 
@@ -532,7 +532,7 @@ public class PYqGroupAdapter extends BaseAdapter {
 					Throwable arg3) {
 				Log.e("onFailureonFailure", "onFailureonFailure"
 						+ (arg2 != null ? new String(arg2) : ""));
-				CommonHelper.UtilToast(context, "网络错误！");
+				CommonUtil.showToast(context, "网络错误！");
 
 			}
 		});
@@ -553,12 +553,12 @@ public class PYqGroupAdapter extends BaseAdapter {
 		params.put("pyqId", pyqId);
 		params.put("tel", tel);
 
-		HttpUtil.post("/RemoveZan", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/RemoveZan", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				CommonHelper.UtilToast(context, "网络错误！");
+				CommonUtil.showToast(context, "网络错误！");
 
 			}
 
@@ -587,12 +587,12 @@ public class PYqGroupAdapter extends BaseAdapter {
 		params.put("sex", sp.getInt("xb", 1));
 		params.put("position", position_getView);
 		params.put("subposition", -1);
-		HttpUtil.post("/PyqZan", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/PyqZan", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				CommonHelper.UtilToast(context, "网络错误！");
+				CommonUtil.showToast(context, "网络错误！");
 
 			}
 
@@ -612,6 +612,6 @@ public class PYqGroupAdapter extends BaseAdapter {
 		ImageView sendmsg, comment;
 		MyGridView pictures;
 		CheckBox ima_zan;
-		ForGetHeightListview lv_comment_reply;
+		ForGetHeightTextView lv_comment_reply;
 	}
 }

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyUser;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
-import com.jalvotia.carpoolingapp.util.TimeFormatter;
+import com.jalvotia.carpoolingapp.util.TimeUtil;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 import java.util.List;
@@ -27,9 +27,9 @@ public class PersonListAdapter extends BaseAdapter
     private List<PyUser> users;
     private Context context;
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-    .a(true)
-    .c(true)
-    .a();
+    .cacheInMemory(true)
+    .cacheOnDisk(true)
+    .build();
     public PersonListAdapter(Context context, List<PyUser> users)
     {
     	// The list is kept by reference. setUsers later clears and refills this same instance, so
@@ -77,7 +77,7 @@ public class PersonListAdapter extends BaseAdapter
         if(displayMode > 0)
         {
             String distanceString = CommonUtil.formatDistance(users.get(position).getDistance());
-            String timeString = TimeFormatter.format(users.get(position).getModificationDate());
+            String timeString = TimeUtil.getTimeInterval(users.get(position).getModificationDate());
             distanceString = (new StringBuilder(String.valueOf(distanceString))).append(timeString).toString();
             personViewHolder.statusView.setText(distanceString);
         } else
@@ -108,10 +108,10 @@ public class PersonListAdapter extends BaseAdapter
          // only until the first row is shown.
          if ("0".equals(users.get(position).getSex()))
          {
-             imageOptions = new DisplayImageOptions.Builder().a(true).c(true).b(R.drawable.male_icon).c(R.drawable.male_icon).a();
+             imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
          } else
          {
-             imageOptions = new DisplayImageOptions.Builder().a(true).c(true).b(R.drawable.male_icon).c(R.drawable.male_icon).a();
+             imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
          }
 
         ImageLoader.getInstance().displayImage(users.get(position).getIcon(), personViewHolder.avatarView, imageOptions);

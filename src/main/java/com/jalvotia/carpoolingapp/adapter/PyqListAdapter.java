@@ -27,8 +27,8 @@ import com.jalvotia.carpoolingapp.bean.PyqLocationHolder;
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.MessageCodec;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
-import com.jalvotia.carpoolingapp.util.TimeFormatter;
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.util.TimeUtil;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.MyGridView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
@@ -69,9 +69,9 @@ public class PyqListAdapter extends BaseAdapter {
 		this.context = context;
 
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.c(R.drawable.unisex)
-				.b(R.drawable.unisex).c(true).build();
+				.cacheInMemory(true)
+				.showImageOnFail(R.drawable.unisex)
+				.showImageForEmptyUri(R.drawable.unisex).cacheOnDisk(true).build();
 		currentUserTel = MyApplication.getInstance().prefs.getString("usertel", "");
 	}
 
@@ -113,7 +113,7 @@ public class PyqListAdapter extends BaseAdapter {
 			holder.addressView = (TextView) view.findViewById(R.id.pyq_address);
 			holder.chatView = (TextView) view.findViewById(R.id.pyq_chat);
 			holder.replyView = (TextView) view.findViewById(R.id.pyq_comment);
-			holder.replyListView = (ForGetHeightListview) view.findViewById(R.id.reply_list);
+			holder.replyListView = (ForGetHeightTextView) view.findViewById(R.id.reply_list);
 			holder.zanCountView = (TextView) view.findViewById(R.id.zan_number);
 			holder.ageView=(TextView)view.findViewById(R.id.pyq_age);
 			view.setTag(holder);
@@ -161,7 +161,7 @@ public class PyqListAdapter extends BaseAdapter {
 			//复制—添加长按事件
 			holder.messageView.setOnLongClickListener(new CopyLongClickListener(this));
 
-			holder.timeView.setText(TimeFormatter.formatTime(items.get(position).getPyq().getPublishtime()));
+			holder.timeView.setText(TimeUtil.getTimeInterval(items.get(position).getPyq().getPublishtime()));
 
 			// Images is a ";"-separated URL list. For example, "a.jpg;b.jpg" gives a grid of two
 			// images. A null value hides the grid.
@@ -181,9 +181,9 @@ public class PyqListAdapter extends BaseAdapter {
 			// Sex 0 gets the female colour and icon. Every other value gets the male ones.
 			if (items.get(position).getPyq().getSex() == 0) {
 				imageOptions = new DisplayImageOptions.Builder()
-						.a(true)
-						.c(true).b(R.drawable.unisex)
-						.c(R.drawable.unisex).build();
+						.cacheInMemory(true)
+						.cacheOnDisk(true).showImageForEmptyUri(R.drawable.unisex)
+						.showImageOnFail(R.drawable.unisex).build();
 				holder.ageView.setBackgroundColor(context.getResources().getColor(
 						R.color.female));
 				holder.ageView.setCompoundDrawablesWithIntrinsicBounds(context
@@ -193,9 +193,9 @@ public class PyqListAdapter extends BaseAdapter {
 			} else {
 
 				imageOptions = new DisplayImageOptions.Builder()
-						.a(true)
-						.c(true).b(R.drawable.unisex)
-						.c(R.drawable.unisex).build();
+						.cacheInMemory(true)
+						.cacheOnDisk(true).showImageForEmptyUri(R.drawable.unisex)
+						.showImageOnFail(R.drawable.unisex).build();
 				holder.ageView.setBackgroundColor(context.getResources().getColor(
 						R.color.male));
 				holder.ageView.setCompoundDrawablesWithIntrinsicBounds(context

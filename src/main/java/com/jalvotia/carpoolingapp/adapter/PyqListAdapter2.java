@@ -19,25 +19,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.h;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.bean.PyPyq;
 import com.jalvotia.carpoolingapp.bean.PyPyqReply2;
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.MessageCodec;
-import com.jalvotia.carpoolingapp.util.TimeFormatter;
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.util.TimeUtil;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.MyGridView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 import java.util.List;
 
 public class PyqListAdapter2 extends BaseAdapter {
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	List<PyPyq> pyqList;
 	Context context;
 	Handler handler;
@@ -101,7 +100,7 @@ public class PyqListAdapter2 extends BaseAdapter {
 					.findViewById(R.id.distanceView);
 			holder.chatButton = (TextView) convertView
 					.findViewById(R.id.chatButton);
-			holder.replyListView = (ForGetHeightListview) convertView
+			holder.replyListView = (ForGetHeightTextView) convertView
 					.findViewById(R.id.replyListView);
 			holder.replyButton = (TextView) convertView
 					.findViewById(R.id.replyButton);
@@ -135,7 +134,7 @@ public class PyqListAdapter2 extends BaseAdapter {
 				.getMessage().getBytes()));
 		holder.messageText.setText(Html.fromHtml(msg));
 		holder.messageText.setOnLongClickListener(new MessageLongClickListener(this));
-		holder.publishTime.setText(TimeFormatter.format(pyqList.get(position)
+		holder.publishTime.setText(TimeUtil.getTimeInterval(pyqList.get(position)
 				.getPublishtime()));
 		String images = pyqList.get(position).getImages();
 		if (images != null) {
@@ -149,15 +148,15 @@ public class PyqListAdapter2 extends BaseAdapter {
 			holder.imageGrid.setVisibility(View.GONE);
 		}
 		if (pyqList.get(position).getSex() == 0) {
-			imageOptions = new f().a(true).c(true).b(R.drawable.ic_defaultportrait)
-					.c(R.drawable.ic_defaultportrait).a();
+			imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.ic_defaultportrait)
+					.showImageOnFail(R.drawable.ic_defaultportrait).build();
 			holder.ageView.setBackgroundColor(context.getResources().getColor(R.color.man_layer_color));
 			holder.ageView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_man), null, null, null);
 			holder.ageView.setCompoundDrawablePadding(2);
 		} else {
-			imageOptions = new f().a(true).c(true)
-					.b(R.drawable.ic_defaultportrait)
-					.c(R.drawable.ic_defaultportrait).a();
+			imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+					.showImageForEmptyUri(R.drawable.ic_defaultportrait)
+					.showImageOnFail(R.drawable.ic_defaultportrait).build();
 			holder.ageView.setBackgroundColor(context.getResources().getColor(R.color.women_layer_color));
 			holder.ageView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.icon_women), null, null, null);
 			holder.ageView.setCompoundDrawablePadding(2);
@@ -166,7 +165,7 @@ public class PyqListAdapter2 extends BaseAdapter {
 				pyqList.get(position).getAgelayer() > -1){
 			holder.ageView.setText(context.getResources().getStringArray(R.array.age_layer)[pyqList.get(position).getAgelayer()]);
 		}
-		g.a().a(pyqList.get(position).getIcon(),
+		ImageLoader.getInstance().displayImage(pyqList.get(position).getIcon(),
 				holder.avatar, imageOptions);
 		holder.avatar.setOnClickListener(new AvatarClickListener2(this, position));
 		holder.chatButton.setOnClickListener(new ChatClickListener2(this, position));
@@ -296,7 +295,7 @@ public class PyqListAdapter2 extends BaseAdapter {
 		pyqList = list;
 	}
 
-	final void removeZan(int pyqId, String tel, int position, h callback) {
+	final void removeZan(int pyqId, String tel, int position, AsyncHttpResponseHandler callback) {
 		RequestParams params = new RequestParams();
 		params.put("pyqId", pyqId);
 		params.put("tel", tel);
@@ -304,7 +303,7 @@ public class PyqListAdapter2 extends BaseAdapter {
 	}
 
 	final void addZan(int pyqId, String tel, int position, String userTelEd,
-			h callback) {
+			AsyncHttpResponseHandler callback) {
 		SharedPreferences prefs = MyApplication.getInstance().prefs;
 		String username = prefs.getString("usernickname",
 				prefs.getString("usertel", null));

@@ -3,7 +3,7 @@ package com.jalvotia.carpoolingapp.adapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.MyGridView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
@@ -22,7 +22,7 @@ class PyqViewHolder {
 	TextView addressView;
 	TextView chatView;
 	TextView replyView;
-	ForGetHeightListview replyListView;
+	ForGetHeightTextView replyListView;
 	TextView zanCountView;
 	TextView ageView;
 }

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyPyqReply2;
 import com.jalvotia.carpoolingapp.view.ClickableLinkMovement;
@@ -25,7 +24,7 @@ import java.util.List;
 public class ReplyAdapter extends BaseAdapter {
 	
 	Context context;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	private int displayMode;
 	
@@ -34,12 +33,12 @@ public class ReplyAdapter extends BaseAdapter {
 	public ReplyAdapter(Context context,List<PyPyqReply2> replyList,int displayMode){
         this.replyList=replyList;
         this.context=context;
-		displayOptions=new f()
-		.a(true)
-		.c(true)
-		.c(R.drawable.default_image)
-		.b(R.drawable.default_image)
-		.a();
+		displayOptions=new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.showImageOnFail(R.drawable.default_image)
+		.showImageForEmptyUri(R.drawable.default_image)
+		.build();
 		this.displayMode=displayMode;
 	}
 	@Override

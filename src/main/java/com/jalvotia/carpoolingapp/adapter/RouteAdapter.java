@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 
 /**
@@ -22,16 +21,16 @@ public class RouteAdapter extends BaseAdapter {
 	
 	Activity activity;
 	private JSONArray routes;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	
 	public RouteAdapter(Activity activity,JSONArray routes){
 		this.activity=activity;
         this.routes=routes;
-		displayOptions=new f()
-		.a(true)
-		.c(true)
-		.a();
+		displayOptions=new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 	}
 	@Override
 	public int getCount() {
@@ -86,7 +85,7 @@ public class RouteAdapter extends BaseAdapter {
 		holder.publisherText.setText("发布者:"+publisher);
 		// "电议" is shown as is. Any other price is wrapped, so "30" becomes "￥30元".
 		holder.priceText.setText("电议".equals(price) ?"电议":"￥"+price+"元");
-		g.a().a(img, holder.image, displayOptions);
+		ImageLoader.getInstance().displayImage(img, holder.image, displayOptions);
 		
 		// The tag is set on every bind, which also covers freshly inflated views.
 		convertView.setTag(holder);

@@ -10,16 +10,15 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.bean.CarBrandData;
 import com.jalvotia.carpoolingapp.bean.PyUser;
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
-import com.jalvotia.carpoolingapp.util.TimeFormatter;
+import com.jalvotia.carpoolingapp.util.TimeUtil;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 import java.util.ArrayList;
@@ -40,9 +39,9 @@ public class UserListAdapter extends BaseAdapter {
      * creates it, so it is never null here.
      */
     private List<PyUser> users;
-    d_2 imageOptions = new f()
-            .a(true)
-            .c(true).a();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true).build();
     SharedPreferences prefs;
     //按拼音排序后的车辆品牌
     public List<String> carBrands;
@@ -94,10 +93,10 @@ public class UserListAdapter extends BaseAdapter {
         // Only the constructor sets sortByDistance, and it sets it to 1. This branch therefore
         // shows the modification time with a trailing space.
         if (sortByDistance > 0) {
-            String distance = users.get(position).getDistance();
-            distance = CommonUtil.formatDistance(distance);
+            Double distanceValue = users.get(position).getDistance();
+            String distance = CommonUtil.formatDistance(distanceValue);
 
-            String modificationDate = TimeFormatter.formatTime(users.get(position)
+            String modificationDate = TimeUtil.getTimeInterval(users.get(position)
                     .getModificationDate()) + " ";
             holder.statusView.setText(modificationDate);
         } else {
@@ -123,15 +122,15 @@ public class UserListAdapter extends BaseAdapter {
         // Sex "0" gets the mpink colour and the male_big icon. Any other value, null included,
         // gets mblue and female_big. imageOptions is rebuilt on every bind.
         if ("0".equals(users.get(position).getSex())) {
-            imageOptions = new f().a(true)
-                    .c(true).b(R.drawable.default_head).c(R.drawable.default_head).a();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                    .cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).build();
             holder.sexAgeView.setBackgroundColor(context.getResources().getColor(R.color.mpink));
             Drawable drawable = context.getResources().getDrawable(
                     R.drawable.male_big);
             holder.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         } else {
-            imageOptions = new f().a(true)
-                    .c(true).b(R.drawable.default_head).c(R.drawable.default_head).a();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                    .cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).build();
             holder.sexAgeView.setBackgroundColor(context.getResources().getColor(R.color.mblue));
             Drawable drawable = context.getResources().getDrawable(
                     R.drawable.female_big);
@@ -146,7 +145,7 @@ public class UserListAdapter extends BaseAdapter {
         }
 
         String avatarURL = users.get(position).getIcon();
-        g.a().a(avatarURL,
+        ImageLoader.getInstance().displayImage(avatarURL,
                 holder.avatar, imageOptions);
         return convertView;
     }

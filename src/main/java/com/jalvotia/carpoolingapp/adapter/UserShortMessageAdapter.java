@@ -32,10 +32,10 @@ import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.activity.UserDetailInfoActivity;
 import com.jalvotia.carpoolingapp.bean.PyPyq;
 import com.jalvotia.carpoolingapp.bean.PyPyqReply2;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.TimeUtil;
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.MyGridView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
@@ -95,7 +95,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 			viewHolder.address=(TextView) convertView.findViewById(R.id.address);
 			viewHolder.sendmsg=(ImageView) convertView.findViewById(R.id.send_msg);
 			
-			viewHolder.lv_comment_reply = (ForGetHeightListview) convertView.findViewById(R.id.lv_comment_reply);
+			viewHolder.lv_comment_reply = (ForGetHeightTextView) convertView.findViewById(R.id.lv_comment_reply);
 			viewHolder.comment = (ImageView) convertView.findViewById(R.id.comment);
 			viewHolder.zan_person = (TextView) convertView.findViewById(R.id.zan_person);
 			convertView.setTag(viewHolder);
@@ -120,7 +120,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-					CommonHelper.playHeartbeatAnimation(buttonView);
+					CommonUtil.playClickAnimation(buttonView);
 					int id =list.get(tempposition).getId();
 					int zan = list.get(tempposition).getZan();
 					String zanusers = list.get(tempposition).getZan_users();
@@ -161,7 +161,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 			String[] urls=imagurls.split(";");
 			if(urls!=null){
 				viewHolder.pictures.setVisibility(View.VISIBLE);
-				NewPhotoWallAdapter adapter=new NewPhotoWallAdapter(context, 0, urls,viewHolder.pictures);
+				ImageGridAdapter adapter=new ImageGridAdapter(context, 0, urls,viewHolder.pictures);
 				viewHolder.pictures.setAdapter(adapter);
 			}
 		}else{
@@ -209,7 +209,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 		});
 		final List<PyPyqReply2> templist = list.get(position).getReplyList();
 		if (templist != null && templist.size() > 0) {
-			PyqReplyCommentAdapter replyadapter = new PyqReplyCommentAdapter(context,templist,position);
+			ReplyAdapter replyadapter = new ReplyAdapter(context,templist,position);
 			viewHolder.lv_comment_reply.setAdapter(replyadapter);
 			viewHolder.lv_comment_reply.setVisibility(View.VISIBLE);
 			viewHolder.lv_comment_reply.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -275,7 +275,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 					sub_info_rla.measure(0, 0);
 					totalHeight+=sub_info_rla.getMeasuredHeight();
 					ListView pull=(ListView) listItem.findViewById(R.id.lv_comment_reply);
-					PyqReplyCommentAdapter adapter=(PyqReplyCommentAdapter) pull.getAdapter();
+					ReplyAdapter adapter=(ReplyAdapter) pull.getAdapter();
 					for (int i = 0, len = subpositon; i <= len; i++) {
 						View temp=adapter.getView(i, null, pull);
 						temp.measure(0, 0);
@@ -304,7 +304,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 				sub_info_rla.measure(0, 0);
 				totalHeight+=sub_info_rla.getMeasuredHeight();
 				ListView pull=(ListView) listItem.findViewById(R.id.lv_comment_reply);
-				PyqReplyCommentAdapter adapter=(PyqReplyCommentAdapter) pull.getAdapter();
+				ReplyAdapter adapter=(ReplyAdapter) pull.getAdapter();
 				for (int i = 0, len = subpositon; i <= len; i++) {
 					View temp=adapter.getView(i, null, pull);
 					temp.measure(0, 0);
@@ -325,7 +325,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 		private  void setPullLvHeight(ListView pull) {
 			View listItem;
 			int totalHeight=0;
-			PyqReplyCommentAdapter adapter=(PyqReplyCommentAdapter) pull.getAdapter();
+			ReplyAdapter adapter=(ReplyAdapter) pull.getAdapter();
 			for (int i = 0, len = adapter.getCount(); i < len; i++) {
 				listItem = adapter.getView(i, null, pull);
 				listItem.measure(0, 0);
@@ -336,7 +336,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 			pull.setLayoutParams(params);
 		}	
 	private static class ViewHolder{
-		ForGetHeightListview lv_comment_reply;
+		ForGetHeightTextView lv_comment_reply;
 		ImageView comment;
 		TextView zan_person;
 		TextView address;
@@ -352,7 +352,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 	private void DeletePyqReply(int replyid, final int position,final int subposition) {
 		RequestParams params =new RequestParams();
 		params.put("id", replyid);
-		HttpUtil.post("/DeletePyqReply", params, new AsyncHttpResponseHandler() {
+		ServerApi.post("/DeletePyqReply", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -360,7 +360,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 					list.get(position).getReplyList().remove(subposition);
 					notifyDataSetChanged();
 				} else {
-					CommonHelper.UtilToast(context, "删除失败！");
+					CommonUtil.showToast(context, "删除失败！");
 				}
 					
 			}
@@ -368,7 +368,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Log.e("onFailureonFailure", "onFailureonFailure" + (responseBody != null ? new String(responseBody) : null));
-				CommonHelper.UtilToast(context, "网络错误！");
+				CommonUtil.showToast(context, "网络错误！");
 			}
 		});
 	}
@@ -386,7 +386,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 			RequestParams params = new RequestParams();
 			params.put("pyqId", pyqId);
 			params.put("tel", tel);
-			HttpUtil.post("/RemoveZan", params,
+			ServerApi.post("/RemoveZan", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -396,7 +396,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-							CommonHelper.UtilToast(context, "网络错误！");
+							CommonUtil.showToast(context, "网络错误！");
 						}
 					});
 		}
@@ -419,7 +419,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 			params.put("sex", sp.getInt("xb", 1));
 			params.put("position", position);
 			params.put("subposition", -1);
-			HttpUtil.post("/PyqZan", params, new AsyncHttpResponseHandler() {
+			ServerApi.post("/PyqZan", params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
@@ -429,7 +429,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					CommonHelper.UtilToast(context, "网络错误！");
+					CommonUtil.showToast(context, "网络错误！");
 				}
 			});
 		}

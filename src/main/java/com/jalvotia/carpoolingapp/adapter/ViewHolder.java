@@ -3,7 +3,7 @@ package com.jalvotia.carpoolingapp.adapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.jalvotia.carpoolingapp.view.ForGetHeightListview;
+import com.jalvotia.carpoolingapp.view.ForGetHeightTextView;
 import com.jalvotia.carpoolingapp.view.MyGridView;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
@@ -11,7 +11,7 @@ class ViewHolder {
 		RoundImageView avatar;
 		TextView zanCountView;
 		MyGridView imageGrid;
-		ForGetHeightListview replyListView;
+		ForGetHeightTextView replyListView;
 		TextView nickname;
 		TextView messageText;
 		TextView publishTime;

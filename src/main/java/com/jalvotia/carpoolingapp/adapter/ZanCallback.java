@@ -2,11 +2,11 @@ package com.jalvotia.carpoolingapp.adapter;
 
 import android.widget.CompoundButton;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class ZanCallback extends h {
+class ZanCallback extends AsyncHttpResponseHandler {
 	final ZanCheckListener2 parent;
 	private final CompoundButton button;
 	private final int position;

@@ -1,10 +1,14 @@
 package com.jalvotia.carpoolingapp.bean;
 
+import java.io.Serializable;
+
 /**
- * Route details for display; status has no setter in this class and stays 0 until something else
- * fills it.
+ * Route details for display. It also carries a reply to a rating (see the reply names below):
+ * status is the reply id, remark the content, emptySeats and mode the sender's name and tel,
+ * route and startTime the recipient's name and tel, seatCount the rating id. It travels inside a
+ * PyDiscuss, so it is Serializable.
  */
-public class RouteInfo {
+public class RouteInfo implements Serializable {
 	private int status;
 	private String mode;
 	private String start_time;
@@ -64,4 +68,58 @@ public class RouteInfo {
 	}
 
 	private int seatCount;
+
+	public int getId() {
+		return status;
+	}
+
+	public void setId(int id) {
+		this.status = id;
+	}
+
+	public void setCommentid(int commentid) {
+		this.seatCount = commentid;
+	}
+
+	public String getContent() {
+		return remark;
+	}
+
+	public void setContent(String content) {
+		this.remark = content;
+	}
+
+	public String getFrom_name() {
+		return empty_seats;
+	}
+
+	public void setFrom_name(String fromName) {
+		this.empty_seats = fromName;
+	}
+
+	public String getFrom_tel() {
+		return mode;
+	}
+
+	public void setFrom_tel(String fromTel) {
+		this.mode = fromTel;
+	}
+
+	public void setTo_name(String toName) {
+		this.route = toName;
+	}
+
+	public void setTo_tel(String toTel) {
+		this.start_time = toTel;
+	}
+
+	/** The replier's phone, as the reply screens name it. */
+	public String getTel() {
+		return mode;
+	}
+
+	/** The replier's nickname, as the reply screens name it. */
+	public String getNickname() {
+		return empty_seats;
+	}
 }

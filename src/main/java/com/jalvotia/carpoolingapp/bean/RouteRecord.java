@@ -53,6 +53,29 @@ public class RouteRecord {
 	}
 
 	/**
+	 * The same setters under the column names.
+	 */
+	public void setUsertel(String usertel) {
+		this.tel = usertel;
+	}
+
+	public void setRoutename(String routename) {
+		this.routeName = routename;
+	}
+
+	public void setStarttime(String starttime) {
+		this.startTime = starttime;
+	}
+
+	public void setEmpty(String empty) {
+		this.emptySeats = empty;
+	}
+
+	public void setPay_aa(String pay_aa) {
+		this.payAa = pay_aa;
+	}
+
+	/**
 	 * Column names differ from field names: routeName becomes "routename", startTime "starttime",
 	 * emptySeats "empty", payAa "pay_aa". Unset strings are stored as null and an unset flag as 0.
 	 */

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.activity.ChatActivity;
 import com.jalvotia.carpoolingapp.activity.UserDetailInfoActivity;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
+import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class ChatAdapter extends BaseAdapter {
 					tip.setBackgroundResource(R.drawable.corner_shape_blue);
 					tip.setText("已送达");
 				}
-				imageLoader.displayImage(HttpUtil.USER_ICON, viewHolder.icon, options);
+				imageLoader.displayImage(ServerApi.USER_ICON, viewHolder.icon, options);
 			}else {
 				view = LayoutInflater.from(activity).inflate(
 						R.layout.unit_message_time, null);
@@ -125,7 +125,7 @@ public class ChatAdapter extends BaseAdapter {
 					tip.setBackgroundResource(R.drawable.corner_shape_blue);
 					tip.setText("已送达");
 				}
-				imageLoader.displayImage(HttpUtil.USER_ICON, viewHolder.icon, options);
+				imageLoader.displayImage(ServerApi.USER_ICON, viewHolder.icon, options);
 			}else {
 				view = LayoutInflater.from(activity).inflate(
 						R.layout.unit_message_time, null);

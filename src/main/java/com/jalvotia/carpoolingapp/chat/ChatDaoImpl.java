@@ -5,17 +5,17 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.jalvotia.carpoolingapp.bean.ChatBean;
-import com.jalvotia.carpoolingapp.database.PySQLite;
+import com.jalvotia.carpoolingapp.database.UserDao2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ChatDaoImpl implements ChatDao {
 
-	private PySQLite sqlite;
+	private UserDao2 sqlite;
 
 	public ChatDaoImpl(Context context) {
-		sqlite = PySQLite.getDbInstance(context);
+		sqlite = UserDao2.getDbInstance(context);
 	}
 
 	public void insert(ChatBean chatBean) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.jalvotia.carpoolingapp.activity.ChatActivity;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.bean.ChatBean;
-import com.jalvotia.carpoolingapp.database.PySQLite;
+import com.jalvotia.carpoolingapp.database.UserDao2;
 import com.jalvotia.carpoolingapp.util.XMLUtil;
 
 import java.util.Date;
@@ -38,7 +38,7 @@ public class ChatManagerImpl implements IChatManager {
 	private Chat currChat;// 当前聊天者
 	private Handler handler;
 	private ChatActivity chatActivity;
-	private PySQLite pySql;
+	private UserDao2 pySql;
 	private ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();// 单线程池
 
 	/** 存用户名和密码， 重连用到 */
@@ -49,7 +49,7 @@ public class ChatManagerImpl implements IChatManager {
 	 
 
 	private ChatManagerImpl() {
-		 pySql = PySQLite.getDbInstance(MyApplication.getApplication());
+		 pySql = UserDao2.getDbInstance(MyApplication.getApplication());
 		 recentChatDao = new RecentDaoImpl(MyApplication.getApplication());
 	}
 

@@ -7,7 +7,7 @@ import com.jalvotia.carpoolingapp.activity.ChatActivity;
 import org.jivesoftware.smack.MessageListener;
 
 public interface IChatManager {
-	 String CHAT_SERVICE_IP = "203.0.113.10";
+	 String CHAT_SERVICE_IP = android.net.Uri.parse(com.jalvotia.carpoolingapp.net.ServerApi.baseUrl).getHost();
 	 int CHAT_SERVICE_PORT = 5222;
 	 
 	 int STATE_NOT_CONNECT = 2001;

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.jalvotia.carpoolingapp.database.PySQLite;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
+import com.jalvotia.carpoolingapp.database.UserDao2;
+import com.jalvotia.carpoolingapp.net.ServerApi;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,9 +17,9 @@ import java.util.List;
 import org.apache.http.Header;
 
 public class RecentDaoImpl implements RecentChatDao {
-	private PySQLite sqlite;
+	private UserDao2 sqlite;
 	public RecentDaoImpl(Context context) {
-		sqlite = PySQLite.getDbInstance(context);
+		sqlite = UserDao2.getDbInstance(context);
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class RecentDaoImpl implements RecentChatDao {
 	public synchronized void insertRecentChat(final String mytel, final String withtel, final String msg, final int flag) {
 		boolean ifHas = ifHas(mytel, withtel);
 		if(!ifHas) {
-			HttpUtil.get("/GetUserInfAndRelationshipWithMe?myTel=" + withtel + "&friendTel=" + mytel, new AsyncHttpResponseHandler() {
+			ServerApi.getNoParams("/GetUserInfAndRelationshipWithMe?myTel=" + withtel + "&friendTel=" + mytel, new AsyncHttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {

@@ -163,4 +163,35 @@ public class UserDao2 {
 		update("user", values, "username=?", new String[] { tel });
 	}
 
+	public static UserDao2 getDbInstance(Context context) {
+		return getInstance(context);
+	}
+
+	public void openDataBase() {
+		openIfClosed();
+	}
+
+	public void insertTable(String table, ContentValues values) {
+		insert(table, values);
+	}
+
+	public void deleteTable(String table, String where, String[] whereargs) {
+		delete(table, where, whereargs);
+	}
+
+	public Cursor queryTable(String table, String[] columns, String where,
+			String[] whereargs, String groupby, String having, String orderBy,
+			String limit) {
+		return query(table, columns, where, whereargs, groupby, having, orderBy, limit);
+	}
+
+	public void updateTable(String table, ContentValues values, String where,
+			String[] whereargs) {
+		update(table, values, where, whereargs);
+	}
+
+	public List<PyUser> getUserDBlist(String relation) {
+		return getUsersByRelation(relation);
+	}
+
 }

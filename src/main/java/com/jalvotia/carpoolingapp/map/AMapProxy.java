@@ -31,6 +31,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.activity.ChatActivity;
 import com.jalvotia.carpoolingapp.activity.MapService;
+import com.jalvotia.carpoolingapp.activity.MapServiceBinder;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.adapter.FriendsAdapter;
 import com.jalvotia.carpoolingapp.bean.PyUser;
@@ -114,7 +115,7 @@ public class AMapProxy implements LocationSource,AMapLocationListener,AMap.OnCam
 				@Override
 				public void onServiceConnected(ComponentName name, IBinder service) {
 					 //返回一个Service对象  
-					MapService.MyBinder binder=(MapService.MyBinder)service;  
+					MapServiceBinder binder=(MapServiceBinder)service;  
 					// mapService is set asynchronously here. Until this runs, onCameraChangeFinish
 					// and refreshView return without fetching anything.
 					mapService = binder.getService();

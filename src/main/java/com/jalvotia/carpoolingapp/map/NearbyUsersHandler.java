@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyUser;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
@@ -20,7 +20,7 @@ import org.apache.http.Header;
  * Handles camera-driven searches. The map and list are redrawn only when nothing is selected. An
  * empty array leaves all existing state as it is.
  */
-class NearbyUsersHandler extends h {
+class NearbyUsersHandler extends AsyncHttpResponseHandler {
 
     final NearbyMapController controller;
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.PyUser;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
@@ -20,7 +20,7 @@ import org.apache.http.Header;
  * Handles explicit reloads from loadNearbyUsers. Unlike NearbyUsersHandler, it redraws whatever
  * the selection, and a null parse clears both the data and the list.
  */
-class RefreshUsersHandler extends h {
+class RefreshUsersHandler extends AsyncHttpResponseHandler {
 
     final NearbyMapController controller;
 

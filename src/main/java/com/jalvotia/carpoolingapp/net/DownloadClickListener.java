@@ -19,7 +19,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener{
 			int id) {
 		Intent intent = new Intent(context,
 				DownloadServices.class);
-		intent.putExtra("url","http://www.carpool.example/newversion.apk");
+		intent.putExtra("url",ServerApi.fileUrl("/newversion.apk"));
 		intent.putExtra("notifyId", 0);
 		context.startService(intent);
 		dialog.cancel();

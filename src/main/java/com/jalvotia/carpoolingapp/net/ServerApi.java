@@ -3,6 +3,8 @@ package com.jalvotia.carpoolingapp.net;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.jalvotia.carpoolingapp.R;
+import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -14,35 +16,43 @@ public class ServerApi {
 	static String responseVersion;
 
 	public static void initClient(){
-		client.a(true);
+		client.cancelAllRequests(true);
 	}
 	
 	public static void get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.a(getAbsoluteUrl(url), params, responseHandler);
+		client.get(getAbsoluteUrl(url), params, responseHandler);
 	}
 	
 	public static void getNoParams(String url, 
 			AsyncHttpResponseHandler responseHandler) {
-		client.a(getAbsoluteUrl(url), responseHandler);
+		client.get(getAbsoluteUrl(url), responseHandler);
 	}
 
 	public static void post(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.b(getAbsoluteUrl(url), params, responseHandler);
+		client.post(getAbsoluteUrl(url), params, responseHandler);
 	}
 	
 	public static void postRaw(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler){
-		client.b(
-				"http://203.0.113.1:8080/ServerForPy" + url, 
+		client.post(
+				baseUrl + url, 
 				params,responseHandler
 		);
 	}
 
+	/** The backend's address: the server_url setting. */
+	public static String baseUrl = MyApplication.getInstance().getString(R.string.server_url);
+
+	/** Where the backend's server keeps its files (pictures, the update apk). */
+	public static String fileUrl(String path) {
+		return baseUrl.substring(0, baseUrl.lastIndexOf('/')) + path;
+	}
+
 	private static String getAbsoluteUrl(String relativeUrl) {
 		return
-			"http://203.0.113.1:8080/ServerForPy"
+			baseUrl
 			+ relativeUrl;
 	}
 	
@@ -59,6 +69,12 @@ public class ServerApi {
 		return responseVersion;
 	}
 	
+	/**
+	 * The picture the older chat screen shows beside the messages the user sent: a fixed avatar
+	 * file on the server.
+	 */
+	public static final String USER_ICON = fileUrl("/img/user_icon.png");
+
 	public static void notifyUnLogin(String usertel){
 		getNoParams("/UnLogin?tel=" + usertel, new EmptyResponseHandler());
 	}

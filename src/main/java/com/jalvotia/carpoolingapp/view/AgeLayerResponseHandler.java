@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Handles the age-layer update result. Both outcomes close the shared progress dialog and toast
  * through the dialog's context.
  */
-class AgeLayerResponseHandler extends com.loopj.android.http.h{
+class AgeLayerResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler{
 	
 	final AgeLayerDialog dialog;
 	private final int layer;

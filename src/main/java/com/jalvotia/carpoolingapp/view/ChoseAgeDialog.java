@@ -19,8 +19,8 @@ import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.activity.Fragment4;
 import com.jalvotia.carpoolingapp.activity.FragmentBottomTabPager;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
-import com.jalvotia.carpoolingapp.net.HttpUtil;
-import com.jalvotia.carpoolingapp.util.CommonHelper;
+import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
@@ -110,14 +110,14 @@ public class ChoseAgeDialog extends Dialog {
 		RequestParams params = new RequestParams();
 		params.put("tel", mytel);
 		params.put("age_layer", age_layer);
-		HttpUtil.post("/UpdateUserSingleProperty", params,
+		ServerApi.post("/UpdateUserSingleProperty", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 
-						CommonHelper.closeProgress();
+						CommonUtil.dismissProgressDialog();
 						if (responseBody != null) {
 							String result = new String(responseBody);
 							if ("true".equals(result)) {
@@ -141,7 +141,7 @@ public class ChoseAgeDialog extends Dialog {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 
-						CommonHelper.closeProgress();
+						CommonUtil.dismissProgressDialog();
 						Toast.makeText(mcontext,"网络错误！",Toast.LENGTH_SHORT).show();
 					}
 

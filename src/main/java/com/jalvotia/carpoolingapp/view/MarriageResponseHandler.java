@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Handles the marriage update result. Both outcomes close the shared progress dialog and toast
  * through the dialog's context.
  */
-class MarriageResponseHandler extends com.loopj.android.http.h{
+class MarriageResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler{
 	
 	final MarriageDialog dialog;
 	private final int value;

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 
 import com.jalvotia.carpoolingapp.adapter.ContactAdapter;
 import com.jalvotia.carpoolingapp.bean.PhotoItem;
-import com.jalvotia.carpoolingapp.util.PinyinUtils;
+import com.jalvotia.carpoolingapp.util.PinyinUtil;
 
 class SideBarScrollListener implements AbsListView.OnScrollListener {
 	final SideBar sideBar;
@@ -24,7 +24,7 @@ class SideBarScrollListener implements AbsListView.OnScrollListener {
 		try {
 			ContactAdapter contactAdapter = (ContactAdapter) view.getAdapter();
 			PhotoItem photoItem = contactAdapter.getContacts().get(firstVisibleItem);
-			String title = PinyinUtils.toPinyin(photoItem.getTitle())
+			String title = PinyinUtil.toPinyin(photoItem.getTitle())
 					.toUpperCase();
 			if(TextUtils.isEmpty(title)){
 				sideBar.selectedIndex = 0;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
-import com.ralvotro.multiphotopicker.adapter.ImageGridAdapter;
+import com.jalvotia.carpoolingapp.adapter.PyqImagGridAdapter;
 import com.ralvotro.multiphotopicker.model.ImageItem;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
@@ -45,7 +45,7 @@ public class PublishActivity extends Activity {
 	private String cameraImagePath = "";
 	public static List<ImageItem> pickedImages = new ArrayList<ImageItem>();
 	EditText contentEt;
-	private ImageGridAdapter adapter;
+	private PyqImagGridAdapter adapter;
 	GridView gridView;
 	LinearLayout layout;
 	TextView postBtn;
@@ -146,7 +146,7 @@ public class PublishActivity extends Activity {
 		tv.setText("");
 		gridView = (GridView) findViewById(R.id.gridView);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		adapter = new ImageGridAdapter(this, pickedImages);
+		adapter = new PyqImagGridAdapter(this, pickedImages);
 		gridView.setAdapter(adapter);
 
 		gridView.setOnItemClickListener(new PublishGridClickListener(this));

@@ -3,7 +3,7 @@ package com.ralvotro.multiphotopicker.view;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONException;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.activity.PyqActivity;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Handles the reply to submitPost. A body of "false" means failure; any other body counts as
  * success.
  */
-class PublishResponseHandler  extends  h {
+class PublishResponseHandler  extends  AsyncHttpResponseHandler {
 	
 	final PublishActivity activity;
 	

@@ -3,7 +3,7 @@ package com.ralvotro.multiphotopicker.view;
 import android.app.ProgressDialog;
 
 import com.alibaba.fastjson.JSON;
-import com.loopj.android.http.h;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -11,7 +11,7 @@ import org.apache.http.Header;
 /**
  * Handles the reply to the picker's upload, then closes the progress dialog either way.
  */
-class  UploadResponseHandler  extends h {
+class  UploadResponseHandler  extends AsyncHttpResponseHandler {
 final ImageChooseActivity activity;
 private final ProgressDialog dialog;
 

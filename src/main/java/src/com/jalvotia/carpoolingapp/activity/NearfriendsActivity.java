@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.adapter.NearbyUserAdapter;
 import com.jalvotia.carpoolingapp.bean.PyNear;
@@ -35,7 +34,7 @@ public class NearfriendsActivity extends Activity implements View.OnClickListene
 	List<PyNear> nearList;
 	NearbyUserAdapter adapter;
 
-	d_2 imageLoader;
+	DisplayImageOptions imageLoader;
 
 	/**
 	 * This is static, so a filter set once is reused by every later instance in the same process.
@@ -50,7 +49,7 @@ public class NearfriendsActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		MyApplication.activities.add(this);
 		this.context = this;
-		imageLoader = new f().a(true).c(true).a();
+		imageLoader = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		setContentView(R.layout.activity_nearfriends);
 		initViews();
 		// This replaces the empty list created with the field. It is null when the intent carries

@@ -109,7 +109,7 @@ public class NewNoticePyqActivity extends Activity implements View.OnClickListen
 	 * 
 	 * @param pyq
 	 */
-	private void showPyq(PyPyq pyq) {
+	void showPyq(PyPyq pyq) {
 		if (pyq != null) {
 			// Last reply index: 3 replies gives 2, none gives -1. This overwrites the value set in
 			// initViews.

@@ -1,0 +1,14 @@
+// Stand-in for the Easemob SDK's EMLog (writes to android.util.Log).
+package com.easemob.util;
+
+import android.util.Log;
+
+public class EMLog {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
