@@ -10,6 +10,8 @@ import backend.ServerForPy;
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.PasswordUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -22,6 +24,7 @@ public class Backend extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		resetSingletons();
 		server = new ServerForPy(0, 1);
 		ServerApi.baseUrl = server.baseUrl();
 	}
@@ -43,6 +46,25 @@ public class Backend extends ExternalResource {
 	public void user(String tel, String password, String nickname) {
 		call("/UserRegeServlet", "dh", tel, "pwd", PasswordUtil.encrypt(password));
 		call("/UpdateUserServlet", "dh", tel, "nc", nickname, "xb", "1", "sign", "");
+	}
+
+	/**
+	 * Drops the app's singletons that keep the Context (or a database) of an earlier test's
+	 * application: in one process they live as long as the application, in tests they would not.
+	 */
+	public static void resetSingletons() throws Exception {
+		for (String name : new String[] { "com.jalvotia.carpoolingapp.database.CarpoolDatabaseHelper",
+				"com.jalvotia.carpoolingapp.database.UserDao2", "com.jalvotia.carpoolingapp.util.AssetUtil",
+				"com.jalvotia.carpoolingapp.view.TabFilterDialog", "com.easemob.chatuidemo.db.DbOpenHelper" })
+			for (String field : new String[] { "instance", "context" })
+				try {
+					Field f = Class.forName(name).getDeclaredField(field);
+					f.setAccessible(true);
+					if (Modifier.isStatic(f.getModifiers()))
+						f.set(null, null);
+				} catch (NoSuchFieldException e) {
+					// this class keeps only its instance
+				}
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
