@@ -37,6 +37,7 @@ public class ChatRelay extends IoHandlerAdapter {
 		ReadConfig.clientInit();
 		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new ChatServerCodecFactory()));
 		acceptor.setHandler(this);
+		acceptor.setReuseAddress(true);
 		acceptor.bind(new InetSocketAddress("127.0.0.1", port < 0 ? ReadConfig.PORT : port));
 	}
 
@@ -46,6 +47,8 @@ public class ChatRelay extends IoHandlerAdapter {
 
 	public void stop() {
 		acceptor.unbind();
+		for (IoSession session : acceptor.getManagedSessions().values())
+			session.closeNow().awaitUninterruptibly();
 		acceptor.dispose();
 	}
 

@@ -65,6 +65,8 @@ public class ServerForPy {
 	final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	/** Messages of the older chat kept for users who were offline: from, to, message. */
 	public final List<JSONObject> offlineChat = new CopyOnWriteArrayList<JSONObject>();
+	/** Notices for users, as the push service would carry them: tel, type ("pyq"), content (JSON). */
+	public final List<JSONObject> pushOutbox = new CopyOnWriteArrayList<JSONObject>();
 	int nextId = 1;
 
 	public ServerForPy(int port, int currentVersion) throws IOException {
@@ -122,6 +124,9 @@ public class ServerForPy {
 		if (body == null) {
 			ex.sendResponseHeaders(404, -1);
 		} else {
+			// a typed stream: the client's URL.getContent needs a content type (not an image/* one, which the JVM decodes itself)
+			if (raw != null)
+				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 			ex.sendResponseHeaders(200, body.length);
 			OutputStream os = ex.getResponseBody();
 			os.write(body);
@@ -330,6 +335,7 @@ public class ServerForPy {
 			JSONObject r = reply(p);
 			r.put("pyq_id", parseInt(p.get("pyq_id"), -1));
 			find(moments, r.getIntValue("pyq_id")).getJSONArray("replyList").add(r);
+			pyqNotice(p.get("to_tel"), p.get("from_tel"), 1, p);
 			return "true";
 		}
 		case "/DeletePyqReply":
@@ -345,6 +351,8 @@ public class ServerForPy {
 				fans.add(tel);
 			m.put("zan_users", fans.isEmpty() ? null : join(fans, ","));
 			m.put("zan", fans.size());
+			if (path.equals("/PyqZan"))
+				pyqNotice(p.get("tel_ed"), tel, 0, p);
 			return "true";
 		}
 		// ----- ratings
@@ -425,11 +433,12 @@ public class ServerForPy {
 		case "/SearchRoute": {
 			JSONArray list = new JSONArray();
 			for (JSONObject r : routes)
-				if (r.getString("flag").equals(p.get("flag")) || p.get("flag") == null) {
+				// the searcher's role: a passenger (1) is shown the drivers' routes (2), and the reverse
+				if (r.getString("flag").equals(String.valueOf(3 - parseInt(p.get("flag"), 0))) || p.get("flag") == null) {
 					JSONObject u = users.get(r.getString("issuertel"));
 					list.add(Arrays.asList(u == null ? r.get("issuertel") : u.get("name"),
 							u == null ? null : u.get("icon"), r.get("routename"),
-							new SimpleDateFormat("yyyy-MM-dd HH:mm").format(r.getDate("departtime")),
+							r.getDate("departtime").getTime(),
 							r.get("issuertel"), r.get("pathpoint"), r.get("remark"), r.get("pay_aa"), r.get("mode"),
 							r.get("empty")));
 				}
@@ -523,6 +532,26 @@ public class ServerForPy {
 		String path = "/PyImage/img/" + tel + "/" + name;
 		files.put(path, data);
 		return root + path;
+	}
+
+	/** A notice of a reply (type 1) or a like (type 0) on a moment, for its receiver unless that is the sender. */
+	void pyqNotice(String to, String from, int type, Map<String, String> p) {
+		if (to == null || to.equals(from))
+			return;
+		JSONObject n = new JSONObject();
+		n.put("type", type);
+		n.put("message", p.get("content"));
+		n.put("nickname", p.get("from_name"));
+		n.put("sex", p.get("sex"));
+		n.put("icon", p.get("icon"));
+		n.put("pyqId", parseInt(type > 0 ? p.get("pyq_id") : p.get("id"), -1));
+		n.put("subposition", parseInt(p.get("subposition"), -1));
+		n.put("distance", parseInt(p.get("distance"), 0));
+		JSONObject push = new JSONObject();
+		push.put("tel", to);
+		push.put("type", "pyq");
+		push.put("content", n.toJSONString());
+		pushOutbox.add(push);
 	}
 
 	JSONObject reply(Map<String, String> p) {
@@ -628,7 +657,10 @@ public class ServerForPy {
 			if (brands != null && !"-1".equals(brands)
 					&& (!cars.containsKey(tel) || !split(brands, ";").contains(cars.get(tel).getString("car_brand"))))
 				continue;
-			list.add(publicUser(u));
+			JSONObject row = publicUser(u);
+			row.put("tel", tel);
+			row.put("nickname", u.get("name"));
+			list.add(row);
 		}
 		return list.toJSONString();
 	}

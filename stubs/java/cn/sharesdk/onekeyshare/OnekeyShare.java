@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's OnekeyShare: keeps what its setters are given; show(context) opens Android's own share chooser (ACTION_SEND) with the text, after the customize callback had its say for that platform.
+// Stand-in for ShareSDK's OnekeyShare: keeps what its setters are given; show(context) opens Android's own share chooser (ACTION_SEND) with the text and link, after the customize callback had its say for that platform.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
@@ -75,7 +75,12 @@ public class OnekeyShare {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, params.getTitle());
-		send.putExtra(Intent.EXTRA_TEXT, params.getText());
+		String link = params.getUrl() != null ? params.getUrl() : params.getTitleUrl();
+		String text = params.getText();
+		// a plain-text share carries the link in its text (unless the text already holds it)
+		if (link != null && (text == null || !text.contains(link)))
+			text = text == null ? link : text + " " + link;
+		send.putExtra(Intent.EXTRA_TEXT, text);
 		Intent chooser = Intent.createChooser(send, params.getTitle());
 		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

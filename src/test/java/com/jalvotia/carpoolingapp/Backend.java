@@ -21,11 +21,21 @@ import org.junit.rules.ExternalResource;
 /** Starts the replacement backend for one test and points the app's server_url at it. */
 public class Backend extends ExternalResource {
 	public ServerForPy server;
+	/** The versionCode of the newest app the server offers (the app's own is 1). */
+	final int currentVersion;
+
+	public Backend() {
+		this(1);
+	}
+
+	public Backend(int currentVersion) {
+		this.currentVersion = currentVersion;
+	}
 
 	@Override
 	protected void before() throws Throwable {
 		resetSingletons();
-		server = new ServerForPy(0, 1);
+		server = new ServerForPy(0, currentVersion);
 		ServerApi.baseUrl = server.baseUrl();
 	}
 

@@ -182,6 +182,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				chatService = ((ChatService.MyBinder) service).getChatService();
+				chatService.setUsername(username);
 				getUserInfFromIntent();
 			}
 		};

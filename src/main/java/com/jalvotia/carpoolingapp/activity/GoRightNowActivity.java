@@ -95,6 +95,7 @@ public class GoRightNowActivity extends Activity implements TextWatcher,View.OnC
 		addressEdit1=(AutoCompleteTextView)findViewById(R.id.addressEdit1);
 		addressEdit2=(AutoCompleteTextView)findViewById(R.id.addressEdit2);
 		addressEdit3=(AutoCompleteTextView)findViewById(R.id.addressEdit3);
+		focusedAddressEdit=addressEdit1;
 		closeText.setOnClickListener(this);
 		routeToggle=(ToggleButton)findViewById(R.id.routeEnableToggle);
 		addressEdit1.addTextChangedListener(this);
@@ -201,7 +202,7 @@ public class GoRightNowActivity extends Activity implements TextWatcher,View.OnC
 	        object.put("third_zuobiao", thirdPoint[0]);
 	    reqParams.put("to", object.toJSONString());
 	    reqParams.put("tel", prefs.getString("usertel", ""));
-	    final int role=prefs.getInt("usertype", 1);
+	    final int role=otherRoleRadio.isChecked()?0:1;
 	    reqParams.put("role", role);
 	    if(freeRadio.isChecked()){
 	    	reqParams.put("money", 0d);

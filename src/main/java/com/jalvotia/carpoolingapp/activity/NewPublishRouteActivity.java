@@ -133,9 +133,7 @@ public class NewPublishRouteActivity extends FragmentActivity implements
 		this.routeList = (ListView) findViewById(R.id.route_publish_route_list);
 		this.routeLayout = (LinearLayout) findViewById(R.id.route_publish_route_layout);
 		this.extraLayout = (LinearLayout) findViewById(R.id.route_publish_extra_layout);
-		// From here on, userType follows "usertype" rather than "user_hobby_role", so the checked
-		// radio and userType can disagree until a radio is toggled.
-		this.userType = this.app.prefs.getInt("usertype", 0);
+		this.userType = this.app.prefs.getInt("user_hobby_role", 0);
 		this.userTel = this.app.prefs
 				.getString("usertel", "");
 		this.contactCheck = (CheckBox) findViewById(R.id.route_publish_contact_check);
@@ -214,10 +212,10 @@ public class NewPublishRouteActivity extends FragmentActivity implements
 		this.routeParams.put("empty", "1");
 		this.routeParams
 				.put("pay_aa", "电议");
-		// A usertype of 0 maps to flag "1" and any other value maps to "2", matching the
+		// A saved role of 0 maps to flag "1" and any other value maps to "2", matching the
 		// person-finds-car and car-finds-person radios below.
 		this.routeParams.put("flag", this.app.prefs.getInt(
-				"usertype", 0) == 0 ? "1" : "2");
+				"user_hobby_role", 0) == 0 ? "1" : "2");
 
 		String lat = this.app.prefs.getString("latitude",
 				"0");
@@ -395,11 +393,11 @@ public class NewPublishRouteActivity extends FragmentActivity implements
 			break;
 
 		// 请求码0选择出发地
-		case R.id.route_publish_end_position_map_pick_image:
+		case R.id.route_publish_start_position_map_pick_image:
 			startActivityForResult(new Intent(this, NewSetupPositonActivity.class), 0);
 			break;
 		// 请求码1选择目的地
-		case R.id.route_publish_start_position_map_pick_image:
+		case R.id.route_publish_end_position_map_pick_image:
 			startActivityForResult(new Intent(this, NewSetupPositonActivity.class), 1);
 			break;
 
@@ -589,7 +587,8 @@ public class NewPublishRouteActivity extends FragmentActivity implements
 		case R.id.route_publish_start_position_edit:
 			if (hasFocus) {
 				// Gaining focus wipes the field, including an address prefilled from prefs or the
-				// picker. startPosition keeps its earlier value.
+				// picker, and the place it named.
+				this.startPosition = null;
 				this.startEdit.setText("");
 				this.startEdit.setTextColor(Color.BLACK);
 			}

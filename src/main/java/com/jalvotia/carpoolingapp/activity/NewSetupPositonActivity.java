@@ -206,8 +206,8 @@ public class NewSetupPositonActivity extends Activity implements TextWatcher,Vie
 			returnResult();
 			break;
 		case R.id.btn_confirm:
-			if(!TextUtils.isEmpty(searchInput.getText())){
-				// Typed text is returned with coordinate "0,0" and an empty adcode. It keeps the
+			if(TextUtils.isEmpty(searchInput.getText())){
+				// Nothing typed: returned with coordinate "0,0" and an empty adcode. It keeps the
 				// same three-slot "lat,lng", address, adcode layout as the geocoded rows.
 				selectedResult[0]="0,0";
 				selectedResult[1]=searchInput.getText().toString();

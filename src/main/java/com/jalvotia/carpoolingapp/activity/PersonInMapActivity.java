@@ -109,13 +109,13 @@ public class PersonInMapActivity extends Activity implements View.OnClickListene
 		// Only "lb" selects the list. Any other value, including the default "dt", shows the map.
 		// The button text names the other mode.
 		if("lb".equals(mapSwitch)){
-			container.findViewById(R.id.map).setVisibility(View.GONE);
-			container.findViewById(R.id.user_list).setVisibility(View.VISIBLE);
+			container.findViewById(R.id.ll_map).setVisibility(View.GONE);
+			container.findViewById(R.id.ll_listmode_frame).setVisibility(View.VISIBLE);
 			listMode=false;
 			mapSwitchText.setText("地图");
 		}else{
-			container.findViewById(R.id.user_list).setVisibility(View.GONE);
-			container.findViewById(R.id.map).setVisibility(View.VISIBLE);
+			container.findViewById(R.id.ll_listmode_frame).setVisibility(View.GONE);
+			container.findViewById(R.id.ll_map).setVisibility(View.VISIBLE);
 			listMode=true;
 			mapSwitchText.setText("好车列表");
 		}

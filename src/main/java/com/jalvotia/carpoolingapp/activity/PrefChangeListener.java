@@ -16,7 +16,7 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
-        if (key.equals("icon")) {
+        if ("icon".equals(key)) {
             fragment.ageView.setText("变化鸟");
         }
 

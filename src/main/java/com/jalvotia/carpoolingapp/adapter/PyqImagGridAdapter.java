@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Grid of picked images. Tapping a cell opens ImageZoomActivity with the whole list and the tapped
- * index.
+ * index. While fewer than 9 are picked, a last cell one past the images is for adding one.
  */
 public class PyqImagGridAdapter extends BaseAdapter {
 	private Context mContext;
@@ -32,7 +32,7 @@ public class PyqImagGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mDataList == null ? 0 : mDataList.size();
+		return mDataList == null ? 1 : mDataList.size() < 9 ? mDataList.size() + 1 : mDataList.size();
 	}
 
 	@Override
@@ -48,6 +48,12 @@ public class PyqImagGridAdapter extends BaseAdapter {
 	@Override
 	@SuppressLint("NewApi")
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (mDataList == null || position == mDataList.size()) {
+			ImageView addView = new ImageView(mContext);
+			addView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 250));
+			addView.setImageResource(android.R.drawable.ic_menu_add);
+			return addView;
+		}
 		ImageItem item = mDataList.get(position);
 
 		// A new ImageView is made on every call and convertView is ignored. Each cell is full
