@@ -47,8 +47,6 @@ public class ChatRelay extends IoHandlerAdapter {
 
 	public void stop() {
 		acceptor.unbind();
-		for (IoSession session : acceptor.getManagedSessions().values())
-			session.closeNow().awaitUninterruptibly();
 		acceptor.dispose();
 	}
 

@@ -63,6 +63,8 @@ public class ServerForPy {
 	final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	final Map<String, Integer> codesToday = new ConcurrentHashMap<String, Integer>();
 	final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	/** Session id (the JSESSIONID cookie set at login) -> phone of the logged-in user. */
+	final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	/** Messages of the older chat kept for users who were offline: from, to, message. */
 	public final List<JSONObject> offlineChat = new CopyOnWriteArrayList<JSONObject>();
 	/** Notices for users, as the push service would carry them: tel, type ("pyq"), content (JSON). */
@@ -104,8 +106,18 @@ public class ServerForPy {
 				Map<String, String> p = new HashMap<String, String>();
 				Map<String, byte[]> up = new LinkedHashMap<String, byte[]>();
 				readParams(ex, p, up);
+				// the logged-in user of this client's session, for paths that do not name the caller
+				String cookie = ex.getRequestHeaders().getFirst("Cookie");
+				Matcher session = Pattern.compile("JSESSIONID=(\\w+)").matcher(cookie == null ? "" : cookie);
+				if (session.find() && sessions.containsKey(session.group(1)))
+					p.put("sessionTel", sessions.get(session.group(1)));
 				System.out.println("ServerForPy " + path + " " + p.keySet());
 				answer = api(path.substring("/ServerForPy".length()), p, up);
+				if (path.equals("/ServerForPy/LoginServlet") && !"null".equals(answer)) {
+					String id = Long.toHexString(Double.doubleToLongBits(Math.random()));
+					sessions.put(id, p.get("tel"));
+					ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + id + "; Path=/ServerForPy");
+				}
 			} else {
 				raw = files.get(path);
 				if (raw == null && path.matches(".*\\.(jpg|png)"))
@@ -248,11 +260,12 @@ public class ServerForPy {
 					continue;
 				if (digits.length() > 11)
 					digits = digits.substring(digits.length() - 11);
+				// the numbers go back as the address book holds them: the client looks them up again
 				if (!users.containsKey(digits))
-					kinds.get("unreg").add(digits);
+					kinds.get("unreg").add(number);
 				else
 					kinds.get(new String[] { "reged_no_relation", "reged_hy_relation", "reged_py_relation",
-							"reged_hmd_relation" }[relation(tel, digits)]).add(digits);
+							"reged_hmd_relation" }[relation(tel != null ? tel : p.get("sessionTel"), digits)]).add(number);
 			}
 			JSONObject answer = new JSONObject();
 			for (Map.Entry<String, List<String>> e : kinds.entrySet())
@@ -570,6 +583,7 @@ public class ServerForPy {
 		return null;
 	}
 
+	/** One page of moments: all of a tab, or one user's (without a tel, the logged-in user's). */
 	String getPyq(Map<String, String> p) {
 		boolean withDistance = "true".equals(p.get("distance"));
 		boolean all = "all".equals(p.get("flag"));
@@ -580,7 +594,7 @@ public class ServerForPy {
 			if (m.getIntValue("id") >= after)
 				continue;
 			if (all ? (m.getIntValue("category") == 3) == withDistance
-					: !m.getString("issuertel").equals(p.get("tel")))
+					: !m.getString("issuertel").equals(p.get("tel") != null ? p.get("tel") : p.get("sessionTel")))
 				continue;
 			if (matches(m, p.get("selectedField")))
 				page.add(m);

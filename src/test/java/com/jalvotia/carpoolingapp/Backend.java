@@ -9,20 +9,31 @@ import backend.ServerForPy;
 
 import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.PasswordUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the replacement backend for one test and points the app's server_url at it. */
 public class Backend extends ExternalResource {
 	public ServerForPy server;
 	/** The versionCode of the newest app the server offers (the app's own is 1). */
 	final int currentVersion;
+	/** The app's HTTP requests of this test that have not ended yet (answered or failed). */
+	final AtomicInteger running = new AtomicInteger();
+	CountingPool pool;
 
 	public Backend() {
 		this(1);
@@ -37,11 +48,75 @@ public class Backend extends ExternalResource {
 		resetSingletons();
 		server = new ServerForPy(0, currentVersion);
 		ServerApi.baseUrl = server.baseUrl();
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(ServerApi.class, "client");
+		pool = new CountingPool(running);
+		client.setThreadPool(pool);
 	}
 
 	@Override
 	protected void after() {
+		// the requests of this test end here, not in the next test (whose main looper would run their answers)
+		long deadline = System.currentTimeMillis() + 10000;
+		while (running.get() > 0 && System.currentTimeMillis() < deadline)
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		pool.shutdown();
 		server.stop();
+	}
+
+	/** Whether every HTTP request the app made in this test has ended and the main looper has run its answer. */
+	public boolean answered() {
+		return running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/** Runs the app's HTTP requests on threads of its own, counting those not ended. */
+	static final class CountingPool extends AbstractExecutorService {
+		final ExecutorService threads = Executors.newCachedThreadPool();
+		final AtomicInteger running;
+
+		CountingPool(AtomicInteger running) {
+			this.running = running;
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			running.incrementAndGet();
+			threads.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		}
+
+		@Override
+		public void shutdown() {
+			threads.shutdown();
+		}
+
+		@Override
+		public List<Runnable> shutdownNow() {
+			return threads.shutdownNow();
+		}
+
+		@Override
+		public boolean isShutdown() {
+			return threads.isShutdown();
+		}
+
+		@Override
+		public boolean isTerminated() {
+			return threads.isTerminated();
+		}
+
+		@Override
+		public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+			return threads.awaitTermination(timeout, unit);
+		}
 	}
 
 	/** Calls a path of the backend directly, as the app would: "key", "value", ... */

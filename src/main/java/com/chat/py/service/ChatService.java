@@ -95,8 +95,8 @@ public class ChatService extends Service implements IoHandler,IChatManager{
 
 	@Override
 	public void inputClosed(IoSession session) throws Exception {
-
-		
+		// the server closed the connection: close it here too, so sessionClosed reports it
+		session.close(true);
 	}
 
 	@Override

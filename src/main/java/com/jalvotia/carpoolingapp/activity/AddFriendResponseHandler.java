@@ -12,8 +12,8 @@ import com.jalvotia.carpoolingapp.util.CommonUtil;
 import org.apache.http.Header;
 
 /**
- * Handles the add-friend reply. relationType 1 is answered with result code 258 plus the position,
- * and any other type with 257.
+ * Handles the add-friend reply. relationType 1 is answered with result code 258, any other type
+ * with 257, each with the position (extra "positon", as the contact list reads it).
  */
 class AddFriendResponseHandler extends AsyncHttpResponseHandler {
 	final UserDetailInfoActivity activity;
@@ -33,15 +33,15 @@ class AddFriendResponseHandler extends AsyncHttpResponseHandler {
 				CommonUtil.showToast(activity,
 						"添加好友成功！");
 				Intent intent = new Intent();
-				intent.putExtra("position", activity.position);
+				intent.putExtra("positon", activity.position);
 				activity.setResult(258,
 						intent);
 			} else {
 				CommonUtil.showToast(activity,
 						"添加P友成功！");
 				Intent intent = new Intent();
-				intent.putExtra("position", activity.position);
-				activity.setResult(257);
+				intent.putExtra("positon", activity.position);
+				activity.setResult(257, intent);
 			}
 			try {// 移除黑名单
 				// The user is removed from the EaseMob blacklist so that the new contact can

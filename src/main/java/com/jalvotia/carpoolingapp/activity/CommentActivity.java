@@ -283,4 +283,12 @@ public class CommentActivity extends FragmentActivity {
 		
 		ServerApi.initClient();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed rating screen takes no more notices; the tab screen keeps them for the next one.
+		if (updateHandler instanceof CommentReplyHandler && ((CommentReplyHandler) updateHandler).activity == this)
+			updateHandler = null;
+	}
 }

@@ -204,7 +204,7 @@ public class ContactListActivity extends Activity {
 						&& (namePinyin.startsWith(keyPinyin) || PinyinUtil
 								.getInitials(name).toUpperCase()
 								.contains(keyWords.toUpperCase()));
-				boolean numberMatch = type == 3 && name.contains(keyWords);
+				boolean numberMatch = type == 3 && contact.getPath().contains(keyWords);
 
 				if (nameMatch || pinyinMatch || numberMatch) {
 					matchContacts.add(contactSource.get(i));
@@ -225,10 +225,10 @@ public class ContactListActivity extends Activity {
 			return 0;
 		}
 		keyWords = keyWords.trim().toUpperCase();
-		// After upper-casing, 65 to 90 are 'A' to 'Z'. A first character outside that range (a
-		// Chinese character or a digit) means a name search. For example "张" or "138" gives 1.
+		// After upper-casing, 65 to 90 are 'A' to 'Z'. A first character outside that range means a
+		// number search when it is a digit ("138" gives 3), else a name search ("张" gives 1).
 		if (keyWords.charAt(0) < 65 || keyWords.charAt(0) > 90) {
-			return 1;
+			return Character.isDigit(keyWords.charAt(0)) ? 3 : 1;
 		}
 		// Input that starts with a letter gives 2 if every character is a letter ("ZH") and 3
 		// otherwise ("Z1").

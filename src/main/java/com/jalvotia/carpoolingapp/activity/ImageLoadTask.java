@@ -27,7 +27,7 @@ public ImageLoadTask(ShowImagActivity activity, ImageView imageView,
 
 @Override
 protected Bitmap doInBackground(Object... params) {
-	return downloadInBackground((String[]) params);
+	return downloadInBackground((String) params[0]);
 }
 
 @Override

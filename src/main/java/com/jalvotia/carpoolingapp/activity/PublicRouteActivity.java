@@ -259,7 +259,7 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 			// The two display strings are sent joined, in the form year年month月day日hour时minute分,
 			// with no zero padding.
 			params.put("startTime", dateText + timeText);
-			route.setStartTime(formParams.get("startTime"));
+			route.setStartTime(dateText + timeText);
 			
 			params.put("remark", remarkInput.getText().toString());
 			route.setRemark(remarkInput.getText().toString());
@@ -396,9 +396,9 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Only result code 2 with data is handled, and requestCode is taken as the id of the row
-		// to update.
-		if (resultCode == 2 && data != null)
+		// Only the picker's result code 3 with data is handled, and requestCode is taken as the id
+		// of the row to update.
+		if (resultCode == 3 && data != null)
 		{
 			Bundle bundle = data.getExtras();
 			// 地点坐标:116.562504,39.915874 + 区域名

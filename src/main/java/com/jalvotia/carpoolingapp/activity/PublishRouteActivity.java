@@ -267,7 +267,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 				: 2)
 				+ "");
 		String lat = app.sPreferences.getString("latitude", "0");
-		String lng = app.sPreferences.getString("longitude", "0");
+		String lng = app.sPreferences.getString("logitude", "0");
 		String address = app.sPreferences.getString("address", "");
 		fromStrArr = new String[2];
 		// Layout of the place arrays: [0] is "lat,lng" and [1] is the display name. The picker's
@@ -436,6 +436,11 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 				errorHandler(ERROR_NO_FROM_POSITION);
 			}
 
+			break;
+		case R.id.fabu_outer:
+			getRouteList(role);
+		case R.id.xiangsi_outer:
+			toggleView();
 			break;
 		default:
 			break;

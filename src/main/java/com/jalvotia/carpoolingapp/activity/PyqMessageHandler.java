@@ -77,10 +77,9 @@ class PyqMessageHandler extends Handler {
                 reply.setFrom_tel(b.getString("from_tel"));
                 reply.setTo_name(b.getString("to_name"));
                 reply.setTo_tel(b.getString("to_tel"));
-                // The reply is appended to the static list at "position", then the adapter is
-                // reset with the whole list.
+                // The reply is appended to the moment at "position", which the adapter's own list
+                // holds as well.
                 PersonalPyqActivity.pyqList.get(b.getInt("position")).getReplyList().add(reply);
-                activity.pyqAdapter.setItems3(PersonalPyqActivity.pyqList);
                 activity.pyqAdapter.notifyDataSetChanged();
                 break;
         }

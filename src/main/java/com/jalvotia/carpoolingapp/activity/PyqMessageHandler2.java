@@ -98,8 +98,6 @@ class PyqMessageHandler2 extends Handler {
                 // the list shows the reply without a reload.
                 PyqActivity.carpoolPosts.get(bundle.getInt("position"))
                         .getPyq().getReplyList().add(reply);
-                activity.carpoolAdapter
-                        .setItems2(PyqActivity.carpoolPosts);
                 activity.carpoolAdapter.notifyDataSetChanged();
                 break;
             }
@@ -114,8 +112,6 @@ class PyqMessageHandler2 extends Handler {
                 reply.setTo_tel(bundle.getString("to_tel"));
                 PyqActivity.pyqPosts.get(bundle.getInt("position"))
                         .getReplyList().add(reply);
-                activity.pyqAdapter
-                        .setItems3(PyqActivity.pyqPosts);
                 activity.pyqAdapter.notifyDataSetChanged();
                 break;
             }
@@ -126,10 +122,8 @@ class PyqMessageHandler2 extends Handler {
                     //收到消息推送,消息未读
                     String response = (String) message.obj;
                     activity.unreadIds.add(response);
-                    for (String id : activity.unreadIds) {
-                        NoticePyqMsg noticePyqMsg = JSON.parseObject(id, NoticePyqMsg.class);
-                        PyqActivity.noticeMessages.add(noticePyqMsg);
-                    }
+                    NoticePyqMsg noticePyqMsg = JSON.parseObject(response, NoticePyqMsg.class);
+                    PyqActivity.noticeMessages.add(noticePyqMsg);
                     // PyqListResponseHandler2 reads openedNotices, so the badge stays visible
                     // after the list reloads.
                     activity.openedNotices = false;

@@ -66,6 +66,7 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
 			// The input is cleared and the box closed only on success, so a failed reply keeps its
 			// text.
 			activity.replyInput.setText("");
+			activity.replyShown = false;
 			activity.replyLayout.setVisibility(View.GONE);
 			CommentActivity.hideKeyboard(activity);
 		}else{

@@ -79,7 +79,7 @@ public class UserDetailInfoActivity extends Activity implements View.OnClickList
 		myTel = prefs.getString("usertel", "");
 		Intent intent = getIntent();
 		tel=intent.getStringExtra("tel");
-		position = intent.getIntExtra("position", 0);
+		position = intent.getIntExtra("positon", 0);
 		// user is null when no "user" extra was sent; updateRelation and fillDetails check for
 		// that.
 		user = (PyUser) this.getIntent().getExtras()

@@ -32,10 +32,9 @@ public class ImageGridAdapter2 extends BaseAdapter implements AbsListView.OnScro
 	Context context;
 	Set<ImageLoadTask> loadingTasks;
 	/**
-	 * Static cache shared by every instance. It must be assigned before any lookup, because
-	 * cacheBitmap and getCachedBitmap dereference it directly.
+	 * Static cache shared by every instance and by the image viewer.
 	 */
-	public static LruCache<String, Bitmap> imageCache;
+	public static LruCache<String, Bitmap> imageCache = new LruCache<String, Bitmap>(20);
 	
 	private ArrayList<HashMap<String, Object>> items;
 

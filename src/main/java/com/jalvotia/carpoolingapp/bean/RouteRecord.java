@@ -77,7 +77,8 @@ public class RouteRecord {
 
 	/**
 	 * Column names differ from field names: routeName becomes "routename", startTime "starttime",
-	 * emptySeats "empty", payAa "pay_aa". Unset strings are stored as null and an unset flag as 0.
+	 * emptySeats "empty". The local route table has no column for payAa, so it is not stored.
+	 * Unset strings are stored as null and an unset flag as 0.
 	 */
 	public ContentValues toContentValues() {
 		ContentValues values = new ContentValues();
@@ -89,7 +90,6 @@ public class RouteRecord {
 		values.put("route", route);
 		values.put("remark", remark);
 		values.put("flag", flag);
-		values.put("pay_aa", payAa);
 		return values;
 	}
 

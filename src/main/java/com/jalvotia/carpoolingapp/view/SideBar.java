@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -114,15 +115,15 @@ public class SideBar extends View implements View.OnTouchListener {
 				popupText.setVisibility(View.VISIBLE);
 				setBackgroundColor(Color.rgb(0xbb, 0xbb, 0xbb));
 				
-				// Only a ContactAdapter can map an initial to a row; other adapters leave the list
-				// where it is. setListView must be called first, because a null listView is not
-				// caught.
+				// The XListView wraps the ContactAdapter in its header and footer rows, so the adapter
+				// is unwrapped and the header counted. setListView must be called first, because a
+				// null listView is not caught.
 				try{
-					ContactAdapter adapter = (ContactAdapter) listView.getAdapter();
+					ContactAdapter adapter = (ContactAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
 					int position = adapter.getPositionByInitial(letters.get(selectedIndex));
 					// -1 means no entry starts with that letter, so the list stays put.
 					if(position != -1){
-						listView.setSelection(position);
+						listView.setSelection(position + listView.getHeaderViewsCount());
 					}
 				}catch(ClassCastException e){}
 				invalidate();

@@ -2,6 +2,8 @@ package com.jalvotia.carpoolingapp.view;
 
 import android.text.TextUtils;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.jalvotia.carpoolingapp.adapter.ContactAdapter;
 import com.jalvotia.carpoolingapp.bean.PhotoItem;
@@ -22,8 +24,9 @@ class SideBarScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		try {
-			ContactAdapter contactAdapter = (ContactAdapter) view.getAdapter();
-			PhotoItem photoItem = contactAdapter.getContacts().get(firstVisibleItem);
+			// the list's header row comes before the contacts of the wrapped adapter
+			ContactAdapter contactAdapter = (ContactAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+			PhotoItem photoItem = contactAdapter.getContacts().get(firstVisibleItem - ((ListView) view).getHeaderViewsCount());
 			String title = PinyinUtil.toPinyin(photoItem.getTitle())
 					.toUpperCase();
 			if(TextUtils.isEmpty(title)){

@@ -42,8 +42,11 @@ public class ForgetPwdTest {
 	void enterCode(ForgetPWDActivity forget, String tel) {
 		text(forget, R.id.phoneEdit).setText(tel);
 		int sent = backend.server.smsOutbox.size();
+		ShadowToast.reset();
 		text(forget, R.id.resendButton).performClick();
-		Backend.idleUntil(() -> backend.server.smsOutbox.size() > sent);
+		// the screen's answer too, so that it cannot come after the next one
+		Backend.idleUntil(() -> backend.server.smsOutbox.size() > sent
+				&& "稍后验证码将以短信的形式发送到您手机上".equals(ShadowToast.getTextOfLatestToast()));
 		String sms = backend.server.smsOutbox.get(sent);
 		text(forget, R.id.codeEdit).setText(sms.substring(sms.length() - 6));
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -62,9 +64,9 @@ public class FriendsTest {
 
 		// without the server, the lists come from the local table
 		backend.server.stop();
-		FragmentBottomTabPager offline = org.robolectric.Robolectric.buildActivity(FragmentBottomTabPager.class).setup().get();
+		FragmentBottomTabPager offline = Robolectric.buildActivity(FragmentBottomTabPager.class).setup().get();
 		PeopleSteps.checkTab(offline, R.id.rb_partners);
-		((android.widget.RadioButton) offline.findViewById(R.id.rd_go_friends)).setChecked(true);
+		PeopleSteps.checkTab(offline, R.id.rd_go_friends);
 		Backend.idleUntil(() -> offline.findViewById(R.id.roomListView) != null
 				&& ((ListView) offline.findViewById(R.id.roomListView)).getChildCount() == 2);
 		assertEquals("Bee 在线", rowText((ListView) offline.findViewById(R.id.roomListView), "Bee"));
@@ -108,7 +110,7 @@ public class FriendsTest {
 	static void chooseFromContextMenu(ListView list, String name, String title) {
 		assertTrue(list.getChildAt(row(list, name)).performLongClick());
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		android.widget.ListAdapter items = menu.getListView().getAdapter();
+		ListAdapter items = menu.getListView().getAdapter();
 		for (int i = 0; i < items.getCount(); i++)
 			if (title.equals(items.getItem(i).toString()))
 				shadowOf(menu).clickOnItem(i);

@@ -2,6 +2,7 @@ package com.jalvotia.carpoolingapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.easemob.chat.EMChatManager;
 import com.jalvotia.carpoolingapp.Backend;
 import com.jalvotia.carpoolingapp.R;
+import com.jalvotia.carpoolingapp.util.PasswordUtil;
+
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +34,9 @@ public class LoginTest {
 
 	@Test
 	public void wrongThenRightPasswordOpensTabs() throws Exception {
+		Field alias = JPushInterface.class.getDeclaredField("alias");
+		alias.setAccessible(true);
+		alias.set(null, null);
 		backend.user("13800000001", "secret1", "Alice");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		EditText phone = (EditText) login.findViewById(R.id.phoneEdit);
@@ -52,5 +61,31 @@ public class LoginTest {
 		assertEquals("Alice", prefs.getString("usernickname", null));
 		assertEquals(1, prefs.getInt("xb", -1));
 		assertEquals("13800000001", EMChatManager.getInstance().getCurrentUser());
+		assertEquals("13800000001", alias.get(null));
+	}
+
+	@Test
+	public void storedLoginSkipsTheFormUntilThePasswordChanges() {
+		backend.user("13800000001", "secret1", "Alice");
+		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) first.findViewById(R.id.phoneEdit)).setText("1380000000");
+		((EditText) first.findViewById(R.id.pwdEdit)).setText("secret1");
+		first.findViewById(R.id.loginButton).performClick();
+		assertEquals("手机号码错误，请重新输入!", ShadowToast.getTextOfLatestToast());
+		((EditText) first.findViewById(R.id.phoneEdit)).setText("13800000001");
+		first.findViewById(R.id.loginButton).performClick();
+		Backend.idleUntil(() -> first.isFinishing());
+
+		LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertNull(later.findViewById(R.id.phoneEdit));
+		Backend.idleUntil(() -> later.isFinishing());
+		assertEquals(FragmentBottomTabPager.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+
+		backend.call("/UserRegeServlet", "dh", "13800000001", "pwd", PasswordUtil.encrypt("changed1"));
+		LoginActivity afterChange = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Backend.idleUntil(() -> "密码错误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(afterChange.isFinishing());
+		assertEquals("13800000001", ((EditText) afterChange.findViewById(R.id.phoneEdit)).getText().toString());
+		assertEquals("", ((EditText) afterChange.findViewById(R.id.pwdEdit)).getText().toString());
 	}
 }

@@ -58,7 +58,9 @@ public class MyRoutesTest {
 		route("学校", "公园");
 		MyRouteListActivity list = Robolectric.buildActivity(MyRouteListActivity.class).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.myroute_listview);
-		Backend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		// the screen asks twice on resume (checking its role button asks too): both answers are in
+		Backend.idleUntil(backend::answered);
+		assertEquals(2, rows.getAdapter().getCount());
 		View current = rows.getAdapter().getView(0, null, rows);
 		assertEquals("公司", text(current.findViewById(R.id.path_edit_start)));
 		assertEquals("03月07日 08:15", text(current.findViewById(R.id.depart_time)));

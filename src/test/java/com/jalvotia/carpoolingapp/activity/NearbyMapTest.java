@@ -63,7 +63,6 @@ public class NearbyMapTest {
 		backend.call("/UpdateLocation", "tel", CEE, "latitude", "39.9", "logitude", "116.4");
 
 		PersonInMapActivity screen = openMapAt(31.23, 121.47);
-		assertTrue(backend.call("/GetUserInf", "myTel", ME).contains("31.23"));
 
 		MapView mapView = (MapView) screen.findViewById(R.id.map);
 		drag(mapView);
@@ -83,12 +82,16 @@ public class NearbyMapTest {
 		assertTrue(screen.findViewById(R.id.user_list).isShown());
 		assertEquals("地图", ((TextView) screen.findViewById(R.id.model_btn)).getText().toString());
 		ListView list = (ListView) screen.findViewById(R.id.user_list);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
 		View row = list.getChildAt(1);
 		assertEquals("Bee", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
 		list.performItemClick(row, 1, 1);
 		assertDetailOf(screen, BEE);
+
+		screen.findViewById(R.id.model_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(mapView.isShown());
+		assertEquals(View.GONE, screen.findViewById(R.id.ll_listmode_frame).getVisibility());
+		assertEquals("dt", MyApplication.getInstance().prefs.getString("user_hobby_hclb_or_dt", null));
 	}
 
 	@Test

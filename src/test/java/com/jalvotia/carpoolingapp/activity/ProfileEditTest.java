@@ -97,9 +97,7 @@ public class ProfileEditTest {
 		Intent crop = shadowOf(complete).getNextStartedActivityForResult().intent;
 		File picked = ProfileScreens.photo(new File(Environment.getExternalStorageDirectory(), "DCIM/pick.jpg"), 0);
 		shadowOf(complete).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		System.out.println("DEBUG listener=" + complete.submitButton.hasOnClickListeners() + " filled=" + complete.nicknameFilled + " chosen=" + complete.genderChosen + " toast=" + ShadowToast.getTextOfLatestToast());
 		complete.submitButton.performClick();
-		System.out.println("DEBUG after click toast=" + ShadowToast.getTextOfLatestToast());
 		Backend.idleUntil(complete::isFinishing);
 		assertEquals("Bea", text(me, R.id.nickname));
 		assertEquals("slow down", text(me, R.id.sign));

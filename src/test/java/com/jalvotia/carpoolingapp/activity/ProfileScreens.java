@@ -37,11 +37,17 @@ final class ProfileScreens {
 		login.phoneEdit.setText(tel);
 		login.pwdEdit.setText(password);
 		login.loginButton.performClick();
-		Backend.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent next = shadowOf(login).getNextStartedActivity();
-		System.out.println("DEBUG next=" + next);
-		assertEquals(FragmentBottomTabPager.class.getName(), next.getComponent().getClassName());
-		tabs = Robolectric.buildActivity(FragmentBottomTabPager.class, next).setup();
+		Intent[] next = new Intent[1];
+		Backend.idleUntil(() -> {
+			Intent started = shadowOf(login).getNextStartedActivity();
+			if (started != null && started.getComponent() == null)
+				System.out.println("login also started " + started);
+			if (started != null && started.getComponent() != null)
+				next[0] = started;
+			return next[0] != null;
+		});
+		assertEquals(FragmentBottomTabPager.class.getName(), next[0].getComponent().getClassName());
+		tabs = Robolectric.buildActivity(FragmentBottomTabPager.class, next[0]).setup();
 		return tabs.get();
 	}
 

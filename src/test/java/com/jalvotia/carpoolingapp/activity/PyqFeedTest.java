@@ -48,7 +48,7 @@ public class PyqFeedTest {
 		PyqActivity pyq = PyqScreens.openPyq(PyqScreens.login("13800138000", "secret"));
 
 		// first tab: the carpool post, with its distance
-		assertEquals(1, rows(pyq.firstListView));
+		Backend.idleUntil(() -> rows(pyq.firstListView) == 1);
 		View carpool = row(pyq.firstListView, 0);
 		assertEquals("【人找车】从东站到机场", ((TextView) find(carpool, R.id.pyq_message)).getText().toString());
 		assertTrue(((TextView) find(carpool, R.id.pyq_distance)).getText().toString().trim().length() > 0);
@@ -56,7 +56,7 @@ public class PyqFeedTest {
 		// second tab: the newest ten moments, then ten more after the last id
 		((RadioButton) pyq.findViewById(R.id.tabSecondRadio)).performClick();
 		assertEquals(View.VISIBLE, pyq.secondListView.getVisibility());
-		assertEquals(10, rows(pyq.secondListView));
+		Backend.idleUntil(() -> rows(pyq.secondListView) == 10);
 		assertEquals("moment 12", message(pyq.secondListView, 0));
 		footer(pyq.secondListView).performClick();
 		Backend.idleUntil(() -> rows(pyq.secondListView) == 12);

@@ -31,8 +31,14 @@ final class PyqScreens {
 				.setup().get();
 	}
 
-	/** Notification tab, then "moments": the moments screen with both tabs loaded. */
+	/**
+	 * Notification tab, then "moments": the moments screen, its first answer in. The lists and the filter
+	 * it keeps from an earlier test are emptied, so a list shows rows only once this test's answer is in.
+	 */
 	static PyqActivity openPyq(FragmentBottomTabPager tabs) {
+		PyqActivity.carpoolPosts.clear();
+		PyqActivity.pyqPosts.clear();
+		PyqActivity.selectedField = null;
 		((RadioButton) tabs.findViewById(R.id.rb_notify)).performClick();
 		Backend.idleUntil(() -> tabs.findViewById(R.id.tag_pyq) != null);
 		tabs.findViewById(R.id.tag_pyq).performClick();

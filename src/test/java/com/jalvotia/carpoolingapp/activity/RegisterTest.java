@@ -91,6 +91,8 @@ public class RegisterTest {
 		text(reg, R.id.nicknameEdit).setText("Bob");
 		reg.findViewById(R.id.role_rb_driver).performClick();
 		text(reg, R.id.signEdit).setText("早出晚归");
+		while (shadowOf(reg).getNextStartedActivity() != null)
+			; // the picker
 		text(reg, R.id.submitButton).performClick();
 		Backend.idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
 		assertEquals(FragmentBottomTabPager.class.getName(),
@@ -147,9 +149,12 @@ public class RegisterTest {
 
 		// five codes a day
 		for (int i = 2; i <= 5; i++) {
+			ShadowToast.reset();
 			getCode.performClick();
 			final int sent = i;
-			Backend.idleUntil(() -> backend.server.smsOutbox.size() == sent);
+			// the screen's answer too, so that it cannot come after the next one
+			Backend.idleUntil(() -> backend.server.smsOutbox.size() == sent
+					&& "稍后验证码将以短信的形式发送到您手机上".equals(ShadowToast.getTextOfLatestToast()));
 		}
 		ShadowToast.reset();
 		getCode.performClick();

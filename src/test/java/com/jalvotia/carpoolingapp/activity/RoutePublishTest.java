@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -94,7 +95,11 @@ public class RoutePublishTest {
 
 	/** Opens the map from the icon, searches the keyword, takes the tip and its first place. */
 	static void pickOnMap(Activity caller, int iconId, String keyword) {
-		caller.findViewById(iconId).performClick();
+		pickOnMap(caller, caller.findViewById(iconId), keyword);
+	}
+
+	static void pickOnMap(Activity caller, View icon, String keyword) {
+		icon.performClick();
 		Intent pickIntent = shadowOf(caller).getNextStartedActivity();
 		final NewSetupPositonActivity map = Robolectric.buildActivity(NewSetupPositonActivity.class, pickIntent).setup().get();
 		map.findViewById(R.id.tv_show_panel).performClick();

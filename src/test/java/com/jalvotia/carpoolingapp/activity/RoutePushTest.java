@@ -17,6 +17,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvotia.carpoolingapp.Backend;
 import com.jalvotia.carpoolingapp.R;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
 public class RoutePushTest {
 	@Rule
 	public Backend backend = new Backend();
+
+	final TimeZone zone = TimeZone.getDefault();
+
+	/** The screen sends today's date with the picked time: run at 1 a.m. local time, so 23:45 is still to come. */
+	@Before
+	public void earlyInTheDay() {
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", utcHour <= 12 ? 1 - utcHour : 25 - utcHour)));
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	static boolean checked(GoRightNowActivity screen, int id) {
 		return ((CompoundButton) screen.findViewById(id)).isChecked();

@@ -1,12 +1,14 @@
 package com.jalvotia.carpoolingapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 
@@ -38,5 +40,19 @@ public class StartTest {
 		Activity again = Robolectric.buildActivity(FirstRunIndicateActivity.class, launch).setup().get();
 		assertTrue(again.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void guideAgainAfterAnUpgrade() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		MyApplication.getInstance().prefs.edit().putInt("currVersion", 1).commit();
+		assertTrue(Robolectric.buildActivity(FirstRunIndicateActivity.class).setup().get().isFinishing());
+
+		PackageInfo installed = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+		installed.versionCode = 2;
+		FirstRunIndicateActivity upgraded = Robolectric.buildActivity(FirstRunIndicateActivity.class).setup().get();
+		assertFalse(upgraded.isFinishing());
+		assertEquals(4, ((Gallery) upgraded.findViewById(R.id.gallery)).getAdapter().getCount());
+		assertEquals(2, MyApplication.getInstance().prefs.getInt("currVersion", 0));
 	}
 }

@@ -2,7 +2,6 @@ package com.jalvotia.carpoolingapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +81,10 @@ public class TabScreenTest {
 	public void pushNoticesRaiseBadges() {
 		FragmentBottomTabPager.lastTabIndex = 0;
 		FragmentBottomTabPager.currentTabIndex = 0;
+		// no moments or rating screen is open here: those of earlier tests take no notices
+		PyqActivity.messageHandler = null;
+		PyqNoticeListActivity.messageHandler = null;
+		CommentActivity.updateHandler = null;
 		FragmentBottomTabPager tabs = openTabs(backend, TEL, "secret6", "Erin");
 		String notice = "{\"type\":1,\"message\":\"赞了你\",\"nickname\":\"Finn\",\"pyqId\":3}";
 		push(tabs, "pyq", notice);
@@ -91,11 +94,12 @@ public class TabScreenTest {
 		assertSame(((ViewGroup) tabs.findViewById(R.id.txt_tab_notify).getParent()), tabs.contactBadge.getParent());
 		assertEquals(notice, FragmentBottomTabPager.contactNames.get(FragmentBottomTabPager.contactNames.size() - 1));
 
-		String rating = JSON.toJSONString(JSON.parseObject("{\"id\":9,\"issuetel\":\"13800000007\",\"content\":\"准时\",\"evaluate\":\"1\"}"));
+		String rating = "{\"id\":9,\"issuetel\":\"13800000007\",\"content\":\"准时\",\"evaluate\":\"1\"}";
 		push(tabs, "discuss", rating);
 		assertEquals(View.VISIBLE, tabs.groupBadge.getVisibility());
 		assertEquals("1", tabs.groupBadge.getText().toString());
 		assertSame(((ViewGroup) tabs.findViewById(R.id.txt_tab_profile).getParent()), tabs.groupBadge.getParent());
+		assertEquals(rating, FragmentBottomTabPager.groupNames.get(FragmentBottomTabPager.groupNames.size() - 1));
 	}
 
 	@Test
