@@ -39,11 +39,11 @@ import java.util.Comparator;
             if(pName2.equals("长城"))pName2="CHANGCHENG";
 
             // Compares uppercased pinyin, so case differences in the pinyin do not affect order.
-            result = PinyinUtil.toPinyin(pName1).toUpperCase(
+            result = PinyinUtil.getPinyin(pName1).toUpperCase(
 
             ).compareTo(
 
-                    PinyinUtil.toPinyin(pName2).toUpperCase());
+                    PinyinUtil.getPinyin(pName2).toUpperCase());
 
         } catch (Exception e) {
 

@@ -192,11 +192,11 @@ public class ContactListActivity extends Activity {
 		if (type == 0) {
 			matchContacts = contactSource;
 		} else {
-			String keyPinyin = PinyinUtil.toPinyin(keyWords).toUpperCase();
+			String keyPinyin = PinyinUtil.getPinyin(keyWords).toUpperCase();
 			for (int i = 0; i < contactSource.size(); i++) {
 				PhotoItem contact = contactSource.get(i);
 				String name = contact.getTitle();
-				String namePinyin = PinyinUtil.toPinyin(name).toUpperCase();
+				String namePinyin = PinyinUtil.getPinyin(name).toUpperCase();
 				boolean nameMatch = type == 1 && name.contains(keyWords);
 				// A pinyin keyword matches on a prefix of the full pinyin, or anywhere in the
 				// name's initials.

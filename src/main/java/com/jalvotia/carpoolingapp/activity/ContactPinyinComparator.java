@@ -26,8 +26,8 @@ class ContactPinyinComparator implements Comparator {
     public int compareByPinyin(PhotoItem ci1, PhotoItem ci2) {
         int result = 0;
         try {
-            result = PinyinUtil.toPinyin(ci1.getTitle()).toUpperCase()
-                    .compareTo(PinyinUtil.toPinyin(ci2.getTitle()).toUpperCase());
+            result = PinyinUtil.getPinyin(ci1.getTitle()).toUpperCase()
+                    .compareTo(PinyinUtil.getPinyin(ci2.getTitle()).toUpperCase());
         } catch (Exception e) {
 
         }

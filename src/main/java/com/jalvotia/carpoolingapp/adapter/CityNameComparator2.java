@@ -40,8 +40,8 @@ class CityNameComparator2 implements Comparator {
             if (right.equals("长城")) {
                 right = "CHANGCHENG";
             }
-            result = PinyinUtil.toPinyin(left).toUpperCase()
-                    .compareTo(PinyinUtil.toPinyin(right).toUpperCase());
+            result = PinyinUtil.getPinyin(left).toUpperCase()
+                    .compareTo(PinyinUtil.getPinyin(right).toUpperCase());
         } catch (Exception e) {
         }
         return result;

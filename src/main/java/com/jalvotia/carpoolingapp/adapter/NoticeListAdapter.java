@@ -86,7 +86,7 @@ public class NoticeListAdapter extends BaseAdapter {
         // shows only the icon.
         if (notices.get(position).getType() > 0) {
             holder.messageView.setVisibility(View.VISIBLE);
-            String content = new String(MessageCodec.decodeBytes(notices.get(position).getMessage().getBytes()));
+            String content = new String(MessageCodec.decode(notices.get(position).getMessage().getBytes()));
             holder.messageView.setText(new StringBuilder(content).toString());
             holder.typeImageView.setVisibility(View.GONE);
         } else {

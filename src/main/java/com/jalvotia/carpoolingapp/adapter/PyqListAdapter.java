@@ -155,7 +155,7 @@ public class PyqListAdapter extends BaseAdapter {
 			// The stored message is decoded with MessageCodec, turned into a String with the
 			// platform default charset, then rendered as HTML.
 			String msgEncoded = items.get(position).getPyq().getMessage();
-			byte[] msgDecoded = MessageCodec.decodeMessage(msgEncoded.getBytes());
+			byte[] msgDecoded = MessageCodec.decode(msgEncoded.getBytes());
 			String msgContent = new String(msgDecoded);
 			holder.messageView.setText(Html.fromHtml(msgContent));
 			//复制—添加长按事件

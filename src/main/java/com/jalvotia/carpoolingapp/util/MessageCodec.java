@@ -67,12 +67,4 @@ public class MessageCodec {
 		}
 		return out.toString().getBytes(charset);
 	}
-
-	public static byte[] decodeBytes(byte[] data) {
-		return decode(data);
-	}
-
-	public static byte[] decodeMessage(byte[] data) {
-		return decode(data);
-	}
 }

@@ -27,10 +27,6 @@ public class PinyinUtil {
 		return convert(text, false);
 	}
 
-	public static String toPinyin(String text) {
-		return convert(text, false);
-	}
-
 	/**
 	 * The first letter of each character's reading, e.g. "张三" gives "zs".
 	 */

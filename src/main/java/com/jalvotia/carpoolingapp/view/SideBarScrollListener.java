@@ -27,7 +27,7 @@ class SideBarScrollListener implements AbsListView.OnScrollListener {
 			// the list's header row comes before the contacts of the wrapped adapter
 			ContactAdapter contactAdapter = (ContactAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
 			PhotoItem photoItem = contactAdapter.getContacts().get(firstVisibleItem - ((ListView) view).getHeaderViewsCount());
-			String title = PinyinUtil.toPinyin(photoItem.getTitle())
+			String title = PinyinUtil.getPinyin(photoItem.getTitle())
 					.toUpperCase();
 			if(TextUtils.isEmpty(title)){
 				sideBar.selectedIndex = 0;
