@@ -404,7 +404,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.depart_time:
 			Calendar calendar = Calendar.getInstance();
-			int hourOfDay = calendar.get(Calendar.HOUR);
+			int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			MinuteIntervalTimePickerDialog dialog = new MinuteIntervalTimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 				

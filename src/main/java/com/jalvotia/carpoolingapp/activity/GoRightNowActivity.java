@@ -167,7 +167,7 @@ public class GoRightNowActivity extends Activity implements TextWatcher,View.OnC
 		case R.id.passOnTimeText:
 			Calendar minuteCalendar = Calendar.getInstance();
 			int MINUTE=minuteCalendar.get(Calendar.MINUTE)+15;
-			int HOUR=minuteCalendar.get(Calendar.HOUR);
+			int HOUR=minuteCalendar.get(Calendar.HOUR_OF_DAY);
 			new MinuteIntervalTimePickerDialog(this, 
 					new TimeSetListener(this), 
 					HOUR,MINUTE, true,15).show();
