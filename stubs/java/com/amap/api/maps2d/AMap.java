@@ -116,8 +116,13 @@ public final class AMap {
         }
     }
 
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
+    /** Unlike moveCamera, the camera gets there (and the listener hears of it) after the current work, as an animation would. */
+    public void animateCamera(final CameraUpdate update) {
+        view.post(new Runnable() {
+            public void run() {
+                moveCamera(update);
+            }
+        });
     }
 
     /** A drag on the map view moves the centre by these pixels. */

@@ -65,7 +65,6 @@ public class NearbyMapTest {
 		PersonInMapActivity screen = openMapAt(31.23, 121.47);
 
 		MapView mapView = (MapView) screen.findViewById(R.id.map);
-		drag(mapView);
 		Backend.idleUntil(() -> screen.listAdapter.getCount() == 1);
 		List<Marker> users = userMarkers(mapView.getMap());
 		assertEquals(1, users.size());
