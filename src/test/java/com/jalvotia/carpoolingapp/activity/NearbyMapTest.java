@@ -104,8 +104,7 @@ public class NearbyMapTest {
 		backend.call("/PublishCar", "car_master_tel", DEE, "car_brand", "7", "car_color", "2", "car_num", "0204CD456");
 		PersonInMapActivity screen = openMapAt(31.23, 121.47);
 		MapView mapView = (MapView) screen.findViewById(R.id.map);
-		drag(mapView);
-		Backend.idleUntil(() -> screen.listAdapter.getCount() == 2);
+		Backend.idleUntil(() -> screen.listAdapter.getCount() == 2 && backend.answered());
 
 		screen.findViewById(R.id.body_title_txt).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -160,14 +159,6 @@ public class NearbyMapTest {
 			if ("user".equals(m.getTitle()))
 				users.add(m);
 		return users;
-	}
-
-	static void drag(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 230, 200, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, 200, 0));
 	}
 
 	static void tap(View v, int x, int y) {
