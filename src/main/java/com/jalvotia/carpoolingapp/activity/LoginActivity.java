@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.jalvotia.carpoolingapp.net.ServerApi;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.PasswordUtil;
 import com.loopj.android.http.RequestParams;
+import com.umeng.message.PushAgent;
 
 /**
  * Log in with phone number and password. A phone and password stored by an earlier login are
@@ -109,6 +111,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.put("password", PasswordUtil.encrypt(pwd));
 		ServerApi.post("/LoginServlet", params, new LoginResponseHandler(this,
 				pwd, tel));
+	}
+
+	/**
+	 * Binds the phone to this device as the "pyid" push alias, which logout removes (RemoveAliasTask),
+	 * off the main thread as that removal runs.
+	 */
+	void addPushAlias(final String tel) {
+		AsyncTask.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					PushAgent.getInstance(app).addAlias(tel, "pyid");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	@Override

@@ -102,6 +102,7 @@ class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 					editor.putString("usertel", user.getUsername());
 					editor.putInt("xb", Integer.valueOf((null == user.getSex()) ? "-1" : user.getSex()));
 					editor.commit();
+					owner.addPushAlias(user.getUsername());
 					final String password2 = PasswordUtil.encode(username);
 					if (!DemoHXSDKHelper.getInstance().isLogined()) {
 						EMChatManager.getInstance().login(password, password2, new LoginChatCallback(this, password, password2));

@@ -16,8 +16,10 @@ import com.easemob.chat.EMChatManager;
 import com.jalvotia.carpoolingapp.Backend;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.util.PasswordUtil;
+import com.umeng.message.PushAgent;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +64,11 @@ public class LoginTest {
 		assertEquals(1, prefs.getInt("xb", -1));
 		assertEquals("13800000001", EMChatManager.getInstance().getCurrentUser());
 		assertEquals("13800000001", alias.get(null));
+		// the push alias that logout removes
+		Field held = PushAgent.class.getDeclaredField("aliases");
+		held.setAccessible(true);
+		Set<?> aliases = (Set<?>) held.get(PushAgent.getInstance(login));
+		Backend.idleUntil(() -> aliases.contains("pyid:13800000001"));
 	}
 
 	@Test
