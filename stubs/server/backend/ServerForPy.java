@@ -67,7 +67,7 @@ public class ServerForPy {
 	final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	/** Messages of the older chat kept for users who were offline: from, to, message. */
 	public final List<JSONObject> offlineChat = new CopyOnWriteArrayList<JSONObject>();
-	/** Notices for users, as the push service would carry them: tel, type ("pyq"), content (JSON). */
+	/** Notices for users, as the push service would carry them: tel, type ("pyq" or "discuss"), content (JSON). */
 	public final List<JSONObject> pushOutbox = new CopyOnWriteArrayList<JSONObject>();
 	int nextId = 1;
 
@@ -148,6 +148,10 @@ public class ServerForPy {
 	}
 
 	public synchronized String api(String path, Map<String, String> p, Map<String, byte[]> up) {
+		// a phone number the app took from the address book comes as saved there ("+86 139-6666-0006")
+		for (String key : new String[] { "tel", "friendTel", "friendtel", "discussedtel" })
+			if (p.get(key) != null)
+				p.put(key, phone(p.get(key)));
 		String tel = p.get("tel");
 		JSONObject user;
 		switch (path) {
@@ -206,7 +210,7 @@ public class ServerForPy {
 				return me == null ? "null" : publicUser(me).toJSONString();
 			JSONObject other = users.get(p.get("friendTel"));
 			JSONObject group = new JSONObject();
-			group.put("user", publicUser(other));
+			group.put("user", other == null ? null : publicUser(other));
 			group.put("relation", relation(p.get("myTel"), p.get("friendTel")));
 			group.put("reRelation", relation(p.get("friendTel"), p.get("myTel")));
 			JSONObject answer = new JSONObject();
@@ -255,11 +259,9 @@ public class ServerForPy {
 					"reged_py_relation", "reged_hmd_relation" })
 				kinds.put(k, new ArrayList<String>());
 			for (String number : p.get("telnumber").split(";")) {
-				String digits = number.replaceAll("[^0-9]", "");
+				String digits = phone(number);
 				if (digits.isEmpty())
 					continue;
-				if (digits.length() > 11)
-					digits = digits.substring(digits.length() - 11);
 				// the numbers go back as the address book holds them: the client looks them up again
 				if (!users.containsKey(digits))
 					kinds.get("unreg").add(number);
@@ -275,8 +277,8 @@ public class ServerForPy {
 		// ----- car and certificates
 		case "/GetCarByMasterId": {
 			JSONArray list = new JSONArray();
-			if (cars.containsKey(p.get("id")))
-				list.add(cars.get(p.get("id")));
+			if (cars.containsKey(phone(p.get("id"))))
+				list.add(cars.get(phone(p.get("id"))));
 			return list.toJSONString();
 		}
 		case "/PublishCar": {
@@ -351,10 +353,12 @@ public class ServerForPy {
 			pyqNotice(p.get("to_tel"), p.get("from_tel"), 1, p);
 			return "true";
 		}
-		case "/DeletePyqReply":
+		case "/DeletePyqReply": {
+			boolean removed = false;
 			for (JSONObject m : moments)
-				m.getJSONArray("replyList").remove(find(m.getJSONArray("replyList"), parseInt(p.get("id"), -1)));
-			return "true";
+				removed |= m.getJSONArray("replyList").remove(find(m.getJSONArray("replyList"), parseInt(p.get("id"), -1)));
+			return String.valueOf(removed);
+		}
 		case "/PyqZan":
 		case "/RemoveZan": {
 			JSONObject m = find(moments, parseInt(p.get(path.equals("/PyqZan") ? "id" : "pyqId"), -1));
@@ -380,6 +384,7 @@ public class ServerForPy {
 			d.put("subposition", -1);
 			d.put("replyList", new JSONArray());
 			discusses.add(0, d);
+			push(d.getString("discussedtel"), d.getString("issuetel"), "discuss", d.toJSONString());
 			return "true";
 		}
 		case "/GetDiscuss": {
@@ -400,7 +405,12 @@ public class ServerForPy {
 			r.put("startTime", r.get("to_tel"));
 			r.put("remark", r.get("content"));
 			r.put("status", r.get("id"));
-			find(discusses, r.getIntValue("discussid")).getJSONArray("replyList").add(r);
+			JSONObject d = find(discusses, r.getIntValue("discussid"));
+			d.getJSONArray("replyList").add(r);
+			// a notice of a reply: the rating with a subposition that is not negative
+			JSONObject notice = (JSONObject) d.clone();
+			notice.put("subposition", parseInt(p.get("subposition"), 0));
+			push(r.getString("to_tel"), r.getString("from_tel"), "discuss", notice.toJSONString());
 			return "true";
 		}
 		case "/DeleteReply":
@@ -549,8 +559,6 @@ public class ServerForPy {
 
 	/** A notice of a reply (type 1) or a like (type 0) on a moment, for its receiver unless that is the sender. */
 	void pyqNotice(String to, String from, int type, Map<String, String> p) {
-		if (to == null || to.equals(from))
-			return;
 		JSONObject n = new JSONObject();
 		n.put("type", type);
 		n.put("message", p.get("content"));
@@ -560,11 +568,24 @@ public class ServerForPy {
 		n.put("pyqId", parseInt(type > 0 ? p.get("pyq_id") : p.get("id"), -1));
 		n.put("subposition", parseInt(p.get("subposition"), -1));
 		n.put("distance", parseInt(p.get("distance"), 0));
+		push(to, from, "pyq", n.toJSONString());
+	}
+
+	/** Queues a notice of this type for its receiver, unless that is the sender. */
+	void push(String to, String from, String type, String content) {
+		if (to == null || to.equals(from))
+			return;
 		JSONObject push = new JSONObject();
 		push.put("tel", to);
-		push.put("type", "pyq");
-		push.put("content", n.toJSONString());
+		push.put("type", type);
+		push.put("content", content);
 		pushOutbox.add(push);
+	}
+
+	/** A phone number by its digits, the last 11 (an address book may add a country code, spaces and dashes). */
+	static String phone(String number) {
+		String digits = number.replaceAll("[^0-9]", "");
+		return digits.length() > 11 ? digits.substring(digits.length() - 11) : digits;
 	}
 
 	JSONObject reply(Map<String, String> p) {

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: replying to a moment and to a reply, liking and unliking, copying, deleting one's reply, poster's page and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,13 @@ public class PyqReplyTest {
 		send(pyq, "好的");
 		assertEquals("13700137000", reply(3).getString("to_tel"));
 		assertEquals("小王 回复 小红:好的", replyText(list, 3));
+
+		// a reply just sent has no id on the phone until the feed reloads: the server removes none
+		replies = (ListView) find(row(list, 0), R.id.replyListView);
+		replies.performItemClick(replies.getChildAt(3), 3, 3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Backend.idleUntil(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, ((ListView) find(row(list, 0), R.id.replyListView)).getAdapter().getCount());
 
 		// one's own reply: asked, then deleted
 		replies = (ListView) find(row(list, 0), R.id.replyListView);

@@ -106,6 +106,8 @@ public class RatingTest {
 		assertEquals(RATER, reply.getString("to_tel"));
 		assertEquals("thanks", reply.getString("content"));
 		assertTrue(text(replyRow(goodAgain), R.id.text).endsWith(":thanks"));
+		JSONObject replied = notice(RATER);
+		assertEquals(reply.getString("content"), JSON.parseObject(replied.getString("content")).getJSONArray("replyList").getJSONObject(0).getString("content"));
 
 		// and deletes her reply, after coming back to the screen
 		Object before = goodAgain.getAdapter();
@@ -117,13 +119,14 @@ public class RatingTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.idleUntil(() -> ratings(1).getJSONObject(0).getJSONArray("replyList").isEmpty());
 
-		// she goes back; a rating notice arrives and opens its rating
+		// she goes back; the notice of Bob's rating arrives and opens its rating
 		comments.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(comments.isFinishing());
 		controller.pause().stop().destroy();
+		JSONObject notice = notice(RATED);
 		UMessage push = new UMessage();
-		push.custom = rating.toJSONString();
-		push.extra = Collections.singletonMap("type", "discuss");
+		push.custom = notice.getString("content");
+		push.extra = Collections.singletonMap("type", notice.getString("type"));
 		PushAgent.getInstance(annTabs).deliver(push);
 		Backend.idleUntil(() -> FragmentBottomTabPager.groupNames.size() == 1);
 		ProfileScreens.openProfile(annTabs).getView().findViewById(R.id.comment).performClick();
@@ -137,6 +140,15 @@ public class RatingTest {
 		Backend.idleUntil(() -> detail.commentList.getAdapter() != null);
 		assertEquals("好评", text(detail.getWindow().getDecorView(), R.id.text_nearfriends_title));
 		assertEquals("safe driver", text(row(detail.commentList, 0), R.id.sign));
+	}
+
+	/** The last notice the server queued for this user. */
+	private JSONObject notice(String tel) {
+		JSONObject last = null;
+		for (JSONObject push : backend.server.pushOutbox)
+			if (push.getString("tel").equals(tel))
+				last = push;
+		return last;
 	}
 
 	private JSONArray ratings(int avaluate) {
