@@ -23,7 +23,6 @@ class AddedClickListener implements View.OnClickListener {
 		final Intent intent = new Intent(adapter.activity,
 				UserDetailInfoActivity.class);
 		intent.putExtra("tel", adapter.contacts.get(position).getPath());
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("positon", position);
 		adapter.activity.startActivityForResult(intent, 0);
 	}

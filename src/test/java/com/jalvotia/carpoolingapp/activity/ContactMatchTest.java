@@ -152,7 +152,10 @@ public class ContactMatchTest {
 		assertEquals("+86 138 0000 0003", ((TextView) row("李四").findViewById(R.id.third_line)).getText().toString());
 
 		row("张三").performClick();
-		assertEquals("13800000002", PeopleSteps.started(screen, UserDetailInfoActivity.class).getStringExtra("tel"));
+		Intent add = PeopleSteps.started(screen, UserDetailInfoActivity.class);
+		assertEquals("13800000002", add.getStringExtra("tel"));
+		// started for a result: in a new task Android would cancel it at once
+		assertEquals(0, add.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		row("陈七").performClick();
 		AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
@@ -172,15 +175,19 @@ public class ContactMatchTest {
 
 	@Test
 	public void followingFromTheUsersPageMarksTheRow() {
-		row("张三").performClick();
+		// a friend saved with a country code and spaces
+		row("李四").performClick();
 		Intent request = PeopleSteps.started(screen, UserDetailInfoActivity.class);
+		assertEquals(0, request.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		UserDetailInfoActivity page = Robolectric.buildActivity(UserDetailInfoActivity.class, request).setup().get();
 		Backend.idleUntil(() -> page.user != null);
+		assertEquals("Li", page.user.getName());
 		page.findViewById(R.id.followFriend).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.idleUntil(() -> shadowOf(page).getResultIntent() != null);
 		shadowOf(screen).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-		assertEquals("已关注", label("张三"));
+		assertEquals("已关注", label("李四"));
+		assertEquals("2", backend.call("/GetRelationship", "myTel", ME, "friendTel", "13800000003"));
 	}
 
 	@Test
