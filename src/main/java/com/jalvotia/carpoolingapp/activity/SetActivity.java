@@ -51,6 +51,7 @@ public class SetActivity extends Activity implements View.OnClickListener{
 		((TextView)findViewById(R.id.adv_logoff)).setOnClickListener(this);
 		((TextView)findViewById(R.id.adv_soft_update)).setOnClickListener(this);
 		((TextView)findViewById(R.id.adv_about)).setOnClickListener(this);
+		findViewById(R.id.rl_select_ringtone).setOnClickListener(this);
 		notifyDetailLayout = (RelativeLayout)findViewById(R.id.rl_switch_notification);
 		ringtoneLayout = (RelativeLayout)findViewById(R.id.rl_ringtone_rt);
 		ringtoneNameView = (TextView) findViewById(R.id.ringtone);

@@ -4,8 +4,13 @@ import static com.jalvotia.carpoolingapp.activity.ProfileScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -21,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: the alert, sound and vibration switches are kept, and the certificate password screen
+ * Job 26: the ringtone is picked, the alert, sound and vibration switches are kept, and the certificate password screen
  * of the settings sets and clears the question.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +37,19 @@ public class SettingsTest {
 	public Backend backend = new Backend();
 
 	@Test
-	public void switchesAreKeptAndCertificatePasswordIsSetAndCleared() {
+	public void ringtoneIsPickedSwitchesAreKeptAndCertificatePasswordIsSetAndCleared() {
 		backend.user(TEL, "secret8", "Ann");
 		FragmentBottomTabPager tabs = ProfileScreens.login(TEL, "secret8");
 		View me = ProfileScreens.openProfile(tabs).getView();
 		me.findViewById(R.id.settings).performClick();
 		SetActivity settings = (SetActivity) start(tabs, SetActivity.class);
 		assertTrue(toggle(settings, R.id.btn_alert_comming).isChecked());
+		settings.findViewById(R.id.rl_select_ringtone).performClick();
+		Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+		Uri tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+		assertEquals(tone.toString(), MyApplication.getInstance().prefs.getString("ringtone", null));
 		toggle(settings, R.id.btn_sound_comming).performClick();
 		toggle(settings, R.id.btn_vibrate_comming).performClick();
 		toggle(settings, R.id.btn_alert_comming).performClick();
