@@ -156,7 +156,7 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 		formParams.put("mode", "once");
 		formParams.put("empty", "5+");
 		formParams.put("pay_aa", "电议");
-		formParams.put("flag", app.prefs.getInt("usertype", 0) + "");
+		formParams.put("flag", (app.prefs.getInt("usertype", 0) == 0 ? 1 : 2) + "");
 	}
 	
 	@Override
