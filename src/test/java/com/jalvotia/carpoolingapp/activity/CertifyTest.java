@@ -46,6 +46,8 @@ public class CertifyTest {
 		ProfileScreens.openProfile(tabs).getView().findViewById(R.id.certify).performClick();
 		CertifyActivity certify = (CertifyActivity) start(tabs, CertifyActivity.class);
 		assertTrue(((CheckBox) certify.findViewById(R.id.noneCheckBox)).isChecked());
+		assertEquals("公开", ((CheckBox) certify.findViewById(R.id.noneCheckBox)).getText().toString());
+		assertEquals("不公开", ((CheckBox) certify.findViewById(R.id.partialCheckBox)).getText().toString());
 
 		camera(certify, R.id.buttonDriverLicense, Color.RED);
 		camera(certify, R.id.carPhoto, Color.GREEN);
