@@ -37,6 +37,9 @@ public class ReadFileOrStr2Object {
 			// classpath.
 			InputStream in = ReadFileOrStr2Object.class.getResourceAsStream(fName);
 			try {
+				if (in == null) {
+					throw new IOException(fName);
+				}
 				prop.load(in);
 				in.close();
 			} catch (IOException e) {
@@ -59,13 +62,22 @@ public class ReadFileOrStr2Object {
 			document = null;
 		} else {
 			String fName = checkXMLFileName(fileName);	// 目标xml文件名
+			InputStream inStream = null;
 			try {
 				SAXReader reader = new SAXReader();
-				InputStream inStream = ReadFileOrStr2Object.class.getResourceAsStream(fName);
+				inStream = ReadFileOrStr2Object.class.getResourceAsStream(fName);
 				document = reader.read(inStream);
 			} catch (org.dom4j.DocumentException e) {
 				e.printStackTrace();
 				document = null;
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return document;
