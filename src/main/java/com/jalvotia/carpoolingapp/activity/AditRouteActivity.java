@@ -253,6 +253,7 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 				if(rb_free.isChecked()){
 					payAA.setVisibility(View.INVISIBLE);
 					payAA.setClickable(false);
+					setupDate("pay_aa", "无偿");
 				}
 				
 			}
@@ -527,7 +528,6 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 					}
 					if(CommonUtil.getInstance().isValidPhone(edit_phone.getText().toString().trim()))
 						pyqmessage = new StringBuilder(pyqmessage).append(",").append(edit_phone.getText().toString().trim()).toString();
-					pyqmessage = new StringBuilder(pyqmessage).append(",").append(edit_phone.getText().toString().trim()).toString();
 				}
 				PublishPyq(pyqmessage);
 			}
