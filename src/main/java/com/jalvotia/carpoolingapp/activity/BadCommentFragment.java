@@ -47,7 +47,7 @@ public class BadCommentFragment extends Fragment {
 				int i=h-CommentActivity.unreadCount;
 				// Acts only when the usable height is more than 100 px below the previous height,
 				// as when the keyboard opens.
-				if(oldh-i>100){
+				if(oldh-i>100&&adapter!=null){
 					// -1 means no sub-reply is selected, so the comment item itself is positioned.
 					if(CommentActivity.selectedDiscussId==-1){
 					  // If a next item exists, its top is placed at i, so the selected item ends
