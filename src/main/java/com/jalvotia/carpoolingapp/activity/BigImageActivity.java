@@ -95,7 +95,7 @@ public class BigImageActivity extends Activity {
 
 	protected void deleteImage(String path) {
 		String tel = MyApplication.getInstance().prefs.getString("usertel", "");
-		if (tel != null) {
+		if (tel != null && tel.length() > 0) {
 			ServerApi.getNoParams("/DeleteIcon?path=" +
 					path + "&tel=" + tel, new DeleteResponseHandler(this));
 		}  else {
