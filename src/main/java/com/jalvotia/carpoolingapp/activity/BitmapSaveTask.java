@@ -36,16 +36,23 @@ class BitmapSaveTask implements Runnable {
 		try {
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
-			if (activity.pendingBitmap.compress(
-					Bitmap.CompressFormat.JPEG, 80,
-					out)) {
-				out.flush();
+			boolean saved;
+			try {
+				saved = activity.pendingBitmap.compress(
+						Bitmap.CompressFormat.JPEG, 80,
+						out);
+				if (saved) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
-			// The path is recorded even when compress returned false.
-			activity.uploadedPaths.put(activity.currentImageKey,
-					Constants.photoDirectory + activity.currentImageKey
-							+ ".jpg");
+			// The path is recorded only when compress succeeded.
+			if (saved) {
+				activity.uploadedPaths.put(activity.currentImageKey,
+						Constants.photoDirectory + activity.currentImageKey
+								+ ".jpg");
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
