@@ -31,8 +31,7 @@ class CardInfoResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-		// With a null body the progress dialog stays open, because the dismiss call is inside this
-		// check.
+		// A null body is treated as a failed submit; the progress dialog is dismissed either way.
 		if (response != null) {
 			LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++"+ new String(response));
 			CommonUtil.dismissProgressDialog();
@@ -43,6 +42,9 @@ class CardInfoResponseHandler extends AsyncHttpResponseHandler {
 			}else {
 				CommonUtil.showToast(activity, "提交失败！");
 			}
+		} else {
+			CommonUtil.dismissProgressDialog();
+			CommonUtil.showToast(activity, "提交失败！");
 		}
 		
 	}
