@@ -40,9 +40,14 @@ class CardInfoResponseHandler2 extends AsyncHttpResponseHandler {
 			// showing.
 			CommonUtil.dismissProgressDialog();
 			String jsonString = new String(responseBody);
-			JSONArray jsonArray = JSONArray.parseArray(jsonString);
-			// An empty array leaves the form unfilled.
-			if (jsonArray.size() > 0) {
+			JSONArray jsonArray;
+			try {
+				jsonArray = JSONArray.parseArray(jsonString);
+			} catch (RuntimeException e) {
+				jsonArray = null;
+			}
+			// An empty, missing or unreadable array leaves the form unfilled.
+			if (jsonArray != null && jsonArray.size() > 0) {
 				JSONObject array = jsonArray.getJSONObject(0);
 				String brand = null;
 				String color = null;
@@ -60,6 +65,7 @@ class CardInfoResponseHandler2 extends AsyncHttpResponseHandler {
 				activity.fillCarInfo(brand, color, number);
 			}
 		} else {
+			CommonUtil.dismissProgressDialog();
 			CommonUtil.showToast(activity, "获取失败！");
 		}
 	}
