@@ -257,8 +257,6 @@ public class CertifyActivity extends Activity implements View.OnClickListener,
 					CommonUtil.showToast(context, "问题不能为空!");
 					return;
 				}
-				com.jalvotia.carpoolingapp.util.CommonUtil.showProgressDialog(context, "");
-
 				if (answer == null || answer.length() <= 0) {
 					CommonUtil.showToast(context, "答案不能为空!");
 					return;
