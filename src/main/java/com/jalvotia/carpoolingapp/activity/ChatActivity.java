@@ -214,6 +214,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	 * @返回值 无
 	 */
 	private void sendMessage() {
+		if (chatService == null) {
+			return;
+		}
 		String msg = input.getText().toString();
 		if (msg.length() > 0) {
 			chatService.sendMessage(PackageFactory.getNormalMessage(username, chatId, msg,
@@ -438,6 +441,10 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 					// 发送已接收标识到对方
 					sendReceived(tel);
+				} else {
+					getChatRecord(username, tel);
+					// 发送已接收标识到对方
+					sendReceived(tel);
 				}
 			}
 
@@ -484,6 +491,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			unregisterReceiver(chatBroadcastReceiver);
 		}
 		ChatBroadcastReceiver.setCurrChatId(null);
+		MyApplication.activityList.remove(this);
 	}
 
 	// 返回对方头像
