@@ -80,6 +80,7 @@ public class CommentActivity extends FragmentActivity {
 			PyDiscuss discuss = JSON.parseObject(group, PyDiscuss.class);
 			discussCache.add(discuss);
 		}
+		FragmentBottomTabPager.groupNames.clear();
 		
 		setContentView(R.layout.activity_chatting);
 		
