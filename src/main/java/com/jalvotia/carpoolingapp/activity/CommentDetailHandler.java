@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.jalvotia.carpoolingapp.bean.RouteInfo;
 
-import java.util.Timer;
-
 /**
  * Message 0 opens the reply box for a discussion or an earlier reply. Message 1 appends a reply
  * that was just sent.
@@ -37,10 +35,8 @@ class CommentDetailHandler extends Handler {
             // new screen height.
             activity.position = activity.replyBox.getHeight();
 
-            // The keyboard is requested 300 ms later on a Timer thread, after focus was requested
-            // above.
-            Timer timer = new Timer();
-            timer.schedule(new ShowSoftInputTask(this), 300);
+            // The keyboard is requested 300 ms later, after focus was requested above.
+            postDelayed(new ShowSoftInputTask(this), 300);
 
             Bundle data = msg.getData();
             activity.unusedIndex = data.getInt("position", 0);
