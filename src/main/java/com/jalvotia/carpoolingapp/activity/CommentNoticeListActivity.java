@@ -68,6 +68,7 @@ public class CommentNoticeListActivity extends Activity implements
 		// duplicates. finish() only schedules the close, so the clears after it still run.
 		case R.id.back:// 结束评论提醒界面,并清空缓存
 			finish();
+			noticeListView.setAdapter(null);
 			this.noticeList.clear();
 			CommentActivity.discussCache.clear();
 			break;
