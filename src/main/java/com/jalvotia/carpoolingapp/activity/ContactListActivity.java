@@ -35,6 +35,7 @@ import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.PinyinUtil;
 import com.jalvotia.carpoolingapp.view.SideBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,6 +168,12 @@ public class ContactListActivity extends Activity {
 		InputStream input = Contacts.openContactPhotoInputStream(
 				contentResolver, uri);
 		Bitmap photo = BitmapFactory.decodeStream(input);
+		if (input != null) {
+			try {
+				input.close();
+			} catch (IOException e) {
+			}
+		}
 		if (photo == null) {
 			photo = defaultPhoto;
 		}
@@ -299,6 +306,7 @@ public class ContactListActivity extends Activity {
 		try {
 			jsonObj = JSONObject.parseObject(result);
 			String notRegisterContacts = jsonObj.getString("unreg");
+			contactList = new ArrayList<>();
 			if (notRegisterContacts != null
 					&& notRegisterContacts.length() > 0) {
 				String phones[] = notRegisterContacts.split(";");
@@ -361,7 +369,7 @@ public class ContactListActivity extends Activity {
 			listView.a();
 			listView.setRefreshTime("刚刚");
 
-			// If "unreg" was empty, contactList still holds its earlier contents, and those are
+			// contactList holds only this response's unregistered contacts, and those are
 			// appended here.
 			relatedContacts.addAll(contactList);
 			contactList = new ArrayList<>(relatedContacts);
