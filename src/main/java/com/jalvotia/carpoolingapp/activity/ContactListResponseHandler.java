@@ -45,6 +45,7 @@ class ContactListResponseHandler extends AsyncHttpResponseHandler {
         if (null != responseBytes){
             activity.handleContactsResponse(new String(responseBytes));
         }else{
+            CommonUtil.dismissProgressDialog();
             if (ContactListActivity.contactList.size() >= 1){
                 activity.contactAdapter.setContacts(ContactListActivity.contactList);
                 activity.contactAdapter.notifyDataSetChanged();
