@@ -25,6 +25,7 @@ class DatePickerClickListener implements View.OnClickListener {
                     this.hourPicker.setMinValue(this.activity.pickerCalendar.get(Calendar.HOUR_OF_DAY));
                     break;
             case R.id.route_choose_date_today_text:
+                    this.activity.pickerCalendar = Calendar.getInstance();
                     this.activity.pickerCalendar.add(Calendar.DATE, 1);
                     this.hourPicker.setMinValue(1);
                     break;
