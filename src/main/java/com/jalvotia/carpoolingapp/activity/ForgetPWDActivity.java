@@ -170,7 +170,7 @@ public class ForgetPWDActivity extends Activity {
 				
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	public Handler handler=new ForgetPwdHandler(this);
 	
