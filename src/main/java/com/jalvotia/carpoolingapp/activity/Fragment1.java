@@ -87,6 +87,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+			mhandler = null;
+		}
 		amapProxy.onDestroy();
 		mapView.onDestroy();
 		amapProxy = null;
