@@ -79,4 +79,13 @@ public class Fragment3 extends Fragment {
 		
 		return parentView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+		}
+		mhandler = new Handler();
+		super.onDestroyView();
+	}
 }
