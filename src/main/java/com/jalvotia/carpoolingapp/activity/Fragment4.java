@@ -41,6 +41,7 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -300,11 +301,21 @@ public class Fragment4 extends Fragment{
 		});	
 		if (new File(Constants.photoDirectory + "temp_avator.jpg").exists()){
 			//加载本地图片作为用户头像
+			FileInputStream fis = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(Constants.photoDirectory + "temp_avator.jpg"));
+				fis = new FileInputStream(Constants.photoDirectory + "temp_avator.jpg");
+				bitmap = BitmapFactory.decodeStream(fis);
 				photoImag.setImageBitmap(bitmap);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		mhandler = new Handler() {
@@ -335,13 +346,21 @@ public class Fragment4 extends Fragment{
 						File file = new File(Constants.photoDirectory + "temp_avator.jpg");
 						if (file.exists()){
 							//加载本地图片作为用户头像
-							FileInputStream fis;
+							FileInputStream fis = null;
 							try {
 								fis = new FileInputStream(Constants.photoDirectory + "temp_avator.jpg");	
 								bitmap = BitmapFactory.decodeStream(fis);
 								photoImag.setImageBitmap(bitmap);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+							} finally {
+								if (fis != null) {
+									try {
+										fis.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 						}
 						break;				
@@ -396,7 +415,11 @@ public class Fragment4 extends Fragment{
 			public void onSharedPreferenceChanged(
 					SharedPreferences sharedPreferences, String key) {
 				if (key.equals("icon")) {
-					tv_age.setText("变化鸟");
+					if(sp.getInt("age_layer",  -1)>=0){
+						tv_age.setText(tv_age.getResources().getStringArray(R.array.ages)[sp.getInt("age_layer",  -1)]);
+					}else{
+						tv_age.setText("请选择");
+					}
 				}
 			}
 		};
@@ -407,6 +430,7 @@ public class Fragment4 extends Fragment{
 	
 	class RemoveAliasTask extends AsyncTask<Void, Void, Boolean> {
 		String alias, aliasType;
+		boolean retried;
 		
 		public RemoveAliasTask(String aliasString, String aliasTypeString) {
 			alias = aliasString;
@@ -426,8 +450,10 @@ public class Fragment4 extends Fragment{
 		
 		@Override
 		protected void onPostExecute(Boolean result) {
-			if (!result) {
-				new RemoveAliasTask(MyApplication.getApplication().sPreferences.getString("usertel", ""),"pyid").execute();
+			if (!result && !retried) {
+				RemoveAliasTask task = new RemoveAliasTask(alias, aliasType);
+				task.retried = true;
+				task.execute();
 			}
 		}
 		
