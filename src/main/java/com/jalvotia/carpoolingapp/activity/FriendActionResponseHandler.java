@@ -30,6 +30,9 @@ class FriendActionResponseHandler extends AsyncHttpResponseHandler {
         // Only the exact body "true" counts as success. Anything else, including a null body,
         // shows the failure toast.
         if (bArr == null || !"true".equals(new String(bArr))) {
+            if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+                this.fragment.progressDialog.cancel();
+            }
             CommonUtil.showToast(this.fragment.context, "操作失败！请重新操作");
             return;
         }
@@ -48,6 +51,9 @@ class FriendActionResponseHandler extends AsyncHttpResponseHandler {
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+        if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
+            this.fragment.progressDialog.cancel();
+        }
         CommonUtil.showToast(this.fragment.context, "操作失败！请重新操作");
     }
 }

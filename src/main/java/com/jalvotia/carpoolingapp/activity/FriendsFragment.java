@@ -123,7 +123,7 @@ public class FriendsFragment extends Fragment implements View.OnClickListener {
 							.getMenuInfo()).position),
 					(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position));
 
-			// This dialog is closed only after a successful reply in FriendActionResponseHandler.
+			// FriendActionResponseHandler closes this dialog when the reply arrives.
 			progressDialog = new ProgressDialog(getActivity());
 			String st3 = getResources().getString(R.string.deleting);
 			progressDialog.setMessage(st3);
