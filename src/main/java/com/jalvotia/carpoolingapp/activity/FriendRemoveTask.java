@@ -18,10 +18,10 @@ class FriendRemoveTask implements Runnable {
     public void run() {
         if (this.position <= this.responseHandler.fragment.friends.size() - 1) {
             this.responseHandler.fragment.friends.remove(this.position);
-            this.responseHandler.fragment.friendList.setVisibility(0);
+            this.responseHandler.fragment.friendList.setVisibility(this.responseHandler.fragment.friends.isEmpty() ? 8 : 0);
             this.responseHandler.fragment.friendAdapter.setUsers(this.responseHandler.fragment.friends);
             this.responseHandler.fragment.friendAdapter.notifyDataSetChanged();
-            this.responseHandler.fragment.emptyView.setVisibility(8);
+            this.responseHandler.fragment.emptyView.setVisibility(this.responseHandler.fragment.friends.isEmpty() ? 0 : 8);
         }
     }
 }
