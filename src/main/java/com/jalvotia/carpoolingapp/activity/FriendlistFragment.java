@@ -105,8 +105,9 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 0:
-					list = UserDao2.getDbInstance(getActivity()).getUserDBlist("1");
-					if(list!=null&&list.size()>0){
+					List<PyUser> dbList = UserDao2.getDbInstance(getActivity()).getUserDBlist("1");
+					if(dbList!=null&&dbList.size()>0){
+						list = dbList;
 						FriendsAdapter adapter = new FriendsAdapter(mcontext,list);
 						myFriendsLit.setAdapter(adapter);
 						tv_comment.setVisibility(View.GONE);
@@ -199,6 +200,12 @@ public class FriendlistFragment extends Fragment implements View.OnClickListener
 
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mhandler = null;
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
