@@ -166,7 +166,8 @@ public class GoRightNowActivity extends Activity implements TextWatcher,View.OnC
 			break;
 		case R.id.passOnTimeText:
 			Calendar minuteCalendar = Calendar.getInstance();
-			int MINUTE=minuteCalendar.get(Calendar.MINUTE)+15;
+			minuteCalendar.add(Calendar.MINUTE, 15);
+			int MINUTE=minuteCalendar.get(Calendar.MINUTE);
 			int HOUR=minuteCalendar.get(Calendar.HOUR_OF_DAY);
 			new MinuteIntervalTimePickerDialog(this, 
 					new TimeSetListener(this), 
