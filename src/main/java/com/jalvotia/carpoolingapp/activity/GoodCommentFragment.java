@@ -43,7 +43,7 @@ public class GoodCommentFragment extends Fragment{
 				// The space above the input box. For example, top 800 and unreadCount 100 give
 				// 700; bottom 900 exceeds that by 200, which is over 100, so the list scrolls.
 				int tempHeight = top-CommentActivity.unreadCount;
-				if(bottom-tempHeight>100){
+				if(bottom-tempHeight>100&&adapter!=null){
 					// selectedDiscussId -1 selects the top-level item. getItemHeight is called with
 					// -1 for that same case.
 					if(CommentActivity.selectedDiscussId==-1){
@@ -141,6 +141,15 @@ public class GoodCommentFragment extends Fragment{
 			}
 		};
 		return parentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+			mhandler = null;
+		}
 	}
 
 }
