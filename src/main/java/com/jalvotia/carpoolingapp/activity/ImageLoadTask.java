@@ -70,7 +70,7 @@ private Bitmap fetchBitmap(String url) {
 		connection.setConnectTimeout(5000);
 		connection.setReadTimeout(10000);
 		connection.setDoInput(true);
-		connection.setDoOutput(true);
+		connection.setDoOutput(false);
 		is = connection.getInputStream();
 		bitmap = BitmapFactory.decodeStream(is);
 	} catch (Exception e) {
