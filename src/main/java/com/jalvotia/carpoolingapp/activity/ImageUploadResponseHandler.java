@@ -33,7 +33,7 @@ class ImageUploadResponseHandler extends AsyncHttpResponseHandler {
                 System.out.println(array);
             }
         }
-        dialog.setMessage("上传失败");
+        dialog.setMessage("上传成功");
         dialog.dismiss();
         ToastUtil.show(pager, "上传成功");
     }
