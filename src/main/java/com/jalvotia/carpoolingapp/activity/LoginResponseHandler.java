@@ -128,6 +128,16 @@ class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (owner.loadingDialog.isShowing()) {
+						owner.loadingDialog.cancel();
+					}
+					if (!owner.pendingSetup) {
+						owner.setContentView(R.layout.activity_login);
+						owner.context = owner;
+						owner.initViews();
+					}
+					Toast.makeText(owner, "用户验证失败!", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				owner.delayHandler.sendMessage(owner.delayHandler.obtainMessage(1001, password));
 			}
