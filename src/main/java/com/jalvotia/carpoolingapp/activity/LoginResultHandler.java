@@ -29,6 +29,10 @@ class LoginResultHandler extends Handler {
 		default:
 			break;
 		}
+		if (msg.what != 0) {
+			CommonUtil.dismissProgressDialog();
+			return;
+		}
 		Intent intent2 = new Intent(owner, NewuserCompleteActivity.class);
 		owner.startActivity(intent2);
 		CommonUtil.showToast(owner, "登录成功");
