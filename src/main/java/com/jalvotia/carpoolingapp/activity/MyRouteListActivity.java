@@ -123,9 +123,12 @@ public class MyRouteListActivity extends Activity implements View.OnClickListene
 							byte[] responseBody) {
 						String jsonArrStr = new String(responseBody);
 						JSONArray jsonArr = null;
-						// The cast assumes the body is a JSON array. A literal null gives the
+						// A body that is not a JSON array, such as a literal null, gives the
 						// toast, while "[]" binds an empty list with no toast.
-						jsonArr = (JSONArray) JSON.parse(jsonArrStr);
+						Object parsed = JSON.parse(jsonArrStr);
+						if (parsed instanceof JSONArray) {
+							jsonArr = (JSONArray) parsed;
+						}
 
 						if (jsonArr != null) {
 							MyRouteListAdapter adapter = new MyRouteListAdapter(
