@@ -134,6 +134,9 @@ public class NewSetupPositonActivity extends Activity implements TextWatcher,Vie
 		super.onResume();
 		mapView.onResume();
 		moveToLastLocation();
+		if(centerMarker!=null){
+			centerMarker.remove();
+		}
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.position(new LatLng(0,0));
 		markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.center_position));
@@ -226,9 +229,8 @@ public class NewSetupPositonActivity extends Activity implements TextWatcher,Vie
 					//根据地址获取坐标
 					GeocodeQuery geocodeQuery;
 					// GeocodeQuery takes the name first and the city second. With a chosen tip,
-					// its adcode is passed as the city; without one, the search text is passed
-					// again.
-					geocodeQuery=new GeocodeQuery(searchText,tip!=null?tip.getAdcode():searchText);
+					// its adcode is passed as the city; without one, an empty city is passed.
+					geocodeQuery=new GeocodeQuery(searchText,tip!=null?tip.getAdcode():"");
 					geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
 				}
 				resultPanel.setVisibility(View.GONE);
@@ -251,6 +253,7 @@ public class NewSetupPositonActivity extends Activity implements TextWatcher,Vie
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String newText = s.toString();
+		searchInput.setTag(null);
 		// Each keystroke starts a new suggestion request, and its results go to TipsListener.
 		Inputtips inputTips = new Inputtips(NewSetupPositonActivity.this, new TipsListener(NewSetupPositonActivity.this));
 		try {
@@ -344,6 +347,8 @@ public class NewSetupPositonActivity extends Activity implements TextWatcher,Vie
 				}else {
 					ToastUtil.showMessage(NewSetupPositonActivity.this, "未查询到地址坐标，请确认地址是否正确");
 				}
+			}else {
+				ToastUtil.showMessage(NewSetupPositonActivity.this, "未查询到地址坐标，请确认地址是否正确");
 			}
 		}
 	}
@@ -355,7 +360,10 @@ public class NewSetupPositonActivity extends Activity implements TextWatcher,Vie
 			RegeocodeAddress regeocodeAddress=result.getRegeocodeAddress();
 			// Keep the address from the city name onward, e.g. "AB-City-C" with city "B-City"
 			// becomes "B-City-C".
-			address=address.substring(address.indexOf(regeocodeAddress.getCity()));
+			String city=regeocodeAddress.getCity();
+			if(city!=null&&address.indexOf(city)>=0){
+				address=address.substring(address.indexOf(city));
+			}
 			markerInfoLayout.setVisibility(View.VISIBLE);
 			thirdAddressView.setVisibility(View.GONE);
 			secondAddressView.setVisibility(View.GONE);
