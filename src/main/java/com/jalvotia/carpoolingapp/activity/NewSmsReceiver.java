@@ -42,6 +42,7 @@ public class NewSmsReceiver extends BroadcastReceiver {
 							// unchecked.
 							listener.onCodeReceived(auth_code);
 						}
+						break;
 					}
 				}
 			}
