@@ -31,6 +31,10 @@ public class SMSSDK {
 		handlers.addIfAbsent(handler);
 	}
 
+	public static void unregisterEventHandler(EventHandler handler) {
+		handlers.remove(handler);
+	}
+
 	/** Issues a new 4-digit code for the number ("sends the SMS") and answers event 2. */
 	public static void getVerificationCode(String country, String phone) {
 		String code = String.format("%04d", random.nextInt(10000));

@@ -106,6 +106,7 @@ public class NewUserActivity extends Activity implements View.OnClickListener {
 		}
 	};
 	private BroadcastReceiver smsReceiver;
+	private SmsEventHandler smsEventHandler;
 	private View.OnClickListener stepBackListener;
 
 	@Override
@@ -121,7 +122,8 @@ public class NewUserActivity extends Activity implements View.OnClickListener {
 		smsReceiver = new NewSmsReceiver(new StatusCallback(this));
 		registerReceiver(smsReceiver, new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED"));
-		SMSSDK.registerEventHandler(new SmsEventHandler(this));
+		smsEventHandler = new SmsEventHandler(this);
+		SMSSDK.registerEventHandler(smsEventHandler);
 	}
 
 	private void initViews() {
@@ -316,6 +318,8 @@ public class NewUserActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(smsReceiver);
+		SMSSDK.unregisterEventHandler(smsEventHandler);
+		MyApplication.activities.remove(this);
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
