@@ -31,6 +31,7 @@ import com.jalvotia.carpoolingapp.util.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.hybridsquad.android.photocropper.BasePhotoCropActivity;
@@ -113,11 +114,6 @@ public class NewuserCompleteActivity extends BasePhotoCropActivity implements Vi
 		//设置监听事件
 		nicknameEdit.addTextChangedListener(new NicknameTextWatcher(this));
 	    chooseAvatarButton.setOnClickListener(new ClearNicknameClickListener(this));
-		
-	}
-	@Override
-	protected void onResume() {
-		super.onResume();
 		// 显示昵称
 		nicknameEdit.setText(MyApplication.getInstance().prefs.getString("usernickname", "无昵称"));
 		// 根据保存的性别调整显示按钮
@@ -224,11 +220,20 @@ public class NewuserCompleteActivity extends BasePhotoCropActivity implements Vi
 	
 	private Bitmap loadBitmapFromUri(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream input = null;
         try {
-            InputStream input = getContentResolver().openInputStream(uri);
+            input = getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(input);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
 	}

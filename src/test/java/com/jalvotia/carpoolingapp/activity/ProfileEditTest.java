@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -92,6 +93,9 @@ public class ProfileEditTest {
 		complete.nicknameEdit.setText("Bea");
 		complete.findViewById(R.id.female_radio).performClick();
 		complete.signText.setText("slow down");
+		// Leaving the screen for the picker and coming back keeps what was typed.
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(complete);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(complete);
 		complete.avatarView.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent crop = shadowOf(complete).getNextStartedActivityForResult().intent;
