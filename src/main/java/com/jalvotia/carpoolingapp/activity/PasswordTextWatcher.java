@@ -6,6 +6,7 @@ import android.view.View;
 
 class PasswordTextWatcher implements TextWatcher {
 	final  ForgetPWDActivity activity;
+	private ConfirmPasswordTextWatcher confirmWatcher;
 
 	
 	PasswordTextWatcher(ForgetPWDActivity forgetpasswordactivity) {
@@ -24,7 +25,10 @@ class PasswordTextWatcher implements TextWatcher {
 		if(s != null && s.length() > 0) {
         	activity.submitButton.setVisibility(View.VISIBLE);
         	activity.confirmPwdEdit.setEnabled(true);
-        	activity.confirmPwdEdit.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
+        	if (confirmWatcher == null) {
+        		confirmWatcher = new ConfirmPasswordTextWatcher(this);
+        		activity.confirmPwdEdit.addTextChangedListener(confirmWatcher);
+        	}
         } else {
         	activity.submitButton.setVisibility(View.INVISIBLE);
 		}
