@@ -70,11 +70,26 @@ public class PersonalPyqActivity extends Activity implements View.OnClickListene
 		initViews();
 
 		handler = new PyqMessageHandler(this);
+		ownHandler = handler;
+	}
+
+	private Handler ownHandler;
+
+	@Override
+	protected void onDestroy() {
+		MyApplication.activities.remove(this);
+		if (handler == ownHandler) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+		ownHandler = null;
+		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		handler = ownHandler;
 	}
 
 	private void initViews() {

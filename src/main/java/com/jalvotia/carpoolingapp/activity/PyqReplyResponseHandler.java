@@ -58,10 +58,13 @@ class PyqReplyResponseHandler extends com.loopj.android.http.AsyncHttpResponseHa
             reply.putInt("pyq_id", pyqId);
             // The append goes through message 0x1002 on the static handler, not a direct list
             // change.
-            Message msg2 = PersonalPyqActivity.handler.obtainMessage();
-            msg2.what = 0x1002;
-            msg2.setData(reply);
-            msg2.sendToTarget();
+            // The handler is gone once the screen that sent the reply is closed.
+            if (PersonalPyqActivity.handler != null) {
+                Message msg2 = PersonalPyqActivity.handler.obtainMessage();
+                msg2.what = 0x1002;
+                msg2.setData(reply);
+                msg2.sendToTarget();
+            }
             // The box is cleared and hidden only on success. On failure the typed text stays.
             activity.replyEdit.setText("");
             activity.replyLayout.setVisibility(View.GONE);
