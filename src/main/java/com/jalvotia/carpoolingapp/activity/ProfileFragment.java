@@ -32,6 +32,7 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Profile tab. Fills its views from the app-wide SharedPreferences, gives each row its own
@@ -288,6 +289,14 @@ public class ProfileFragment extends Fragment {
 				avatarView.setImageBitmap(avatarBitmap);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
