@@ -13,6 +13,7 @@ import com.jalvotia.carpoolingapp.util.ImageBlur;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Main-thread side of ProfileFragment.updateHandler. Each case reads its value again from prefs,
@@ -68,6 +69,14 @@ class ProfileHandler extends Handler {
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
 
