@@ -156,7 +156,7 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 		formParams.put("mode", "once");
 		formParams.put("empty", "5+");
 		formParams.put("pay_aa", "电议");
-		formParams.put("flag", (app.prefs.getInt("usertype", 0) == 0 ? 1 : 2) + "");
+		formParams.put("flag", (app.prefs.getInt("usertype", 1) == 0 ? 1 : 2) + "");
 	}
 	
 	@Override
@@ -491,6 +491,7 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 			case 101: ToastUtil.show(PublicRouteActivity.this, "请点击选择起始点"); return;
 			case 102: ToastUtil.show(PublicRouteActivity.this, "请点击选择终点"); return;
 			case 103: ToastUtil.show(PublicRouteActivity.this, "请输入路线名称"); return;
+			case 104: ToastUtil.show(PublicRouteActivity.this, "路线名称不能超过9个字"); return;
 		}
 	}
 }

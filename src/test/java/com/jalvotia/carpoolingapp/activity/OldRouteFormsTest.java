@@ -70,7 +70,7 @@ public class OldRouteFormsTest {
 		assertEquals("北京市火车站大厦,北京市机场大厦", route.getString("pathpoint"));
 		assertEquals("3人", route.getString("empty"));
 		assertEquals("带行李", route.getString("remark"));
-		assertEquals("1", route.getString("flag"));
+		assertEquals("2", route.getString("flag"));
 		Cursor kept = screen.regionDb.query("route", new String[] { "starttime" }, "routename=?",
 				new String[] { "上班" }, null, null, null, null);
 		assertTrue(kept.moveToFirst());
