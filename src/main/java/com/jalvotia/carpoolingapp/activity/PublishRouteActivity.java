@@ -263,7 +263,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 		saveSetup.put("pay_aa", "电议");
 		// usertype 0 maps to flag "1" and anything else to "2". This is the same flag the customer
 		// and driver tabs set.
-		saveSetup.put("flag", (app.sPreferences.getInt("usertype", 0) == 0 ? 1
+		saveSetup.put("flag", (app.sPreferences.getInt("usertype", 1) == 0 ? 1
 				: 2)
 				+ "");
 		String lat = app.sPreferences.getString("latitude", "0");
@@ -515,9 +515,9 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 		// [{'position':'30.1,120.2','name':'A'},{'position':'0,0','name':'B'}].
 		pathPoint.append("[");
 		pathPoint.append("{'position':'" + fromStrArr[0] + "',");
-		pathPoint.append("'name':'" + fromStrArr[1] + "'},");
+		pathPoint.append("'name':'" + quoteName(fromStrArr[1]) + "'},");
 		pathPoint.append("{'position':'" + toStrArr[0] + "',");
-		pathPoint.append("'name':'" + toStrArr[1] + "'}]");
+		pathPoint.append("'name':'" + quoteName(toStrArr[1]) + "'}]");
 		// 出发地
 		// 目的地
 		// 开始时间
@@ -593,6 +593,10 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 				progressDialog.dismiss();
 			}
 		});
+	}
+
+	private static String quoteName(String name) {
+		return name == null ? null : name.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	private void setupDate(String key, String value) {
