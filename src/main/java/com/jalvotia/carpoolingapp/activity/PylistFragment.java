@@ -98,7 +98,7 @@ public class PylistFragment extends Fragment implements View.OnClickListener{
            @Override
            public void handleMessage(Message msg) {
         	super.handleMessage(msg);
-        	// Only what == 0 is handled. An empty reload leaves the current views unchanged.
+        	// Only what == 0 is handled. An empty reload shows the placeholder instead of the list.
         	if (msg.what==0) {
         		UserDao2 dbInstance = UserDao2.getDbInstance(getActivity());
         		list=dbInstance.getUserDBlist("2");
@@ -107,12 +107,24 @@ public class PylistFragment extends Fragment implements View.OnClickListener{
         			myFriendsLit.setAdapter(adapter);
         			tv_comment.setVisibility(View.GONE);
         			myFriendsLit.setVisibility(View.VISIBLE);
+        		}else {
+        			tv_comment.setVisibility(View.VISIBLE);
+        			myFriendsLit.setVisibility(View.GONE);
         		}
         		
 			}
         	}
         };
 		return parentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mhandler != null) {
+			mhandler.removeCallbacksAndMessages(null);
+			mhandler = null;
+		}
 	}
 	
 
