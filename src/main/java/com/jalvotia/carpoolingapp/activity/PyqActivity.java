@@ -139,6 +139,7 @@ public class PyqActivity extends Activity implements
 		userTel = sp.getString("usertel", "");
 		userNickname = sp.getString("usernickname", "");
 
+		messageHandler = new PyqMessageHandler2(PyqActivity.this);
 		initViews();
 
 		loadingDialog = new MessageProgressDialog(PyqActivity.this, "");
@@ -148,8 +149,6 @@ public class PyqActivity extends Activity implements
 		// true loads the carpool tab and false the friend-circle tab. Both are requested up front.
 		loadPyqList("all", true, carpoolPage);
 		loadPyqList("all", false, pyqPage);
-
-		messageHandler = new PyqMessageHandler2(PyqActivity.this);
  
 		Log.e("HttpUtil.sendPost", "onCreate");
 	}
@@ -386,9 +385,9 @@ public class PyqActivity extends Activity implements
 				firstListView.setAnimation(animation);
 
 				currentTab = 1;
-				if (pyqPosts.size() < 1) {
-					pyqPage = 0;
-					loadPyqList("all", true, pyqPage);
+				if (carpoolPosts.size() < 1) {
+					carpoolPage = 0;
+					loadPyqList("all", true, carpoolPage);
 				}
 			}
 			break;
