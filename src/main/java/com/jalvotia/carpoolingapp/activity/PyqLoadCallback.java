@@ -29,6 +29,7 @@ class PyqLoadCallback extends AsyncHttpResponseHandler {
 						this.activity.showPyq(pyq);
 					}
 				} catch (JSONException jsone) {
+					CommonUtil.showToast(this.activity.context, "数据解析失败！");
 					
 				}
 			}
