@@ -9,8 +9,6 @@ import android.view.View;
 import com.jalvotia.carpoolingapp.bean.PyPyq;
 import com.jalvotia.carpoolingapp.bean.PyPyqReply2;
 
-import java.util.Timer;
-
 /**
  * Feed UI messages. 0x1000 opens the reply box for a post or a reply. 0x1002 appends a reply the
  * server has accepted.
@@ -36,11 +34,9 @@ class PyqMessageHandler extends Handler {
                 // Stores the reply layout's pixel height, which the scroll listener subtracts from
                 // t.
                 activity.replyTargetIndex = activity.replyLayout.getHeight();
-                Timer timer = new Timer();
                 ShowKeyboardTask3 task3 = new ShowKeyboardTask3(this);
-                // The keyboard is shown 300 ms later on a Timer thread, after the edit has
-                // requested focus.
-                timer.schedule(task3, 300);
+                // The keyboard is shown 300 ms later, after the edit has requested focus.
+                postDelayed(task3, 300);
 
                 Bundle b = msg.getData();
                 activity.replyPosition = b.getInt("position");
