@@ -29,6 +29,10 @@ class PyqReplyResponseHandler extends com.loopj.android.http.AsyncHttpResponseHa
 
     private final int pyqId;
 
+    private final int replyPosition;
+
+    private final int replySubPosition;
+
     PyqReplyResponseHandler(PersonalPyqActivity activity, String fromTel, String toTel, String fromName, String toName,
                             String content, int pyqId) {
         super();
@@ -39,6 +43,8 @@ class PyqReplyResponseHandler extends com.loopj.android.http.AsyncHttpResponseHa
         this.toName = toName;
         this.content = content;
         this.pyqId = pyqId;
+        this.replyPosition = activity.replyPosition;
+        this.replySubPosition = activity.replySubPosition;
     }
 
     @Override
@@ -46,10 +52,10 @@ class PyqReplyResponseHandler extends com.loopj.android.http.AsyncHttpResponseHa
         // Only the exact body "true" counts as success.
         if (responseBody != null && "true".equals(new String(responseBody))) {
             Bundle reply = new Bundle();
-            // Positions are read from the activity when the response arrives, not when the reply
-            // was sent.
-            reply.putInt("position", activity.replyPosition);
-            reply.putInt("subposition", activity.replySubPosition);
+            // Positions are read from the activity when the reply was sent, not when the response
+            // arrives.
+            reply.putInt("position", replyPosition);
+            reply.putInt("subposition", replySubPosition);
             reply.putString("from_tel", fromTel);
             reply.putString("to_tel", toTel);
             reply.putString("from_name", fromName);
