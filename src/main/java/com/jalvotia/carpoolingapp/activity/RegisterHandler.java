@@ -39,10 +39,11 @@ class RegisterHandler extends Handler {
 			this.activity.uiHandler
 					.sendEmptyMessage(5);
 			// 显示已经发送至的手机号
+			String phone = this.activity.phoneInput.getText().toString().trim();
 			this.activity.usernameText.setText(new StringBuilder(
-					String.valueOf(msg.arg1)).toString());
+					phone).toString());
 			SharedPreferences.Editor editor = this.activity.app.prefs.edit();
-			editor.putString("username", String.valueOf(msg.arg1));
+			editor.putString("username", phone);
 			LoginActivity.firstLaunch = false;
 			editor.commit();
 		} else if (msg.what == 2) {
