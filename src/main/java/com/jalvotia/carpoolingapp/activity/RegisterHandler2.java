@@ -22,7 +22,7 @@ class RegisterHandler2 extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++"
-				+ new String(response));
+				+ (response == null ? "null" : new String(response)));
 		CommonUtil.dismissProgressDialog();
 		if (response != null && "true".equals(new String(response))) {
 			CommonUtil.showToast(activity, "密码提交成功！");
