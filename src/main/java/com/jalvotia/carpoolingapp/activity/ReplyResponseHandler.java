@@ -23,6 +23,9 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
     private final String toName;
     private final String content;
     private final int discussId;
+    private final int position;
+    private final int subposition;
+    private final int tab;
 
     ReplyResponseHandler(CommentActivity commentActivity, String s, String s1, String s2, String s3, String s4, int i) {
         super();
@@ -33,6 +36,9 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
         this.toName = s3;
         this.content = s4;
         this.discussId = i;
+        this.position = commentActivity.replyCount;
+        this.subposition = commentActivity.discussIndex;
+        this.tab = commentActivity.tabHost.getCurrentTab();
     }
 
     @Override
@@ -42,10 +48,10 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
 		if (null != responseBytes
 				&& "true".equals(new String(responseBytes))) {
 			Bundle bundle = new Bundle();
-			// Position and subposition are read from the activity when the answer arrives, not
-			// when the reply was sent.
-			bundle.putInt("position", activity.replyCount);
-			bundle.putInt("subposition", activity.discussIndex);
+			// Position and subposition are read from the activity when the reply was sent, not
+			// when the answer arrives.
+			bundle.putInt("position", position);
+			bundle.putInt("subposition", subposition);
 			bundle.putString("from_tel", fromTel);
 			bundle.putString("to_tel", toTel);
 			bundle.putString("from_name", fromName);
@@ -53,9 +59,9 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
 			bundle.putString("content", content);
 			bundle.putInt("discussid", discussId);
 			Message message;
-			// Message 1 goes to the current tab's list: CommentListFragment2 for tab 0,
-			// CommentListFragment otherwise.
-			if (activity.tabHost.getCurrentTab() == 0){
+			// Message 1 goes to the list of the tab shown when the reply was sent:
+			// CommentListFragment2 for tab 0, CommentListFragment otherwise.
+			if (tab == 0){
 				message = CommentListFragment2.handler.obtainMessage();
 			}else{
 				message = CommentListFragment.handler.obtainMessage();
