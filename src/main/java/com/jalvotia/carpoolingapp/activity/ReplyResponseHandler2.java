@@ -21,6 +21,9 @@ class ReplyResponseHandler2 extends AsyncHttpResponseHandler {
     private final String toName;
     private final String content;
     private final int pyqId;
+    private final int position;
+    private final int subposition;
+    private final boolean firstTab;
 
     ReplyResponseHandler2(PyqActivity pypyqactivity, String s, String s1, String s2, String s3,
                           String s4, int i) {
@@ -31,6 +34,9 @@ class ReplyResponseHandler2 extends AsyncHttpResponseHandler {
         toName = s3;
         content = s4;
         pyqId = i;
+        position = pypyqactivity.position;
+        subposition = pypyqactivity.subposition;
+        firstTab = pypyqactivity.firstTabRadio.isChecked();
     }
 
     @Override
@@ -42,10 +48,10 @@ class ReplyResponseHandler2 extends AsyncHttpResponseHandler {
         // gets the failure toast.
         if (responseBody != null && "true".equals(new String(responseBody))) {
             final Bundle b = new Bundle();
-            // position and subposition are read from the activity when the answer arrives, not
-            // when the reply was sent.
-            b.putInt("position", activity.position);
-            b.putInt("subposition", activity.subposition);
+            // position and subposition are those taken from the activity when the reply was sent,
+            // not when the answer arrives.
+            b.putInt("position", position);
+            b.putInt("subposition", subposition);
             b.putString("from_tel", fromTel);
             b.putString("to_tel", toTel);
             b.putString("from_name", fromName);
@@ -53,9 +59,9 @@ class ReplyResponseHandler2 extends AsyncHttpResponseHandler {
             b.putString("content", content);
             b.putInt("pyq_id", pyqId);
             final Message m = PyqActivity.messageHandler.obtainMessage();
-            // The tab checked at this moment picks 4097 or 4098, and so the list that
+            // The tab checked when the reply was sent picks 4097 or 4098, and so the list that
             // PyqMessageHandler2 appends to.
-            if (activity.firstTabRadio.isChecked()) {
+            if (firstTab) {
                 m.what = 4097;
             } else {
                 m.what = 4098;
