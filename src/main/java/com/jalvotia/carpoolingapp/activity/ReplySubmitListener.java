@@ -19,8 +19,8 @@ class ReplySubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Disabled before any check. Only ReplyResponseHandler2 or a new 4096 message enables it
-        // again.
+        // Disabled before any check. Only ReplyResponseHandler2, a new 4096 message or an empty
+        // reply enables it again.
         handler.activity.replySendButton.setEnabled(false);
         if (handler.activity.firstTabRadio.isChecked()) {
             // position and subposition are the values stored by the last 4096 message. With
@@ -55,6 +55,7 @@ class ReplySubmitListener implements View.OnClickListener {
             else {
                 // Shown for empty or whitespace-only text; nothing is sent.
                 CommonUtil.showToast(handler.activity.context, "回复内容不能为空！");
+                handler.activity.replySendButton.setEnabled(true);
             }
         } else {
             // Same rules as the first tab, with type flag 1.
@@ -89,9 +90,11 @@ class ReplySubmitListener implements View.OnClickListener {
                                     .getText()
                                     .toString(),
                             ((PyPyq) (pyq)).getId().intValue(), 1);
-            else
+            else {
                 CommonUtil.showToast(handler.activity.context,
                         "回复内容不能为空！");
+                handler.activity.replySendButton.setEnabled(true);
+            }
         }
     }
 }
