@@ -29,7 +29,7 @@ class ResetPwdResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int i, Header headers[], byte responseBody[]) {
 		LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++"
-				+ new String(responseBody));
+				+ (responseBody != null ? new String(responseBody) : null));
 		CommonUtil.dismissProgressDialog();
 		if (responseBody != null && "true".equals(new String(responseBody))) {
 			CommonUtil.showToast(activity, "密码提交成功！");
