@@ -28,6 +28,7 @@ class RouteNameFocusListener implements View.OnFocusChangeListener {
                 // Toast 显示自已想要显示的提示文字
                 ToastUtil.show(activity, "该路线名称已被使用");
             }
+            c.close();
         }
     }
 }
