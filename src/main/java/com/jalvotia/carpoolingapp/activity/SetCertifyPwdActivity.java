@@ -58,7 +58,6 @@ public class SetCertifyPwdActivity extends Activity implements View.OnClickListe
 			// Both fields must be non-empty. The question is checked first, so its toast wins when
 			// both are blank.
 			if(question!=null && question.length()>0) {
-				CommonUtil.showProgressDialog(this, "");
 				if(answer!=null && answer.length()>0) {
 					CommonUtil.showProgressDialog(this, "");
 					publishQuestion(question,answer);

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvotia.carpoolingapp.Backend;
 import com.jalvotia.carpoolingapp.R;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +70,9 @@ public class SettingsTest {
 		again.findViewById(R.id.adv_setcertify).performClick();
 		SetCertifyPwdActivity pwd = (SetCertifyPwdActivity) start(again, SetCertifyPwdActivity.class);
 		((EditText) pwd.findViewById(R.id.et_question)).setText("pet?");
+		pwd.findViewById(R.id.btn_submit).performClick();
+		assertEquals("答案不能为空!", RoutePublishTest.toast());
+		assertTrue(CommonUtil.progressDialog == null || !CommonUtil.progressDialog.isShowing());
 		((EditText) pwd.findViewById(R.id.et_answer)).setText("cat");
 		pwd.findViewById(R.id.btn_submit).performClick();
 		Backend.idleUntil(pwd::isFinishing);
