@@ -73,7 +73,7 @@ public class SimilarityRouteDetailActivity extends Activity implements View.OnCl
 		String routeInfo = this.getIntent().getStringExtra("route");
 		JSONObject jsonRouteInfo = (JSONObject) JSON.parse(routeInfo);
 		
-		jsonRouteInfo.getString("nickname");
+		nameView.setText(jsonRouteInfo.getString("nickname"));
 		jsonRouteInfo.getString("routename");
 		String departtime = jsonRouteInfo.getString("departtime");
 		issuerTel = jsonRouteInfo.getString("issuertel");
