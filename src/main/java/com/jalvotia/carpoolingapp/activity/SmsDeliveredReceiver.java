@@ -3,6 +3,8 @@ package com.jalvotia.carpoolingapp.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Telephony;
+import android.telephony.SmsMessage;
 import android.widget.Toast;
 
 /**
@@ -20,8 +22,12 @@ final ContactListActivity activity;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Shown for every delivery broadcast; the result code is never checked.
-		Toast.makeText(activity.context, "收信人已经成功接收", Toast.LENGTH_SHORT).show();
+		// The delivery report comes with the result code OK; its status report pdu tells whether
+		// the message was delivered.
+		byte[] pdu = intent.getByteArrayExtra("pdu");
+		if (pdu == null || SmsMessage.createFromPdu(pdu).getStatus() == Telephony.Sms.STATUS_COMPLETE) {
+			Toast.makeText(activity.context, "收信人已经成功接收", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }
