@@ -21,11 +21,14 @@ class SmsSentReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Only RESULT_OK shows a toast. Any other result code from the send broadcast is ignored
-		// silently.
+		// RESULT_OK shows a success toast. Any other result code from the send broadcast shows
+		// a failure toast.
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			Toast.makeText(activity.context, "短信发送成功", Toast.LENGTH_SHORT).show();
+			break;
+		default:
+			Toast.makeText(activity.context, "短信发送失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
