@@ -32,7 +32,7 @@ class UpdateUserHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] p) {
 		LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++"
-				+ new String(p));
+				+ (p == null ? "null" : new String(p)));
 		CommonUtil.dismissProgressDialog();
 		if (p != null && !"false".equals(new String(p))) {
 			// 修改成功 将更新后的数据保存到本地
