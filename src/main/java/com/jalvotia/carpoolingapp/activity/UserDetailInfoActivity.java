@@ -384,6 +384,9 @@ public class UserDetailInfoActivity extends Activity implements View.OnClickList
 			// 1 with a question on someone else's profile asks for the password. -1, or one's own
 			// profile, shows the certificates directly. 0 on someone else's profile shows a toast.
 			// Any other combination, e.g. 1 with no question, does nothing.
+			if (user == null) {
+				break;
+			}
 			int authorize = user.getAuthentication_visibility();
 			if(authorize==1 && !tel.equals(myTel)&& user.getQuestion()!=null && user.getQuestion().length()>0){
 				//验证后可见
