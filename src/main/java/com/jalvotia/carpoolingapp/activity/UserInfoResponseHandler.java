@@ -32,6 +32,9 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 			JSONObject jobject;
 			try {
 				jobject = JSON.parseObject(response);
+				if (jobject == null) {
+					return;
+				}
 				if (jobject.containsKey("urls")) {
 					String urlStr = jobject.getString("urls");
 					Log.e("requestUserInf", "urls+++" + urlStr);
