@@ -34,8 +34,8 @@ class UserSearchResponseHandler extends AsyncHttpResponseHandler {
 							try {								
 								activity.users = JSON.parseArray(re, PyUser.class);
 							} catch (JSONException e) {
-								// A body that fails to parse returns quietly, with no toast.
-								return;
+								// A body that fails to parse goes to the outer handler, which shows a toast.
+								throw e;
 							}
 							if (activity.users != null && activity.users.size() >= 1) {
 								PersonListAdapter adapter = new PersonListAdapter(activity.context,activity.users);
