@@ -20,10 +20,13 @@ class VerifyCodeHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		String body = response == null ? null : new String(response);
 		LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++"
-				+ new String(response));
+				+ body);
 		CommonUtil.dismissProgressDialog();
-		if ("false".equals(new String(response))) {
+		if (body == null) {
+			Toast.makeText(activity, "验证失败！", 0).show();
+		} else if ("false".equals(body)) {
 			Toast.makeText(activity, "验证码错误！", 0).show();
 		} else {
 			activity.titleText.setText(R.string.set_password);
