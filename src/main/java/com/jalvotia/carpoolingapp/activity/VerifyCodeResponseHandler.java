@@ -20,9 +20,14 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int i, Header headers[], byte responseBody[]) {
-        LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
+        String body = responseBody == null ? null : new String(responseBody);
+        LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + body);
         CommonUtil.dismissProgressDialog();
-        if ("false".equals(new String(responseBody))) {
+        if (body == null) {
+            Toast.makeText(activity, "请检查网络连接！", 0).show();
+            return;
+        }
+        if ("false".equals(body)) {
             Toast.makeText(activity, "验证码错误！", 0)
                     .show();
         } else {
