@@ -45,7 +45,7 @@ class CarInfoResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int arg0, Header[] arg1, byte[] response) {
         if (null != response) {
             LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(response));
-            // The progress dialog is closed only when a body arrived.
+            // The progress dialog is closed here when a body arrived, and in the else branch otherwise.
             CommonUtil.dismissProgressDialog();
             final JSONArray carInfoArray = JSONArray.parseArray(new String(response));
             // Only the first car in the array is shown. An empty array leaves the TextView
@@ -59,6 +59,7 @@ class CarInfoResponseHandler extends AsyncHttpResponseHandler {
                 adapter.showCarInfo(car_brand, car_color, car_num, targetView);
             }
         } else {
+            CommonUtil.dismissProgressDialog();
             CommonUtil.showToast(adapter.context, "获取失败！");
         }
     }
