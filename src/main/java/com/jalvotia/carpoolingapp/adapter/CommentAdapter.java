@@ -363,9 +363,11 @@ public class CommentAdapter extends BaseAdapter{
 	
 	/**
 	 * replyid is sent to the server. position and subposition are the indexes captured when the
-	 * reply was tapped, and they are used to drop the reply locally on success.
+	 * reply was tapped, and they pick the reply object that is dropped locally on success.
 	 */
 	private void DeleteReply(int replyid,final int position,final int subposition){
+		final List<RouteInfo> replies = list.get(position).getReplyList();
+		final RouteInfo reply = replies.get(subposition);
 		
 		RequestParams params = new RequestParams();
 		params.put("id", replyid);
@@ -376,7 +378,7 @@ public class CommentAdapter extends BaseAdapter{
                 // Only a body of exactly "true" counts as deleted. Any other body, including
                 // empty, shows the failure toast and leaves the list as is.
                 if (responseBody != null && "true".equals(new String(responseBody))) {
-                	list.get(position).getReplyList().remove(subposition);
+                	replies.remove(reply);
                 	CommentAdapter.this.notifyDataSetChanged();
                 }else{
                 	CommonUtil.showToast(context, "删除失败！");
