@@ -81,7 +81,7 @@ public class ContactAdapter extends BaseAdapter {
 		}
 		// The initial header is shown only on the first contact of each letter
 		if (position != 0
-				&& getInitial(contacts.get(position - 1).getTitle()).equals(
+				&& TextUtils.equals(getInitial(contacts.get(position - 1).getTitle()),
 						getInitial(contacts.get(position).getTitle()))) {
 			// Hidden when the previous contact has the same initial. Grouping therefore depends on
 			// the list already being sorted by pinyin.
