@@ -17,6 +17,7 @@ import com.jalvotia.carpoolingapp.view.MyGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -30,7 +31,7 @@ public class ImageGridAdapter2 extends BaseAdapter implements AbsListView.OnScro
 	private int firstVisible;
 	private int visibleCount;
 	Context context;
-	Set<ImageLoadTask> loadingTasks;
+	Set<ImageLoadTask> loadingTasks = new HashSet<ImageLoadTask>();
 	/**
 	 * Static cache shared by every instance and by the image viewer.
 	 */
@@ -139,10 +140,13 @@ public class ImageGridAdapter2 extends BaseAdapter implements AbsListView.OnScro
      * @param firstVisible
      */
     private void restartCancelledTasks(int firstVisible, int visibleCount) {
-        for(ImageLoadTask task : loadingTasks){
+        for(ImageLoadTask task : new ArrayList<ImageLoadTask>(loadingTasks)){
             if(task.isCancelled()){
                 // The restart runs as a new task built from the cancelled task's view and url.
-                new ImageLoadTask(this, task.getImageView(), task.getUrl()).execute(task.getUrl());
+                loadingTasks.remove(task);
+                ImageLoadTask newTask = new ImageLoadTask(this, task.getImageView(), task.getUrl());
+                loadingTasks.add(newTask);
+                newTask.execute(task.getUrl());
             }
         }
         
