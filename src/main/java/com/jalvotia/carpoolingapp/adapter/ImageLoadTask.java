@@ -88,7 +88,7 @@ class ImageLoadTask  extends AsyncTask<String, Void, Bitmap>{
                 urlConnection.setConnectTimeout(5*1000);
                 urlConnection.setReadTimeout(10*1000);
                 urlConnection.setDoInput(true);
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
 
                 //得到网络流
                 in = urlConnection.getInputStream();
