@@ -2,6 +2,7 @@ package com.jalvotia.carpoolingapp.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,6 +49,7 @@ public class MyRouteListAdapter extends BaseAdapter {
 		TextView end;
 		TextView publishtime;
 		TextView pay_aa;
+		ColorStateList[] defaultColors;
 	}
 	/**
 	 * Because this extends ViewHolder, an instanceof ViewHolder test is true for both holder
@@ -189,6 +191,9 @@ public class MyRouteListAdapter extends BaseAdapter {
 				holder.publishtime = (TextView) view
 						.findViewById(R.id.route_publish_time);
 				holder.pay_aa = (TextView) view.findViewById(R.id.pay_aa);
+				holder.defaultColors = new ColorStateList[] {
+						holder.start.getTextColors(), holder.end.getTextColors(),
+						holder.pay_aa.getTextColors(), holder.publishtime.getTextColors() };
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
@@ -207,6 +212,11 @@ public class MyRouteListAdapter extends BaseAdapter {
 					holder.end.setTextColor(Color.parseColor("#cccccc"));
 					holder.pay_aa.setTextColor(Color.parseColor("#cccccc"));
 					holder.publishtime.setTextColor(Color.parseColor("#cccccc"));
+				} else {
+					holder.start.setTextColor(holder.defaultColors[0]);
+					holder.end.setTextColor(holder.defaultColors[1]);
+					holder.pay_aa.setTextColor(holder.defaultColors[2]);
+					holder.publishtime.setTextColor(holder.defaultColors[3]);
 				}
 				view.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 
