@@ -81,9 +81,9 @@ public class NearbyUserAdapter extends BaseAdapter
             nearbyViewHolder = (NearbyViewHolder) view.getTag();
         }
         String tags = users.get(position).getTags();
-        // Tags are read only when the string holds a ';'. A tag string without one leaves the
-        // three tag views as the recycled row had them.
-        if(tags != null && tags.contains(";"))
+        // Tags are read only when the string is non-blank. A null or blank tag string hides the
+        // three tag views.
+        if(tags != null && tags.trim().length() > 0)
         {
             // split drops trailing empty parts: "a;b" gives 2 tags and "a;" gives 1. Four or more
             // parts match no case and leave the tag views unchanged.
@@ -119,6 +119,11 @@ public class NearbyUserAdapter extends BaseAdapter
                 nearbyViewHolder.tagView3.setVisibility(0);
                 break;
             }
+        } else
+        {
+            nearbyViewHolder.tagView1.setVisibility(8);
+            nearbyViewHolder.tagView2.setVisibility(8);
+            nearbyViewHolder.tagView3.setVisibility(8);
         }
         nearbyViewHolder.nicknameView.setText((new StringBuilder(String.valueOf(users.get(position).getNickname())))
                 .toString());
@@ -136,23 +141,26 @@ public class NearbyUserAdapter extends BaseAdapter
             nearbyViewHolder.ageSexView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.female_small), null, null, null);
         }
         // agelayer indexes R.array.age_layer, so it must be below that array's length. A null or
-        // negative value leaves the badge text unchanged.
+        // negative value clears the badge text.
         if(users.get(position).getAgelayer() != null && users.get(position).getAgelayer() > -1)
             nearbyViewHolder.ageSexView.setText(context.getResources().getStringArray(R.array.age_layer)[users.get(position).getAgelayer()]);
+        else
+            nearbyViewHolder.ageSexView.setText("");
 
 
         String string = users.get(position).getSign();
-        // Only a non-blank sign is written. A blank or null sign leaves the text the recycled view
-        // already had.
+        // Only a non-blank sign is written. A blank or null sign clears the text.
         if(string != null && string.trim().length() > 0)
             nearbyViewHolder.signView.setText((new StringBuilder(String.valueOf(users.get(position).getSign())))
                     .toString());
+        else
+            nearbyViewHolder.signView.setText("");
         if (users.get(position).getSex() == 0)
         {
             imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
         } else
         {
-            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.female_icon).showImageOnFail(R.drawable.female_icon).build();
         }
 
         ImageLoader.getInstance().displayImage(users.get(position).getIcon(), nearbyViewHolder.avatarView, imageOptions);
