@@ -159,7 +159,9 @@ public class PYqGroupAdapter extends BaseAdapter {
 
 		// The box is checked only when this user's tel appears in zan_users and the count is
 		// positive.
-		if (zanusers != null && zanusers.contains(mytel) && number_zan > 0) {
+		viewHolder.ima_zan.setOnCheckedChangeListener(null);
+		if (zanusers != null && mytel != null && mytel.length() > 0
+				&& ("," + zanusers + ",").contains("," + mytel + ",") && number_zan > 0) {
 			viewHolder.ima_zan.setChecked(true);
 		} else {
 			viewHolder.ima_zan.setChecked(false);
