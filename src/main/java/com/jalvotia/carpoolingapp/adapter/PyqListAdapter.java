@@ -140,7 +140,8 @@ public class PyqListAdapter extends BaseAdapter {
 			holder.zanCheckBox.setOnCheckedChangeListener(null);
 			// The box is checked only when the current user's tel appears in the comma-separated
 			// zan_users and the count is positive.
-			if (zanUsers != null && zanUsers.contains(currentUserTel)&&zanCount>0) {
+			if (zanUsers != null && currentUserTel.length() > 0
+					&& ("," + zanUsers + ",").contains("," + currentUserTel + ",") && zanCount > 0) {
 				holder.zanCheckBox.setChecked(true);
 			} else {
 				holder.zanCheckBox.setChecked(false);
@@ -203,13 +204,15 @@ public class PyqListAdapter extends BaseAdapter {
 						null);
 				holder.ageView.setCompoundDrawablePadding(2);
 			}
-			// Agelayer indexes R.array.age. Null or a negative value skips setting the age text.
+			// Agelayer indexes R.array.age. Null or a negative value clears the age text.
 			if (items.get(position).getPyq().getAgelayer() != null
 					&& items.get(position).getPyq().getAgelayer() > -1) {
 				String[] ages = context.getResources().getStringArray(
 						R.array.age);
 				holder.ageView.setText(ages[items.get(position).getPyq()
 						.getAgelayer()]);
+			} else {
+				holder.ageView.setText("");
 			}
 
 
