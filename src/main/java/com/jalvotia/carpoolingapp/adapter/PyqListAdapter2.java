@@ -164,6 +164,8 @@ public class PyqListAdapter2 extends BaseAdapter {
 		if(pyqList.get(position).getAgelayer() != null && 
 				pyqList.get(position).getAgelayer() > -1){
 			holder.ageView.setText(context.getResources().getStringArray(R.array.age_layer)[pyqList.get(position).getAgelayer()]);
+		}else{
+			holder.ageView.setText("");
 		}
 		ImageLoader.getInstance().displayImage(pyqList.get(position).getIcon(),
 				holder.avatar, imageOptions);
