@@ -70,8 +70,8 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     /**
-     * The holder comes from the recycled row's tag. Every field is set again on each bind except
-     * the age text, which is set only for a valid age layer.
+     * The holder comes from the recycled row's tag. Every field is set again on each bind; the
+     * age text is cleared when the age layer is not valid.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -137,11 +137,13 @@ public class UserListAdapter extends BaseAdapter {
             holder.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);//左上右下
         }
         // The layer indexes R.array.age_layers and must be below that array's length. A null or
-        // negative layer leaves the text untouched.
+        // negative layer clears the text.
         if (users.get(position).getAge_layer() != null && users.get(position).getAge_layer() > -1) {
             String[] age_codes = context.getResources().getStringArray(R.array.age_layers);
             String age_layer_name = age_codes[users.get(position).getAge_layer()];
             holder.sexAgeView.setText(age_layer_name);
+        } else {
+            holder.sexAgeView.setText("");
         }
 
         String avatarURL = users.get(position).getIcon();
