@@ -110,7 +110,8 @@ public class UserShortMessageAdapter extends BaseAdapter {
 			viewHolder.zan_person.setVisibility(View.VISIBLE);
 			viewHolder.zan_person.setText(number_zan+"");
 		}
-		if (zanusers == null || !zanusers.contains(mytel)){
+		viewHolder.ima_zan.setOnCheckedChangeListener(null);
+		if (zanusers == null || mytel == null || !(","+zanusers+",").contains(","+mytel+",")){
 			viewHolder.ima_zan.setChecked(false);
 		}else{
 			viewHolder.ima_zan.setChecked(true);
@@ -383,6 +384,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 		 * @param tel
 		 */
 		private void RemoveZan(int pyqId, String tel, final int position) {
+			final PyPyq item = list.get(position);
 			RequestParams params = new RequestParams();
 			params.put("pyqId", pyqId);
 			params.put("tel", tel);
@@ -396,6 +398,10 @@ public class UserShortMessageAdapter extends BaseAdapter {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
+							String users = item.getZan_users();
+							item.setZan_users(users == null || users.equals("") ? mytel : users + "," + mytel);
+							item.setZan(item.getZan() + 1);
+							notifyDataSetChanged();
 							CommonUtil.showToast(context, "网络错误！");
 						}
 					});
@@ -407,6 +413,7 @@ public class UserShortMessageAdapter extends BaseAdapter {
 		 * @param tel_ed
 		 */
 		private void PyqZan(int id, String tel, final int position,String tel_ed) {
+			final PyPyq item = list.get(position);
 			SharedPreferences sp = MyApplication.getApplication().sPreferences;
 			RequestParams params = new RequestParams();
 			params.put("id", id);
@@ -429,6 +436,19 @@ public class UserShortMessageAdapter extends BaseAdapter {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					String users = item.getZan_users();
+					if (users != null) {
+						if (users.contains(mytel+",")) {
+							users = users.replaceAll(mytel+",", "");
+						} else if (users.contains(","+mytel)) {
+							users = users.replaceAll(","+mytel, "");
+						} else if (users.contains(mytel)) {
+							users = users.replaceAll(mytel, "");
+						}
+						item.setZan_users(users);
+					}
+					item.setZan(item.getZan() - 1);
+					notifyDataSetChanged();
 					CommonUtil.showToast(context, "网络错误！");
 				}
 			});
