@@ -42,6 +42,8 @@ class ZanCheckListener2 implements CompoundButton.OnCheckedChangeListener {
 				}
 				adapter.zanCount--;
 				adapter.removeZan(pyqId, adapter.userTel, position, callback);
+			} else {
+				button.setEnabled(true);
 			}
 		}
 	}
