@@ -100,9 +100,9 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
 	public void CreateInform(Context context, String tel,String message) {
 		Intent intent = new Intent(context, ChatActivity.class);
 		intent.putExtra("tel", tel);
-		// Extras are not part of PendingIntent matching. With request code 0 and flags 0, an
-		// existing matching PendingIntent is returned with its earlier extras.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		// Extras are not part of PendingIntent matching. FLAG_UPDATE_CURRENT replaces the
+		// extras of an existing matching PendingIntent with the new ones.
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification n = new Notification(R.drawable.p, message, System.currentTimeMillis());
 		n.setLatestEventInfo(context, "点击查看", "来自P友的新消息", pIntent);
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -114,7 +114,7 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
 	public void CreateInformForPush(Context context, String params) {
 		Intent intent = new Intent(context, RouteListActivity.class);
 		intent.putExtra("params", params);
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification n = new Notification(R.drawable.p, params, System.currentTimeMillis());
 		n.setLatestEventInfo(context, "点击查看", "来自P友的推送消息", pIntent);
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
