@@ -8,6 +8,7 @@ import com.jalvotia.carpoolingapp.bean.ChatBean;
 import com.jalvotia.carpoolingapp.database.UserDao2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ChatDaoImpl implements ChatDao {
@@ -23,11 +24,11 @@ public class ChatDaoImpl implements ChatDao {
 	}
 
 	public List<ChatBean> getChatListByFromAndTo(String fromTel,String toTel) {
-		// Matches messages in either direction. Sorting by time ascending with limit 50 returns
-		// the earliest 50, not the latest.
+		// Matches messages in either direction. Sorting by time, then id, descending with limit 50
+		// returns the latest 50, which are then reversed into ascending order.
 		Cursor cursor = sqlite.queryTable("chat", new String[] { "_id","fromtel", "totel", "message", "time", "flag",},
 				"(fromtel=? and totel=?) or (fromtel=? and totel=?)", new String[] { fromTel,toTel,
-						toTel, fromTel }, null, null, "time", "50");
+						toTel, fromTel }, null, null, "time desc, _id desc", "50");
 		List<ChatBean> chatBeanList = new ArrayList<ChatBean>();
 		while (cursor.moveToNext()) {
 			ChatBean chatBean = new ChatBean();
@@ -41,6 +42,7 @@ public class ChatDaoImpl implements ChatDao {
 		}
 		// Reached only after the loop completes; an exception while reading rows skips this close.
 		cursor.close();
+		Collections.reverse(chatBeanList);
 		return chatBeanList;
 	}
 	

@@ -146,6 +146,25 @@ public class OldChatTest {
 		assertTrue(backend.server.offlineChat.isEmpty());
 	}
 
+	@Test
+	public void historyHoldsTheLatestFiftyInTheirOrder() {
+		ChatDaoImpl chats = new ChatDaoImpl(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 51; i++) {
+			ChatBean bean = new ChatBean();
+			bean.setFromtel(FRIEND);
+			bean.setTotel(ME);
+			bean.setMessage("m" + i);
+			bean.setTime(i / 2); // two messages in the same millisecond, as a batch stores them
+			bean.setFlag("from");
+			chats.insert(bean);
+		}
+		List<ChatBean> history = chats.getChatListByFromAndTo(ME, FRIEND);
+		assertEquals(50, history.size());
+		assertEquals("m2", history.get(0).getMessage());
+		assertEquals("m3", history.get(1).getMessage());
+		assertEquals("m51", history.get(49).getMessage());
+	}
+
 	/** Whether the chat receiver logged a message of the service that starts so. */
 	static boolean logged(String start) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ChatBroadcastReceiver"))
