@@ -40,6 +40,7 @@ public class ChatManagerImpl implements IChatManager {
 	private ChatActivity chatActivity;
 	private UserDao2 pySql;
 	private ExecutorService singleThreadPool = Executors.newSingleThreadExecutor();// 单线程池
+	private ConnectionCreationListener connCreationListener;
 
 	/** 存用户名和密码， 重连用到 */
 	private String[] usernameAndPassword = new String[2];
@@ -85,7 +86,10 @@ public class ChatManagerImpl implements IChatManager {
                 XMPPConnection.DEBUG_ENABLED = true;// 调试模式
 
                 xmppConnection = new XMPPConnection(connConfig);
-                XMPPConnection.addConnectionCreationListener(new ConnectionCreationListener() {
+                if (connCreationListener != null) {
+                    XMPPConnection.removeConnectionCreationListener(connCreationListener);
+                }
+                connCreationListener = new ConnectionCreationListener() {
                     @Override
                     public void connectionCreated(Connection connection) {
                         CURR_STATU = STATE_CONNECTED;
@@ -93,7 +97,8 @@ public class ChatManagerImpl implements IChatManager {
                             doLogin(usernameAndPassword[0], usernameAndPassword[1]);
                         }
                     }
-                });
+                };
+                XMPPConnection.addConnectionCreationListener(connCreationListener);
                 xmppConnection.connect();
             }
 		} catch (XMPPException e) {
@@ -142,7 +147,7 @@ public class ChatManagerImpl implements IChatManager {
 					String to = packet.getTo().split("@")[0];
 					String from = packet.getFrom().split("@")[0];
 					
-					if (chatActivity != null && !from.equals(chatActivity.getChatId())) {
+					if (chatActivity == null || !from.equals(chatActivity.getChatId())) {
 						ChatBean bean = new ChatBean();
 						bean.setFromtel(from);
 						bean.setTotel(to);
@@ -205,7 +210,7 @@ public class ChatManagerImpl implements IChatManager {
 
 	@Override
 	public void reLogin() {
-		if (usernameAndPassword != null && usernameAndPassword.length >= 2) {
+		if (usernameAndPassword[0] != null && usernameAndPassword[1] != null) {
 			connToServer(usernameAndPassword[0], usernameAndPassword[1]);
 		}else {
 			String username = MyApplication.getApplication().sPreferences.getString("usertel", "");
