@@ -119,7 +119,13 @@ public class RecentDaoImpl implements RecentChatDao {
 						}else{
 							bean.setRelationship(0);
 						}
-						insert(bean);
+						synchronized (RecentDaoImpl.this) {
+							if (ifHas(mytel, withtel)) {
+								updateLastMsg(mytel, withtel, msg, flag);
+							} else {
+								insert(bean);
+							}
+						}
 					}
 				}
 				
