@@ -111,6 +111,7 @@ public class UserDao2 {
 					.getColumnIndex("authentication")));
 			list.add(user);
 		}
+		cursor.close();
 		return list;
 
 	}
