@@ -324,23 +324,19 @@ public class AMapProxy implements LocationSource,AMapLocationListener,AMap.OnCam
 							allTemplist.add(temppyuser);
 							 markerOptionList.add(options);
 						 }
-						    // An empty array leaves the previous lists and markers untouched,
+						    // An empty array clears the previous lists and markers,
 						    // while a null array only removes markers.
-						    if (markerOptionList.size()>0) {
-						    	allList.clear();
-						    	allList.addAll(markerOptionList);
-						    	allDatalist.clear();
-						    	allDatalist.addAll(allTemplist);
-							}
+						    allList.clear();
+						    allList.addAll(markerOptionList);
+						    allDatalist.clear();
+						    allDatalist.addAll(allTemplist);
 						 //如果是性别过滤切换，不用刷新
 						 if (getSexType()<0) { 
-							 if(markerOptionList.size()>0){
-									removeUserMarker();// 移除地图上已有
-									addMarker(markerOptionList);  //添加地图上
-									  // 设置全部各佬数据
-									 personadapter.setDataList(allDatalist);
-						             personadapter.notifyDataSetChanged();
-					        }
+								removeUserMarker();// 移除地图上已有
+								addMarker(markerOptionList);  //添加地图上
+								  // 设置全部各佬数据
+								 personadapter.setDataList(allDatalist);
+					             personadapter.notifyDataSetChanged();
 						}
 					}else{
 						//必须在主线程中操作UI控制
@@ -436,19 +432,15 @@ public class AMapProxy implements LocationSource,AMapLocationListener,AMap.OnCam
 						allTemplist.add(temppyuser);						
 						 markerOptionList.add(options);
 					 }
-					    if (markerOptionList.size()>0) {
-					    	allList.clear();
-					    	allList.addAll(markerOptionList);
-					    	allDatalist.clear();
-					    	allDatalist.addAll(allTemplist);
-						}
-						 if(markerOptionList.size()>0){
-							removeUserMarker();// 移除地图上已有
-							addMarker(markerOptionList);  //添加地图上
-							  // 设置全部各佬数据
-							 personadapter.setDataList(allDatalist);
-				             personadapter.notifyDataSetChanged();
-				        }
+					    allList.clear();
+					    allList.addAll(markerOptionList);
+					    allDatalist.clear();
+					    allDatalist.addAll(allTemplist);
+						removeUserMarker();// 移除地图上已有
+						addMarker(markerOptionList);  //添加地图上
+						  // 设置全部各佬数据
+						 personadapter.setDataList(allDatalist);
+			             personadapter.notifyDataSetChanged();
 				}else{
 					//必须在主线程中操作UI控制
 					removeUserMarker();
@@ -468,8 +460,10 @@ public class AMapProxy implements LocationSource,AMapLocationListener,AMap.OnCam
 	}
 	
 	private void moveToCurrPosition(){
-		// Once currPosition has been filled, later calls reuse it and never re-read preferences.
-		// Newer fixes saved by onLocationChanged therefore do not move this marker.
+		// currPosition is re-read from preferences on every call, so newer fixes saved by
+		// onLocationChanged move this marker.
+		currPosition[0]= app.sPreferences.getString("latitude", "");
+		currPosition[1]= app.sPreferences.getString("logitude", "");
 		if(currPosition[0]!=null&&currPosition[1]!=null&&currPosition[0].length()>0&&currPosition[1].length()>0){
 			double latDouble = Double.parseDouble(currPosition[0]);   
 			double lngDouble = Double.parseDouble(currPosition[1]);  
