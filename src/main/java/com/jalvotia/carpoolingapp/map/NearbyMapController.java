@@ -302,8 +302,9 @@ public class NearbyMapController implements AMapLocationListener,
     public void loadNearbyUsers(String keyword, String mSexFilter) {
         // A null target searches without a camera centre. RefreshUsersHandler redraws whatever
         // comes back, whatever the selection.
-        mapService.searchUsers(keyword, userTel, aMap, mSexFilter, null,
-                new RefreshUsersHandler(this));
+        if (mapService != null)
+            mapService.searchUsers(keyword, userTel, aMap, mSexFilter, null,
+                    new RefreshUsersHandler(this));
     }
 
     private void showSavedLocation() {
