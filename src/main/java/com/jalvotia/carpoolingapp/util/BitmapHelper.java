@@ -31,6 +31,7 @@ public class BitmapHelper {
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 		Bitmap tempBitmap = BitmapFactory.decodeStream(in, null, options);
+		in.close();
 		if (tempBitmap == null) {
 			return null;
 		}
