@@ -759,7 +759,7 @@ public class ServerForPy {
 			if (!m.matches())
 				continue;
 			Object have = row.get(m.group(1));
-			String want = String.valueOf(e.getValue()).replaceAll("^'|'$", "");
+			String want = String.valueOf(e.getValue()).replaceAll("^'|'$", "").replace("''", "'");
 			if (m.group(2).equals(" like")) {
 				String regex = ("\\Q" + want.replace("%", "\\E.*\\Q") + "\\E");
 				if (have == null || !String.valueOf(have).matches("(?s)" + regex))

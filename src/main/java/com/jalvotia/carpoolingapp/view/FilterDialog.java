@@ -157,6 +157,10 @@ public class FilterDialog extends Dialog implements TextWatcher,OnFocusChangeLis
 		}
 	}
 
+	private static String escapeSql(String s) {
+		return s.replace("'", "''");
+	}
+
 	public String buildQuery() {
 		JSONObject filter = new JSONObject();
 		if (boyButton.isChecked())
@@ -180,27 +184,27 @@ public class FilterDialog extends Dialog implements TextWatcher,OnFocusChangeLis
 			if (!TextUtils.isEmpty(fromEdit.getText().toString())
 					&& !TextUtils.isEmpty(toEdit.getText().toString()))
 				filter.put("message like", "'%从%"
-						+ fromEdit.getText().toString() + "%到%"
-						+ toEdit.getText().toString() + "%'");
+						+ escapeSql(fromEdit.getText().toString()) + "%到%"
+						+ escapeSql(toEdit.getText().toString()) + "%'");
 			else if (!TextUtils.isEmpty(toEdit.getText().toString()))
 				filter.put("message like", "'%到%"
-						+ toEdit.getText().toString() + "%'");
+						+ escapeSql(toEdit.getText().toString()) + "%'");
 			else if (!TextUtils.isEmpty(fromEdit.getText().toString()))
 				filter.put("message like", "'%从%"
-						+ fromEdit.getText().toString() + "%到%'");
+						+ escapeSql(fromEdit.getText().toString()) + "%到%'");
 		} else if (cfpButton.isChecked()) {
 			filter.put("category=", 1);
 			if (!TextUtils.isEmpty(fromEdit.getText().toString())
 					&& !TextUtils.isEmpty(toEdit.getText().toString()))
 				filter.put("message like", "'%从%"
-						+ fromEdit.getText().toString() + "%到%"
-						+ toEdit.getText().toString() + "%'");
+						+ escapeSql(fromEdit.getText().toString()) + "%到%"
+						+ escapeSql(toEdit.getText().toString()) + "%'");
 			else if (!TextUtils.isEmpty(toEdit.getText().toString()))
 				filter.put("message like", "'%到%"
-						+ toEdit.getText().toString() + "%'");
+						+ escapeSql(toEdit.getText().toString()) + "%'");
 			else if (!TextUtils.isEmpty(fromEdit.getText().toString()))
 				filter.put("message like", "'%从%"
-						+ fromEdit.getText().toString() + "%到%'");
+						+ escapeSql(fromEdit.getText().toString()) + "%到%'");
 		} else if (whisperButton.isChecked())
 			filter.put("category=", 3);
 		return filter.toJSONString();
