@@ -37,9 +37,9 @@ public class MinuteIntervalTimePickerDialog extends TimePickerDialog {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// which is ignored, so any button routed here reports the time. Index 2 is converted back
+		// Only the positive button reports the time. Index 2 is converted back
 		// to 2 * 15 = 30 minutes.
-		if(listener != null){
+		if(which == DialogInterface.BUTTON_POSITIVE && listener != null){
 			if(timePicker != null){
 				timePicker.clearFocus();
 				listener.onTimeSet(timePicker, timePicker.getCurrentHour(), 
