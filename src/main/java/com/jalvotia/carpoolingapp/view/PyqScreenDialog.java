@@ -131,6 +131,8 @@ public class PyqScreenDialog extends Dialog implements TextWatcher, View.OnFocus
 			c.add(Calendar.HOUR_OF_DAY, -1);
 		} else if (tab_one_day.isChecked()) {
 			c.add(Calendar.DATE, -1);
+		} else if (tab_three_day.isChecked()) {
+			c.add(Calendar.DATE, -3);
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = format.format(c.getTime());
