@@ -57,7 +57,8 @@ public class SideBar extends View implements View.OnTouchListener {
 				'K', 'L', 'M','N', 'O', 'P',
 				'Q', 'R', 'S', 'T', 'U', 'V',
 				'W', 'X', 'Y', 'Z', '#' });
-		// The popup is added to its own window once, here. After that it is only shown and hidden.
+		// The popup is added to its own window here, removed on detach and added again on attach.
+		// Otherwise it is only shown and hidden.
 		popupText = (TextView)LayoutInflater.from(context).
 				inflate(R.layout.popup_text_layout, null);
 		popupText.setVisibility(View.INVISIBLE);
@@ -74,6 +75,22 @@ public class SideBar extends View implements View.OnTouchListener {
                 PixelFormat.TRANSLUCENT);
 		windowManager.addView(popupText, param);
 		this.setOnTouchListener(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (popupText.getParent() == null) {
+			windowManager.addView(popupText, popupText.getLayoutParams());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (popupText.getParent() != null) {
+			windowManager.removeViewImmediate(popupText);
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
