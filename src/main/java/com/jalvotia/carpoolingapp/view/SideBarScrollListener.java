@@ -32,7 +32,8 @@ class SideBarScrollListener implements AbsListView.OnScrollListener {
 			if(TextUtils.isEmpty(title)){
 				sideBar.selectedIndex = 0;
 			}else {
-				sideBar.selectedIndex = sideBar.letters.indexOf(title.charAt(0));
+				int index = sideBar.letters.indexOf(title.charAt(0));
+				sideBar.selectedIndex = index < 0 ? sideBar.letters.indexOf('#') : index;
 			}
 			sideBar.invalidate();
 		} catch (Exception e) {
