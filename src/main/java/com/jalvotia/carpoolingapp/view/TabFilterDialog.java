@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class TabFilterDialog extends Dialog {
 	
 	/**
-	 * A single shared dialog: getInstance ignores context and title after the first call.
+	 * A shared dialog: getInstance ignores title while called with the same context.
 	 */
 	private static TabFilterDialog instance = null;
 	private String title;
@@ -51,7 +51,7 @@ public class TabFilterDialog extends Dialog {
 	}
 	
 	public static synchronized TabFilterDialog getInstance(Context context, String title){
-		if(instance == null){
+		if(instance == null || instance.context != context){
 			instance = new TabFilterDialog(context, title);
 		}
 		return instance;
