@@ -46,6 +46,7 @@ class PublishResponseHandler  extends  AsyncHttpResponseHandler {
 			}
 
 		} else {
+			activity.postBtn.setEnabled(true);
 			CommonUtil.showToast(activity, "发布失败!");
 		}
 	}
