@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.jalvotia.carpoolingapp.bean.PyDiscuss;
 import com.jalvotia.carpoolingapp.bean.RouteInfo;
 
-import java.util.Timer;
-
 /**
  * 回复消息处理handler
  * @ClassName: CommentReplyHandler
@@ -54,8 +52,7 @@ class CommentReplyHandler extends Handler {
 
             // The keyboard is requested 300 ms later, after the input above has been made visible
             // and focused.
-            Timer timer = new Timer();
-            timer.schedule(new ShowKeyboardTask(this), 300);
+            postDelayed(new ShowKeyboardTask(this), 300);
 
 			// Tab 0 reads from discussList and tab 1 from replyList. The hint names the reply's
 			// author, or the phone number when the nickname is empty.

@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.jalvotia.carpoolingapp.bean.PyPyqReply2;
 
-import java.util.Timer;
-
 class NoticeHandler extends Handler {
 	final NewNoticePyqActivity activity;
 
@@ -29,7 +27,7 @@ class NoticeHandler extends Handler {
 			this.activity.replyInput.setFocusableInTouchMode(true);
 			this.activity.replyInput.requestFocus();
 			this.activity.sizeHint = this.activity.replyBox.getHeight();
-			new Timer().schedule(new ShowKeyboardTask2(this), 300);
+			postDelayed(new ShowKeyboardTask2(this), 300);
 
 			Bundle replyBundle = msg.getData();
 

@@ -12,8 +12,6 @@ import com.jalvotia.carpoolingapp.bean.PyPyq;
 import com.jalvotia.carpoolingapp.bean.PyPyqReply2;
 import com.jalvotia.carpoolingapp.bean.PyqLocationHolder;
 
-import java.util.Timer;
-
 /**
  * Drives the reply box and the unread-notice badge of PyqActivity. The code in message.what picks
  * the action: 4096 opens the reply box, 4097 and 4098 append a confirmed reply to the first or
@@ -39,7 +37,7 @@ class PyqMessageHandler2 extends Handler {
                 // Stores the reply box height. PyqScrollListener subtracts it from the new view
                 // height before deciding where to scroll.
                 activity.unusedIndex = activity.replyLayout.getHeight();
-                (new Timer()).schedule(new ShowKeyboardTask4(this), 300L);
+                postDelayed(new ShowKeyboardTask4(this), 300L);
                 final Bundle bundle3 = message.getData();
                 activity.position = bundle3.getInt("position");
                 activity.subposition = bundle3.getInt("subposition");
