@@ -14,7 +14,7 @@ import org.apache.http.Header;
 
 /**
  * Handles the reply from GetCarByMasterId for UserCenterFragment. The dialog is dismissed on
- * failure and on any non-null success.
+ * failure and on any success.
  */
 class CarInfoFetchHandler extends AsyncHttpResponseHandler {
 	
@@ -43,9 +43,15 @@ class CarInfoFetchHandler extends AsyncHttpResponseHandler {
 					"HttpUtil.sendPost++++" + new String(responseBody));
 			CommonUtil.dismissProgressDialog();
 
-			JSONArray array = JSONArray.parseArray(new String(responseBody));
-			// An empty array means the user has no car, so the add-car layout is shown.
-			if (array.size() > 0) {
+			JSONArray array;
+			try {
+				array = JSONArray.parseArray(new String(responseBody));
+			} catch (RuntimeException e) {
+				array = null;
+			}
+			// An empty array means the user has no car, so the add-car layout is shown. A missing
+			// or unreadable array changes nothing.
+			if (array != null && array.size() > 0) {
 				// Only the first car is shown. Absent fields reach showCarInfo as null.
 				JSONObject object = array.getJSONObject(0);
 				String brand = null;
@@ -61,11 +67,12 @@ class CarInfoFetchHandler extends AsyncHttpResponseHandler {
 					number = object.getString("car_num");
 				}
 				fragment.showCarInfo(brand, color, number);
-			} else {
+			} else if (array != null) {
 				fragment.carLayout.setVisibility(View.GONE);
 				fragment.noCarLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
+			CommonUtil.dismissProgressDialog();
 			CommonUtil.showToast(fragment.getActivity(),
 					"获取失败！");
 		}

@@ -39,8 +39,13 @@ class CarInfoResponseHandler extends AsyncHttpResponseHandler {
 			LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
 			CommonUtil.dismissProgressDialog();
 
-			JSONArray array = JSONArray.parseArray(new String(responseBody));
-			// A null or empty array shows nothing and leaves the view as it was.
+			JSONArray array;
+			try {
+				array = JSONArray.parseArray(new String(responseBody));
+			} catch (RuntimeException e) {
+				array = null;
+			}
+			// A null, unreadable or empty array shows nothing and leaves the view as it was.
 			if (array != null && array.size() > 0) {
 				JSONObject jobject = array.getJSONObject(0);
 				String brand = null;

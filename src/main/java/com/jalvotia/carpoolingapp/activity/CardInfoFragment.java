@@ -181,6 +181,7 @@ public class CardInfoFragment extends Fragment implements View.OnClickListener {
 								layout_hint.setVisibility(View.VISIBLE);
 							}
 						} else {
+							CommonUtil.dismissProgressDialog();
 							CommonUtil.showToast(getActivity(), "获取失败！");
 						}
 					}
