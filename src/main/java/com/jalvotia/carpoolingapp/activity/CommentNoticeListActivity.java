@@ -88,6 +88,7 @@ public class CommentNoticeListActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		CommentActivity.discussCache.clear();
+		noticeListView.setAdapter(null);
 		noticeList.clear();
 		finish();
 	}

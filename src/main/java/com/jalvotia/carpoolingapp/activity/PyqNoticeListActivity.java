@@ -66,6 +66,7 @@ public class PyqNoticeListActivity extends Activity implements View.OnClickListe
 			finish();
 			// removeAll must come before clear. Clearing first would remove nothing.
 			PyqActivity.noticeMessages.removeAll(notices);
+			noticeListView.setAdapter(null);
 			notices.clear();
 			// PyqActivity.messageHandler must already be set by PyqActivity.onCreate.
 			Message msg = PyqActivity.messageHandler.obtainMessage();
@@ -86,6 +87,7 @@ public class PyqNoticeListActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		PyqActivity.noticeMessages.removeAll(notices);
+		noticeListView.setAdapter(null);
 		notices.clear();
 		finish();
 		Message msg = PyqActivity.messageHandler.obtainMessage();
