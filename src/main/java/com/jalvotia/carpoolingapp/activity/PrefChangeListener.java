@@ -2,6 +2,8 @@ package com.jalvotia.carpoolingapp.activity;
 
 import android.content.SharedPreferences;
 
+import com.jalvotia.carpoolingapp.R;
+
 /**
  * Only a change to the "icon" key has an effect. All other keys are ignored.
  */
@@ -17,7 +19,12 @@ class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeLi
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
         if ("icon".equals(key)) {
-            fragment.ageView.setText("变化鸟");
+            if (sharedPreferences.getInt("age_layer", -1) >= 0) {
+                fragment.ageView.setText(fragment.ageView.getResources().getStringArray(
+                        R.array.age_range)[sharedPreferences.getInt("age_layer", -1)]);
+            } else {
+                fragment.ageView.setText("请选择");
+            }
         }
 
     }
