@@ -9,6 +9,7 @@ class RemoveAliasTask extends AsyncTask<Void, Void, Boolean> {
     private String alias;
     private String aliasType;
     private final ProfileFragment fragment;
+    private boolean retried;
 
     public RemoveAliasTask(ProfileFragment fragment, String alias, String aliasType) {
         this.fragment = fragment;
@@ -33,11 +34,10 @@ class RemoveAliasTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected void onAliasRemoveResult(Boolean result) {
-        // After a failure a new task starts with the "usertel" value as a "pyid" alias. Each
-        // failed attempt starts another task.
-        if (result == false) {
-            String pyId = MyApplication.getInstance().prefs.getString("usertel", "");
-            RemoveAliasTask task2 = new RemoveAliasTask(fragment, pyId, "pyid");
+        // After a first failure one more task retries the same alias; a second failure is left.
+        if (result == false && !retried) {
+            RemoveAliasTask task2 = new RemoveAliasTask(fragment, alias, aliasType);
+            task2.retried = true;
             task2.execute();
         }
     }
