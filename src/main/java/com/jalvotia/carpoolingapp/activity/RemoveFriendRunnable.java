@@ -22,10 +22,10 @@ class RemoveFriendRunnable implements Runnable {
 		if (index <= holder.fragment.friends.size() - 1) {
 			holder.fragment.friends.remove(index);
 			
-			holder.fragment.listView.setVisibility(View.VISIBLE);
+			holder.fragment.listView.setVisibility(holder.fragment.friends.isEmpty() ? View.GONE : View.VISIBLE);
 			holder.fragment.adapter.setUsers(holder.fragment.friends);
 			holder.fragment.adapter.notifyDataSetChanged();
-			holder.fragment.emptyView.setVisibility(View.GONE);
+			holder.fragment.emptyView.setVisibility(holder.fragment.friends.isEmpty() ? View.VISIBLE : View.GONE);
 			
 		}	
 	}

@@ -86,6 +86,8 @@ public class FriendsTest {
 				&& EMContactManager.getInstance().getBlackListUsernames().contains(DEE));
 		assertEquals("3", backend.call("/GetRelationship", "myTel", ME, "friendTel", DEE));
 		assertTrue(UserDao2.getInstance(tabs).getUsersByRelation("2").isEmpty());
+		assertEquals(View.GONE, pFriends.getVisibility());
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.emptyContainer).getVisibility());
 	}
 
 	ListView showList(int radio, int listId, int rows) {
