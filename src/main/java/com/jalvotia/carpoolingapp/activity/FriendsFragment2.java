@@ -139,7 +139,7 @@ public class FriendsFragment2 extends Fragment implements View.OnClickListener{
 					((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position
 					);
 			
-			// The dialog is opened after the request is sent. The success handler cancels it
+			// The dialog is opened after the request is sent. The reply handler cancels it
 			// through this field.
 			progressDialog = new ProgressDialog(getActivity());
 			String stri = getResources().getString(R.string.deleting);

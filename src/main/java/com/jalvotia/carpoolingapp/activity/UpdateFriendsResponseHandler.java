@@ -46,6 +46,10 @@ class UpdateFriendsResponseHandler extends AsyncHttpResponseHandler {
 			UserDao2.getInstance(fragment.context).delete("user", "username=?", new String[]{friendTel});
 			
 		} else {
+			if (fragment.progressDialog != null
+					&& fragment.progressDialog.isShowing()) {
+				fragment.progressDialog.cancel();
+			}
 			//操作失败
 			CommonUtil.showToast(fragment.context, "操作失败！请重新操作");
 		}
@@ -54,6 +58,10 @@ class UpdateFriendsResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int i, Header[] headers,
 			byte[] bs, Throwable e) {
+		if (fragment.progressDialog != null
+				&& fragment.progressDialog.isShowing()) {
+			fragment.progressDialog.cancel();
+		}
 		String st = "操作失败！请重新操作";
 		CommonUtil.showToast(fragment.context, st);
 	}
