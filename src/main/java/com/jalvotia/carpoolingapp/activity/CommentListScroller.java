@@ -13,7 +13,7 @@ class CommentListScroller implements
 			int discussId, int visiableCount) {
 		
 		firstVisiableItem -= CommentActivity.unreadCount;
-		if (visiableCount - firstVisiableItem > 100) {
+		if (visiableCount - firstVisiableItem > 100 && owner.adapter != null) {
 
 			if (CommentActivity.selectedDiscussId == -1) {
 				if (CommentActivity.totalCount <= owner.adapter.getCount() - 2) {

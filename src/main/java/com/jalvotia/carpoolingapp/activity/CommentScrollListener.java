@@ -14,7 +14,7 @@ class CommentScrollListener implements ValueSelectedListener {
     public void onValuesSelected(int i, int j, int k, int l) {
         int visibleHeight = j - CommentActivity.unreadCount;
         // only react when the visible area shrank by more than 100
-        if (l - visibleHeight > 100) {
+        if (l - visibleHeight > 100 && adapterHolder.commentAdapter != null) {
             if (CommentActivity.selectedDiscussId == -1) {
                 if (CommentActivity.totalCount <= -2 + adapterHolder.commentAdapter.getCount()) {
                     adapterHolder.commentList.setAdapter(adapterHolder.commentAdapter);

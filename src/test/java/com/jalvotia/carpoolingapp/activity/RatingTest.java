@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Job 24: a user is rated; the rated user sees good and bad ratings in their tabs, replies, deletes
@@ -140,6 +142,27 @@ public class RatingTest {
 		Backend.idleUntil(() -> detail.commentList.getAdapter() != null);
 		assertEquals("好评", text(detail.getWindow().getDecorView(), R.id.text_nearfriends_title));
 		assertEquals("safe driver", text(row(detail.commentList, 0), R.id.sign));
+	}
+
+	@Test
+	public void keyboardOverEmptyRatingTabsIsIgnored() {
+		CommentActivity.discussList = null;
+		CommentActivity.replyList = null;
+		backend.user(RATED, "secret6", "Ann");
+		FragmentBottomTabPager tabs = ProfileScreens.login(RATED, "secret6");
+		ProfileScreens.openProfile(tabs).getView().findViewById(R.id.comment).performClick();
+		CommentActivity comments = (CommentActivity) start(tabs, CommentActivity.class);
+		keyboard(comments, R.id.roomListView);
+		comments.findViewById(R.id.btnComReceive).performClick();
+		keyboard(comments, R.id.comment_list);
+	}
+
+	/** The tab's layout shrinks by a keyboard's height. */
+	private static void keyboard(CommentActivity comments, int listId) {
+		later(() -> comments.findViewById(listId) != null);
+		ReflectionHelpers.callInstanceMethod(comments.findViewById(listId).getParent(), "onSizeChanged",
+				ClassParameter.from(int.class, 480), ClassParameter.from(int.class, 300),
+				ClassParameter.from(int.class, 480), ClassParameter.from(int.class, 800));
 	}
 
 	/** The last notice the server queued for this user. */
