@@ -84,4 +84,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	      }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(smsReceiver);
+		SMSSDK.unregisterEventHandler(smsCallback);
+		MyApplication.activities.remove(this);
+	}
+
 }
