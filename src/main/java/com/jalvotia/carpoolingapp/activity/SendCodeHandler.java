@@ -18,12 +18,15 @@ class SendCodeHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		String body = response == null ? null : new String(response);
 		LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++"
-				+ new String(response));
+				+ body);
 		CommonUtil.dismissProgressDialog();
-		if ("false".equals(new String(response)))
+		if (body == null)
+			return;
+		if ("false".equals(body))
 			Toast.makeText(activity, "此号码已经注册过P友！", 0).show();
-		else if ("4082".equals(new String(response)))
+		else if ("4082".equals(body))
 			Toast.makeText(activity, "一个手机号最多一天注册五次！", Toast.LENGTH_SHORT).show();
 		else
 			Toast.makeText(activity, "稍后验证码将以短信的形式发送到您手机上",

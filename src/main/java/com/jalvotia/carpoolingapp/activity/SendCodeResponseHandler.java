@@ -18,12 +18,16 @@ class SendCodeResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int i, Header headers[], byte responseBody[]) {
-        LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
+        String body = responseBody == null ? null : new String(responseBody);
+        LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + body);
         CommonUtil.dismissProgressDialog();
-        if ("false".equals(new String(responseBody))) {
+        if (body == null) {
+            Toast.makeText(activity, "修改密码失败!请检查网络连接", 0)
+                    .show();
+        } else if ("false".equals(body)) {
             Toast.makeText(activity, "此号码还未注册P友！", 0)
                     .show();
-        } else if ("4082".equals(new String(responseBody))) {
+        } else if ("4082".equals(body)) {
             Toast.makeText(activity, "一个手机号最多一天请求五次验证码！", 0)
                     .show();
         } else {
