@@ -305,6 +305,7 @@ public class ContactListActivity extends Activity {
 		JSONObject jsonObj;
 		try {
 			jsonObj = JSONObject.parseObject(result);
+			if (jsonObj == null) throw new JSONException("blank body");
 			String notRegisterContacts = jsonObj.getString("unreg");
 			contactList = new ArrayList<>();
 			if (notRegisterContacts != null
