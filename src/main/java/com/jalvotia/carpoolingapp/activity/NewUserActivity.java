@@ -299,8 +299,15 @@ public class NewUserActivity extends Activity implements View.OnClickListener {
 			Bitmap avatar = Bitmap.createScaledBitmap(picked, 150, 150, true);
 			File file = new File(getFilesDir(), "register_avatar.png");
 			FileOutputStream out = new FileOutputStream(file);
-			avatar.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			boolean saved;
+			try {
+				saved = avatar.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+			if (!saved) {
+				return;
+			}
 			avatarFile = file;
 			avatarView.setImageBitmap(avatar);
 		} catch (Exception e) {
