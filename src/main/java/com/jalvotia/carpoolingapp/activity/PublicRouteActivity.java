@@ -241,11 +241,11 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 				if (i == points.size() - 1)
 				{
 					pathPointJson.append("{'position':" + "'" + points.get(i)[0] + "'," );
-                	pathPointJson.append("'name':" + "'" + points.get(i)[1] + "'" + "}]");
+                	pathPointJson.append("'name':" + "'" + escapeQuoted(points.get(i)[1]) + "'" + "}]");
                 	continue;
 				}
                 pathPointJson.append("{'position':" + "'" + points.get(i)[0] + "'," );
-                pathPointJson.append("'name':" + "'" + points.get(i)[1] + "'" + "},");
+                pathPointJson.append("'name':" + "'" + escapeQuoted(points.get(i)[1]) + "'" + "},");
             }
 
 			String userTel = ((MyApplication) getApplication()).prefs.getString("usertel", "");
@@ -296,6 +296,11 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 		if (formParams.containsKey(key))
 			formParams.remove(key);
 		formParams.put(key, value);
+	}
+
+	private static String escapeQuoted(String s)
+	{
+		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
 	}
 	
 	void addPointRow(final ViewGroup outer, int prevPointRowId)
