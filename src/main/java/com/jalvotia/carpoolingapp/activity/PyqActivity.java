@@ -406,8 +406,8 @@ public class PyqActivity extends Activity implements
 
 				currentTab = 2;
 				if (pyqPosts.size() < 1) {
-					carpoolPage = 0;
-					loadPyqList("all", false, carpoolPage);
+					pyqPage = 0;
+					loadPyqList("all", false, pyqPage);
 				}
 			}
 			break;

@@ -79,6 +79,16 @@ public class PyqFeedTest {
 			assertEquals("小红", ((TextView) find(row(pyq.secondListView, i), R.id.nickname)).getText().toString());
 	}
 
+	@Test
+	public void emptyCarpoolTabLoadsWhenShownAgain() {
+		moment(backend, "13700137000", "小红", 0, 3, "moment 1");
+		PyqActivity pyq = PyqScreens.openPyq(PyqScreens.login("13800138000", "secret"));
+		moment(backend, "13900139000", "老李", 1, 1, "【人找车】从东站到机场");
+		((RadioButton) pyq.findViewById(R.id.tabSecondRadio)).performClick();
+		((RadioButton) pyq.findViewById(R.id.tabFirstRadio)).performClick();
+		Backend.idleUntil(() -> rows(pyq.firstListView) == 1);
+	}
+
 	static String message(ListView list, int position) {
 		return ((TextView) find(row(list, position), R.id.messageText)).getText().toString();
 	}
