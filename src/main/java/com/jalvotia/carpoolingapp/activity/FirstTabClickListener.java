@@ -21,6 +21,7 @@ class FirstTabClickListener implements View.OnClickListener {
 	    	this.activity.aaRadio.setPadding(paddingHorizontal, this.paddingVertical, paddingHorizontal, this.paddingVertical);
 	    	this.activity.freeRadio.setBackgroundResource(2130837711);
 	    	this.activity.freeRadio.setPadding(paddingHorizontal, this.paddingVertical, paddingHorizontal, this.paddingVertical);
+	    	this.activity.putRouteParam("pay_aa", "无偿");
     	}
     }
 }

@@ -236,6 +236,7 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 				if (rb_free.isChecked()) {
 					payAA.setVisibility(View.INVISIBLE);
 					payAA.setClickable(false);
+					setupDate("pay_aa", "无偿");
 				}
 
 			}

@@ -56,7 +56,7 @@ public class OldRouteFormsTest {
 		assertEquals("请点击选择起始点", RoutePublishTest.toast());
 
 		LinearLayout path = (LinearLayout) screen.findViewById(R.id.route_path);
-		RoutePublishTest.pickOnMap(screen, ((LinearLayout) path.findViewById(1001)).getChildAt(1), "Xi'an");
+		RoutePublishTest.pickOnMap(screen, ((LinearLayout) path.findViewById(1001)).getChildAt(1), "火车站");
 		RoutePublishTest.pickOnMap(screen, ((LinearLayout) path.findViewById(1111)).getChildAt(1), "机场");
 		assertEquals("北京市机场大厦", text(((LinearLayout) path.findViewById(1111)).getChildAt(1)));
 		screen.findViewById(R.id.route_empty_seats).performClick();
@@ -67,7 +67,7 @@ public class OldRouteFormsTest {
 
 		JSONObject route = route("13800138290");
 		assertEquals("上班", route.getString("routename"));
-		assertEquals("北京市Xi'an大厦,北京市机场大厦", route.getString("pathpoint"));
+		assertEquals("北京市火车站大厦,北京市机场大厦", route.getString("pathpoint"));
 		assertEquals("3人", route.getString("empty"));
 		assertEquals("带行李", route.getString("remark"));
 		assertEquals("2", route.getString("flag"));
@@ -134,7 +134,7 @@ public class OldRouteFormsTest {
 		assertEquals("2030年03月07日", text(screen.findViewById(R.id.edit_start_time)));
 		assertEquals("08时15分", text(screen.findViewById(R.id.depart_time)));
 
-		RoutePublishTest.pickOnMap(screen, R.id.button_route_stop, "Xi'an");
+		RoutePublishTest.pickOnMap(screen, R.id.button_route_stop, "机场");
 		screen.findViewById(R.id.edit_empty_3).performClick();
 		screen.findViewById(R.id.pay_aa).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_pay_aa)).setText("15");
@@ -144,12 +144,19 @@ public class OldRouteFormsTest {
 		Backend.idleUntil(() -> "更新成功".equals(RoutePublishTest.toast()));
 
 		JSONObject route = route("13800138293");
-		assertEquals("公司,北京市Xi'an大厦", route.getString("pathpoint"));
+		assertEquals("公司,北京市机场大厦", route.getString("pathpoint"));
 		assertEquals(40.08, route.getDoubleValue("to_latitude"), 1e-6);
 		assertEquals("3", route.getString("empty"));
 		assertEquals("15", route.getString("pay_aa"));
 		assertEquals("晚点出发", route.getString("remark"));
 		assertEquals("2030-03-07 08:15",
 				new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(route.getDate("departtime")));
+
+		// free now, and a stop whose name has an apostrophe
+		screen.findViewById(R.id.rb_free).performClick();
+		RoutePublishTest.pickOnMap(screen, R.id.button_route_stop, "Xi'an");
+		screen.findViewById(R.id.submit_route).performClick();
+		Backend.idleUntil(() -> "公司,北京市Xi'an大厦".equals(route("13800138293").getString("pathpoint")));
+		assertEquals("无偿", route("13800138293").getString("pay_aa"));
 	}
 }
