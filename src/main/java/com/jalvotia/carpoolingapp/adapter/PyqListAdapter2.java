@@ -120,7 +120,7 @@ public class PyqListAdapter2 extends BaseAdapter {
 			holder.zanCountView.setText(zanCount+"");
 		}
 		holder.zanCheckBox.setOnCheckedChangeListener(null);
-		if(zanUsers != null && zanUsers.contains(userTel)){
+		if(zanUsers != null && userTel != null && (","+zanUsers+",").contains(","+userTel+",")){
 			holder.zanCheckBox.setChecked(true);
 		}else{
 			holder.zanCheckBox.setChecked(false);
