@@ -53,6 +53,8 @@ class ZanCheckListener implements CompoundButton.OnCheckedChangeListener {
                 }
                 adapter.zanCount-=1;
                 adapter.removeZan(pyqId, adapter.currentUserTel,position, responseHandler);
+            } else {
+                buttonView.setEnabled(true);
             }
         }
     }
