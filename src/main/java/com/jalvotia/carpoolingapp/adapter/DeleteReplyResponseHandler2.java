@@ -3,9 +3,12 @@ package com.jalvotia.carpoolingapp.adapter;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.jalvotia.carpoolingapp.bean.RouteInfo;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 import org.apache.http.Header;
+
+import java.util.List;
 
 /**
  * Handles the /DeleteReply response for one nested reply.
@@ -13,24 +16,23 @@ import org.apache.http.Header;
 class DeleteReplyResponseHandler2 extends AsyncHttpResponseHandler {
     final DiscussListAdapter adapter;
 
-    private final int position;
+    private final List<RouteInfo> replies;
 
-    private final int subposition;
+    private final RouteInfo reply;
 
     DeleteReplyResponseHandler2(DiscussListAdapter discussListAdapter,
                                 int position, int subposition) {
         adapter = discussListAdapter;
-        this.position = position;
-        this.subposition = subposition;
+        this.replies = adapter.discusses.get(position).getReplyList();
+        this.reply = replies.get(subposition);
     }
 
     @Override
     public void onSuccess(int arg0, Header[] arg1, byte[] response) {
-        // Only a body of exactly "true" counts as success. The reply is then removed by the
-        // indexes captured at click time, so the list must not have shifted meanwhile.
+        // Only a body of exactly "true" counts as success. The reply picked at click time is
+        // then removed.
         if (null != response && "true".equals(new String(response))) {
-            adapter.discusses.get(position).getReplyList()
-                    .remove(subposition);
+            replies.remove(reply);
             adapter.notifyDataSetChanged();
         } else {
             CommonUtil.showToast(adapter.context, "删除失败！");
