@@ -308,8 +308,10 @@ public class NearbyMapController implements AMapLocationListener,
     }
 
     private void showSavedLocation() {
-        // Preferences are read only while a cached coordinate is missing or empty. Once both are
-        // set, later calls reuse the cache and ignore newer saved fixes.
+        // The saved coordinates are re-read from preferences on every call, so newer saved fixes
+        // move this marker.
+        savedLatLng[0] = app.prefs.getString("latitude", "");
+        savedLatLng[1] = app.prefs.getString("logitude", "");
         if (savedLatLng[0] == null || savedLatLng[1] == null
                 || savedLatLng[0].length() <= 0 || savedLatLng[1].length() <= 0) {
             savedLatLng[0] = app.prefs.getString("latitude", "");

@@ -18,7 +18,7 @@ import org.apache.http.Header;
 
 /**
  * Handles camera-driven searches. The map and list are redrawn only when nothing is selected. An
- * empty array leaves all existing state as it is.
+ * empty array clears the cached users, and the markers and list as well when they are redrawn.
  */
 class NearbyUsersHandler extends AsyncHttpResponseHandler {
 
@@ -81,25 +81,21 @@ class NearbyUsersHandler extends AsyncHttpResponseHandler {
 
                 markerOptions.add(markerOption);
             }
-            // The cached lists are replaced only when at least one user came back.
-            if (markerOptions.size() > 0) {
-                controller.markerOptions.clear();
-                controller.markerOptions.addAll(markerOptions);
-                controller.users.clear();
-                controller.users.addAll(users);
-            }
+            // The cached lists are replaced, and emptied when no user came back.
+            controller.markerOptions.clear();
+            controller.markerOptions.addAll(markerOptions);
+            controller.users.clear();
+            controller.users.addAll(users);
 
             // 如果当前没有选中,则清空地图标记,新加地图标记
             if (controller.getSelectedIndex() < 0) {
-                if (markerOptions.size() > 0) {
-                    // 清空地图标记
-                    controller.clearUserMarkers();
-                    controller.addMarkers(markerOptions);
-                    // 通知更新列表
-                    CommonUtil.sortByDistance(controller.users);
-                    controller.userAdapter.setUsers(controller.users);
-                    controller.userAdapter.notifyDataSetChanged();
-                }
+                // 清空地图标记
+                controller.clearUserMarkers();
+                controller.addMarkers(markerOptions);
+                // 通知更新列表
+                CommonUtil.sortByDistance(controller.users);
+                controller.userAdapter.setUsers(controller.users);
+                controller.userAdapter.notifyDataSetChanged();
             }
 
         } else {

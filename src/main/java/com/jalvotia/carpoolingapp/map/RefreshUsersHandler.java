@@ -80,22 +80,19 @@ class RefreshUsersHandler extends AsyncHttpResponseHandler {
 
                 markerOptions.add(markerOption);
             }
-            // An empty array changes nothing: markers, lists and the adapter all keep the previous
-            // users.
-            if (markerOptions.size() > 0) {
-                controller.markerOptions.clear();
-                controller.markerOptions.addAll(markerOptions);
-                controller.users.clear();
-                controller.users.addAll(users);
+            // An empty array clears the markers, the lists and the adapter.
+            controller.markerOptions.clear();
+            controller.markerOptions.addAll(markerOptions);
+            controller.users.clear();
+            controller.users.addAll(users);
 
-                // 清空地图标记
-                controller.clearUserMarkers();
-                controller.addMarkers(markerOptions);
-                // 通知更新列表
-                CommonUtil.sortByDistance(controller.users);
-                controller.userAdapter.setUsers(controller.users);
-                controller.userAdapter.notifyDataSetChanged();
-            }
+            // 清空地图标记
+            controller.clearUserMarkers();
+            controller.addMarkers(markerOptions);
+            // 通知更新列表
+            CommonUtil.sortByDistance(controller.users);
+            controller.userAdapter.setUsers(controller.users);
+            controller.userAdapter.notifyDataSetChanged();
         } else {
             // 没有附近用户，清空数据
             controller.clearUserMarkers();

@@ -131,6 +131,14 @@ public class NearbyMapTest {
 		Backend.idleUntil(() -> screen.listAdapter.getCount() == 1
 				&& "Dee".equals(((PyUser) screen.listAdapter.getItem(0)).getName()));
 		assertEquals(DEE + ";Dee", userMarkers(mapView.getMap()).get(0).getSnippet());
+
+		// a brand nobody has: no one is left in the list or on the map
+		screen.findViewById(R.id.body_title_txt).performClick();
+		View popup3 = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView brands3 = (ListView) popup3.findViewById(R.id.nm_popup_listview);
+		brands3.getAdapter().getView(1, null, brands3).findViewById(R.id.id_check_box).performClick();
+		popup3.findViewById(R.id.btn_enable).performClick();
+		Backend.idleUntil(() -> screen.listAdapter.getCount() == 0 && userMarkers(mapView.getMap()).isEmpty());
 	}
 
 	/** The map service's location fix is stored and sent; then the map screen is opened from the Home tab. */
