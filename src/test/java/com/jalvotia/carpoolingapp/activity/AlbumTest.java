@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: a camera photo goes into the album, shows on the Me tab, opens large and is deleted there. */
+/** A camera photo goes into the album, shows on the Me tab, opens large and is deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 	static final String TEL = "13800000003";

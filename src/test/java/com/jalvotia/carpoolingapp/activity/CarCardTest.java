@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the car card is filled in, saved, and shown again on the car tab and in the form. */
+/** The car card is filled in, saved, and shown again on the car tab and in the form. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCardTest {
 	static final String TEL = "13800000004";

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 22: the three certificate pictures are uploaded and remembered, with the question that lets
+ * The three certificate pictures are uploaded and remembered, with the question that lets
  * others see them.
  */
 @RunWith(RobolectricTestRunner.class)

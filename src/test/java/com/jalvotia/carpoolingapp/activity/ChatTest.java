@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13: chat with a user from their page or a moment, the conversation list, the unread badge, the groups. */
+/** Chat with a user from their page or a moment, the conversation list, the unread badge, the groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	static final String ME = "13800000001";

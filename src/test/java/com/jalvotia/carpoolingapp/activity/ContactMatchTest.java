@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the phone's contacts matched against the server, invited by SMS, searched. */
+/** The phone's contacts matched against the server, invited by SMS, searched. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactMatchTest {
 	static final String ME = "13800000001";

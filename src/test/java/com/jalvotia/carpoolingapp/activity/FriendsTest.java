@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: the friend and P-friend lists of the Messages tab, their offline copy, delete and blacklist. */
+/** The friend and P-friend lists of the Messages tab, their offline copy, delete and blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 	static final String ME = "13800000001", BEE = "13800000002", CEE = "13800000003", DEE = "13800000004";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 30: my published routes, a route's detail, delete. */
+/** My published routes, a route's detail, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRoutesTest {
 	@Rule

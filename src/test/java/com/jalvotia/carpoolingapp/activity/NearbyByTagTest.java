@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: people nearby who share an interest tag, with the sex filter. */
+/** People nearby who share an interest tag, with the sex filter. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyByTagTest {
 	static final String ME = "13800000001", BEE = "13800000002", DEE = "13800000003", EVE = "13800000004";

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: this user's location goes to the server; users near the map's centre show as markers and in the list. */
+/** This user's location goes to the server; users near the map's centre show as markers and in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMapTest {
 	static final String ME = "13800000001", BEE = "13800000002", CEE = "13800000003", DEE = "13800000004";

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 31: the older chat screen over the MINA chat service and the chat relay. */
+/** The older chat screen over the MINA chat service and the chat relay. */
 @RunWith(RobolectricTestRunner.class)
 public class OldChatTest {
 	static final String ME = "13900000001";

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: the older registration checks the SMS code, then completes into the tab screen. */
+/** The older registration checks the SMS code, then completes into the tab screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OldRegisterTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the older forms that publish a route, list similar ones and edit one. */
+/** The older forms that publish a route, list similar ones and edit one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RoutePublishTest.PlacesGeocoder.class)
 public class OldRouteFormsTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: my moments (from the profile) and another user's (from their page), with replies and likes. */
+/** My moments (from the profile) and another user's (from their page), with replies and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPyqTest {
 	@Rule

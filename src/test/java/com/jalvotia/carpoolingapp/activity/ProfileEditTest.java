@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19: each profile field is edited on its own screen or dialog, saved on the server and shown
+ * Each profile field is edited on its own screen or dialog, saved on the server and shown
  * on the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)

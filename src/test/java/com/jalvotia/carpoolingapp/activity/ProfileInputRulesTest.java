@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19, 21, 22: incomplete input is refused on the screen and nothing reaches the server. */
+/** Incomplete input is refused on the screen and nothing reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileInputRulesTest {
 	static final String TEL = "13800000011";

@@ -21,7 +21,7 @@ import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Takes the profile tests where a user goes: log in, the tab screen, the Me tab (jobs 18-27). */
+/** Takes the profile tests where a user goes: log in, the tab screen, the Me tab. */
 final class ProfileScreens {
 	private ProfileScreens() {
 	}

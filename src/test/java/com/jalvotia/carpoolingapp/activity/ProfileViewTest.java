@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the Me tab shows the profile the server returned at login, avatar included. */
+/** The Me tab shows the profile the server returned at login, avatar included. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewTest {
 	@Rule

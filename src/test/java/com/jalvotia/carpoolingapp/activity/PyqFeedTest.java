@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the moments feed, both tabs, paging, pull to refresh and the filter. */
+/** The moments feed, both tabs, paging, pull to refresh and the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class PyqFeedTest {
 	@Rule

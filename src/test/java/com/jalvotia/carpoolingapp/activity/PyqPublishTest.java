@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: publishing a moment with pictures (album, camera, zoom and delete, draft), and moment notices. */
+/** Publishing a moment with pictures (album, camera, zoom and delete, draft), and moment notices. */
 @RunWith(RobolectricTestRunner.class)
 public class PyqPublishTest {
 	@Rule

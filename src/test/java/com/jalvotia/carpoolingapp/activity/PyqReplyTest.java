@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: replying to a moment and to a reply, liking and unliking, copying, deleting one's reply, poster's page and chat. */
+/** Replying to a moment and to a reply, liking and unliking, copying, deleting one's reply, poster's page and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PyqReplyTest {
 	@Rule

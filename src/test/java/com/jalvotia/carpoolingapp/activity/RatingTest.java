@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Job 24: a user is rated; the rated user sees good and bad ratings in their tabs, replies, deletes
+ * A user is rated; the rated user sees good and bad ratings in their tabs, replies, deletes
  * the reply, and opens a rating from its notice.
  */
 @RunWith(RobolectricTestRunner.class)

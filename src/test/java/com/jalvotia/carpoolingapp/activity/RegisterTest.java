@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: register with phone, SMS code, password and profile, from the login screen. */
+/** Register with phone, SMS code, password and profile, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	static final String TEL = "13800000002";

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 8: publish a route from the Home tab; the summary goes to moments. */
+/** Publish a route from the Home tab; the summary goes to moments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RoutePublishTest.PlacesGeocoder.class)
 public class RoutePublishTest {

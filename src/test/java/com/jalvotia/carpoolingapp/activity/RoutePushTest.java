@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: subscribe to route pushes from the Home tab's search-route button. */
+/** Subscribe to route pushes from the Home tab's search-route button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RoutePublishTest.PlacesGeocoder.class)
 public class RoutePushTest {

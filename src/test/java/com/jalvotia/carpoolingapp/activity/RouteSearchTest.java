@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28: the older route search list, its detail, a similar route's detail and the call dialog. */
+/** The older route search list, its detail, a similar route's detail and the call dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchTest {
 	@Rule

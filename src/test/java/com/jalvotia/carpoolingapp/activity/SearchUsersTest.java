@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: find users by nickname or by phone from the Messages tab's add button. */
+/** Find users by nickname or by phone from the Messages tab's add button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUsersTest {
 	static final String ME = "13800000001", BEE = "13800000002", BETH = "15900000003";

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: the ringtone is picked, the alert, sound and vibration switches are kept, and the certificate password screen
+ * The ringtone is picked, the alert, sound and vibration switches are kept, and the certificate password screen
  * of the settings sets and clears the question.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: "share" on the Me tab opens the share sheet with the app's text and link. */
+/** "share" on the Me tab opens the share sheet with the app's text and link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppTest {
 	@Rule

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: the image viewer pages through its images and saves one to the picture folder. */
+/** The image viewer pages through its images and saves one to the picture folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImageTest {
 	@Rule

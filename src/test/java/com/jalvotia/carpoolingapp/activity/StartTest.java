@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher shows the guide on the first run, then goes to the login screen. */
+/** The launcher shows the guide on the first run, then goes to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

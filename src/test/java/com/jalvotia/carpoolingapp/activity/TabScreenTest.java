@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the tab screen: tabs, push badges, chat conflict and logout. */
+/** The tab screen: tabs, push badges, chat conflict and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class TabScreenTest {
 	static final String TEL = "13800000006";

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: another user's page: profile, album, relation buttons, chat, rating, certificates behind the question. */
+/** Another user's page: profile, album, relation buttons, chat, rating, certificates behind the question. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest {
 	static final String ME = "13800000001", BEE = "13800000002";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: check for a new version on the tab screen and in settings, and download it. */
+/** Check for a new version on the tab screen and in settings, and download it. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 	/** The server offers version 2; the app is version 1. */
