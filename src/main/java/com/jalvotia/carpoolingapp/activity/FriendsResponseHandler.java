@@ -1,6 +1,7 @@
 package com.jalvotia.carpoolingapp.activity;
 
 import android.database.Cursor;
+import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -29,22 +30,22 @@ class FriendsResponseHandler extends AsyncHttpResponseHandler {
         // JSON show the empty view instead of the list.
         String str = new String(bArr);
         if (str == null || str.equals("[]") || str.equals("")) {
-            this.fragment.emptyView.setVisibility(0);
-            this.fragment.friendList.setVisibility(8);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
+            this.fragment.friendList.setVisibility(View.GONE);
             return;
         }
-        this.fragment.emptyView.setVisibility(8);
+        this.fragment.emptyView.setVisibility(View.GONE);
         try {
             this.fragment.friends = JSON.parseArray(str, PyUser.class);
         } catch (JSONException e) {
-            this.fragment.emptyView.setVisibility(0);
-            this.fragment.friendList.setVisibility(8);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
+            this.fragment.friendList.setVisibility(View.GONE);
             return;
         }
         // A parsed but empty array also counts as having no friends.
         if (this.fragment.friends == null || this.fragment.friends.size() < 1) {
-            this.fragment.emptyView.setVisibility(0);
-            this.fragment.friendList.setVisibility(8);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
+            this.fragment.friendList.setVisibility(View.GONE);
             return;
         }
         // Each friend is inserted with the value 1 if its username is not stored yet, and
@@ -60,8 +61,8 @@ class FriendsResponseHandler extends AsyncHttpResponseHandler {
         }
         this.fragment.friendAdapter.setUsers(this.fragment.friends);
         this.fragment.friendAdapter.notifyDataSetChanged();
-        this.fragment.emptyView.setVisibility(8);
-        this.fragment.friendList.setVisibility(0);
+        this.fragment.emptyView.setVisibility(View.GONE);
+        this.fragment.friendList.setVisibility(View.VISIBLE);
         // Replaces the listener set in onCreateView, because this one reads the list through the
         // response handler. Both open the same detail screen.
         this.fragment.friendList.setOnItemClickListener(new FriendDetailClickListener(this));

@@ -1,5 +1,7 @@
 package com.jalvotia.carpoolingapp.activity;
 
+import android.view.View;
+
 import com.jalvotia.carpoolingapp.database.UserDao2;
 
 class FriendsUpdateTask implements Runnable {
@@ -18,10 +20,10 @@ class FriendsUpdateTask implements Runnable {
     public void run() {
         this.handler.fragment.friends = UserDao2.getInstance(this.handler.fragment.getActivity()).getUsersByRelation("1");
         if (this.handler.fragment.friends != null && this.handler.fragment.friends.size() >= 0) {
-            this.handler.fragment.friendList.setVisibility(0);
+            this.handler.fragment.friendList.setVisibility(View.VISIBLE);
             this.handler.fragment.friendAdapter.setUsers(this.handler.fragment.friends);
             this.handler.fragment.friendAdapter.notifyDataSetChanged();
-            this.handler.fragment.emptyView.setVisibility(8);
+            this.handler.fragment.emptyView.setVisibility(View.GONE);
         }
     }
 }

@@ -72,8 +72,8 @@ public class NearbyUserAdapter extends BaseAdapter
             nearbyViewHolder.tagView1 = (TextView)view.findViewById(R.id.tag1);
             nearbyViewHolder.tagView2 = (TextView)view.findViewById(R.id.tag2);
             nearbyViewHolder.tagView3 = (TextView)view.findViewById(R.id.tag3);
-            nearbyViewHolder.timeView.setVisibility(0);
-            nearbyViewHolder.distanceView.setVisibility(0);
+            nearbyViewHolder.timeView.setVisibility(View.VISIBLE);
+            nearbyViewHolder.distanceView.setVisibility(View.VISIBLE);
             nearbyViewHolder.ageSexView = (TextView)view.findViewById(R.id.id_age_sex);
             view.setTag(nearbyViewHolder);
         } else
@@ -93,19 +93,19 @@ public class NearbyUserAdapter extends BaseAdapter
             case 1:
                 nearbyViewHolder.tagView1.setText(tagss[0]);
                 colorTag(nearbyViewHolder.tagView1,tagss[0]);
-                nearbyViewHolder.tagView1.setVisibility(0);
+                nearbyViewHolder.tagView1.setVisibility(View.VISIBLE);
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                nearbyViewHolder.tagView2.setVisibility(8);
-                nearbyViewHolder.tagView3.setVisibility(8);
+                nearbyViewHolder.tagView2.setVisibility(View.GONE);
+                nearbyViewHolder.tagView3.setVisibility(View.GONE);
                 break;
             case 2:
                 nearbyViewHolder.tagView1.setText(tagss[0]);
                 nearbyViewHolder.tagView2.setText(tagss[1]);
                 colorTag(nearbyViewHolder.tagView1,tagss[0]);
                 colorTag(nearbyViewHolder.tagView2,tagss[1]);
-                nearbyViewHolder.tagView1.setVisibility(0);
-                nearbyViewHolder.tagView2.setVisibility(0);
-                nearbyViewHolder.tagView3.setVisibility(8);
+                nearbyViewHolder.tagView1.setVisibility(View.VISIBLE);
+                nearbyViewHolder.tagView2.setVisibility(View.VISIBLE);
+                nearbyViewHolder.tagView3.setVisibility(View.GONE);
                 break;
             case 3:
                 nearbyViewHolder.tagView1.setText(tagss[0]);
@@ -114,16 +114,16 @@ public class NearbyUserAdapter extends BaseAdapter
                 colorTag(nearbyViewHolder.tagView1,tagss[0]);
                 colorTag(nearbyViewHolder.tagView2,tagss[1]);
                 colorTag(nearbyViewHolder.tagView3,tagss[2]);
-                nearbyViewHolder.tagView1.setVisibility(0);
-                nearbyViewHolder.tagView2.setVisibility(0);
-                nearbyViewHolder.tagView3.setVisibility(0);
+                nearbyViewHolder.tagView1.setVisibility(View.VISIBLE);
+                nearbyViewHolder.tagView2.setVisibility(View.VISIBLE);
+                nearbyViewHolder.tagView3.setVisibility(View.VISIBLE);
                 break;
             }
         } else
         {
-            nearbyViewHolder.tagView1.setVisibility(8);
-            nearbyViewHolder.tagView2.setVisibility(8);
-            nearbyViewHolder.tagView3.setVisibility(8);
+            nearbyViewHolder.tagView1.setVisibility(View.GONE);
+            nearbyViewHolder.tagView2.setVisibility(View.GONE);
+            nearbyViewHolder.tagView3.setVisibility(View.GONE);
         }
         nearbyViewHolder.nicknameView.setText((new StringBuilder(String.valueOf(users.get(position).getNickname())))
                 .toString());
@@ -165,8 +165,8 @@ public class NearbyUserAdapter extends BaseAdapter
 
         ImageLoader.getInstance().displayImage(users.get(position).getIcon(), nearbyViewHolder.avatarView, imageOptions);
         // Set again on every bind so a recycled row always shows time and distance.
-        nearbyViewHolder.timeView.setVisibility(0);
-        nearbyViewHolder.distanceView.setVisibility(0);
+        nearbyViewHolder.timeView.setVisibility(View.VISIBLE);
+        nearbyViewHolder.distanceView.setVisibility(View.VISIBLE);
         nearbyViewHolder.timeView.setText(TimeUtil.getTimeInterval(users.get(position).getTime()));
         // PyNear distance is scaled by 1000 before formatting, so 1.5 becomes 1500.0.
         // PersonListAdapter passes PyUser distance as is.

@@ -72,7 +72,7 @@ public class PersonListAdapter extends BaseAdapter
             personViewHolder = (PersonViewHolder) view.getTag();
         }
         // 0 is View.VISIBLE.
-        personViewHolder.statusView.setVisibility(0);
+        personViewHolder.statusView.setVisibility(View.VISIBLE);
         // in distance mode the status line shows distance and last update time instead of online state
         if(displayMode > 0)
         {
