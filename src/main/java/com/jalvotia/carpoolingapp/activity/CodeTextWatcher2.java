@@ -1,5 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -39,7 +40,7 @@ class CodeTextWatcher2 implements TextWatcher {
 		}
 		if (activity.codeFilled && activity.phoneFilled) {
 			activity.verifyButton.setClickable(true);
-			activity.verifyButton.setTextColor(-1);
+			activity.verifyButton.setTextColor(Color.WHITE);
 			activity.verifyButton.setBackgroundResource(R.drawable.button_bule_selector);
 			activity.verifyButton.setOnClickListener(activity);
 		} else {

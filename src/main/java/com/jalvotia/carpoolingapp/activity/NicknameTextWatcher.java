@@ -1,5 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -25,7 +26,7 @@ class NicknameTextWatcher implements TextWatcher {
 		if (activity.genderChosen && activity.nicknameFilled) {
 			activity.submitButton.setBackgroundResource(R.drawable.button_bule_selector);
 			activity.submitButton.setClickable(true);
-			activity.submitButton.setTextColor(-1);
+			activity.submitButton.setTextColor(Color.WHITE);
 			activity.submitButton.setOnClickListener(activity);
 		} else {
 			activity.submitButton.setBackgroundResource(R.drawable.button_bule_y_shape);

@@ -1,5 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -18,7 +19,7 @@ class ShowKeyboardTask4 extends TimerTask {
     @Override
     public void run() {
         InputMethodManager inputmethodmanager = (InputMethodManager) handler.activity.context
-                .getSystemService("input_method");
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         inputmethodmanager
                 .showSoftInput(handler.activity.replyInput, 0);
     }
