@@ -15,6 +15,6 @@ class SaveCareerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sends "index;duty": checked row 2 with duty "manager" gives "2;manager". With no row
         // checked the index is -1.
-        activity.updateProfession(new StringBuilder(String.valueOf(activity.positionList.getCheckedItemPosition())).append(";").append(activity.dutyEdit.getText().toString()).toString());
+        activity.updateProfession(activity.positionList.getCheckedItemPosition() + ";" + activity.dutyEdit.getText().toString());
     }
 }

@@ -16,7 +16,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
      */
     @Override // android.app.TimePickerDialog.OnTimeSetListener
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        String str = new StringBuilder(String.valueOf(hourOfDay)).append("时").append(minute).append("分").toString();
+        String str = hourOfDay + "时" + minute + "分";
         this.activity.timeText.setText(str);
     }
 }

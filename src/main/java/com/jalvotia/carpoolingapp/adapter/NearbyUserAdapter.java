@@ -125,8 +125,7 @@ public class NearbyUserAdapter extends BaseAdapter
             nearbyViewHolder.tagView2.setVisibility(View.GONE);
             nearbyViewHolder.tagView3.setVisibility(View.GONE);
         }
-        nearbyViewHolder.nicknameView.setText((new StringBuilder(String.valueOf(users.get(position).getNickname())))
-                .toString());
+        nearbyViewHolder.nicknameView.setText(String.valueOf(users.get(position).getNickname()));
 
 
         // Sex 0 gets the male color and icon; every other value gets the female ones.
@@ -151,8 +150,7 @@ public class NearbyUserAdapter extends BaseAdapter
         String string = users.get(position).getSign();
         // Only a non-blank sign is written. A blank or null sign clears the text.
         if(string != null && string.trim().length() > 0)
-            nearbyViewHolder.signView.setText((new StringBuilder(String.valueOf(users.get(position).getSign())))
-                    .toString());
+            nearbyViewHolder.signView.setText(String.valueOf(users.get(position).getSign()));
         else
             nearbyViewHolder.signView.setText("");
         if (users.get(position).getSex() == 0)

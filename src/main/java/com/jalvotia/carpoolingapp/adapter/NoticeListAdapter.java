@@ -87,14 +87,14 @@ public class NoticeListAdapter extends BaseAdapter {
         if (notices.get(position).getType() > 0) {
             holder.messageView.setVisibility(View.VISIBLE);
             String content = new String(MessageCodec.decode(notices.get(position).getMessage().getBytes()));
-            holder.messageView.setText(new StringBuilder(content).toString());
+            holder.messageView.setText(content);
             holder.typeImageView.setVisibility(View.GONE);
         } else {
             holder.messageView.setVisibility(View.GONE);
             holder.typeImageView.setVisibility(View.VISIBLE);
         }
         // String.valueOf turns a null nickname into "null".
-        holder.nicknameView.setText(new StringBuilder(String.valueOf(notices.get(position).getNickname())).toString());
+        holder.nicknameView.setText(String.valueOf(notices.get(position).getNickname()));
         // Sex is compared as the string "0". Both branches build the same options.
         if ("0".equals(notices.get(position).getSex())) {
             imageOptions = new DisplayImageOptions.Builder()
@@ -113,7 +113,7 @@ public class NoticeListAdapter extends BaseAdapter {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        holder.timeView.setText(new StringBuilder(String.valueOf(hour)).append("时").append(minute).append("分").toString());
+        holder.timeView.setText(hour + "时" + minute + "分");
         return view;
     }
 }

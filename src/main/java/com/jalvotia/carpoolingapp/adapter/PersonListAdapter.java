@@ -78,7 +78,7 @@ public class PersonListAdapter extends BaseAdapter
         {
             String distanceString = CommonUtil.formatDistance(users.get(position).getDistance());
             String timeString = TimeUtil.getTimeInterval(users.get(position).getModificationDate());
-            distanceString = (new StringBuilder(String.valueOf(distanceString))).append(timeString).toString();
+            distanceString = distanceString + timeString;
             personViewHolder.statusView.setText(distanceString);
         } else
         {
@@ -91,8 +91,7 @@ public class PersonListAdapter extends BaseAdapter
                 personViewHolder.statusView.setText("不在线");
             }
         }
-        personViewHolder.nameView.setText((new StringBuilder(String.valueOf(users.get(position).getName())))
-                .toString());
+        personViewHolder.nameView.setText(String.valueOf(users.get(position).getName()));
         String sign = users.get(position).getSign();
 
         // A null sign is set to an empty string so a recycled row does not keep the previous
