@@ -44,35 +44,35 @@ public class BadCommentFragment extends Fragment {
 			public void onKeyboardChange(int w, int h, int oldw, int oldh) {
 				//1.如果评论项下方已经有添加评论，局部遮盖current sub position，显示添加评论界面
 				//2.如果评论项下方无添加评论，局部遮盖current position，显示添加评论界面
-				int i=h-CommentActivity.unreadCount;
+				int i=h-CommentActivity.replyLayoutHeight;
 				// Acts only when the usable height is more than 100 px below the previous height,
 				// as when the keyboard opens.
 				if(oldh-i>100&&adapter!=null){
 					// -1 means no sub-reply is selected, so the comment item itself is positioned.
-					if(CommentActivity.selectedDiscussId==-1){
+					if(CommentActivity.replySubIndex==-1){
 					  // If a next item exists, its top is placed at i, so the selected item ends
 					  // right above the input box. For the last item, its own height is subtracted
 					  // from i to get the same effect.
-					  if(CommentActivity.totalCount<=adapter.getCount()-2){
+					  if(CommentActivity.replyIndex<=adapter.getCount()-2){
 					   	  lv_comment.setAdapter(adapter);
-						  lv_comment.setSelectionFromTop(CommentActivity.totalCount+1, i);
+						  lv_comment.setSelectionFromTop(CommentActivity.replyIndex+1, i);
 					     }else{
 					   	  lv_comment.setAdapter(adapter);
-						  lv_comment.setSelectionFromTop(CommentActivity.totalCount, i-adapter.getItemHeight(CommentActivity.totalCount,-1));
+						  lv_comment.setSelectionFromTop(CommentActivity.replyIndex, i-adapter.getItemHeight(CommentActivity.replyIndex,-1));
 					 }
 					}else{
 						// tempheight is the height up to the selected sub-reply. The list is
 						// repositioned only when that exceeds the space above the input box.
-						int tempheight=adapter.getItemLVHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId);
+						int tempheight=adapter.getItemLVHeight(CommentActivity.replyIndex, CommentActivity.replySubIndex);
 					    if(tempheight>i){
 					    	lv_comment.setAdapter(adapter);
 					    	if(tempheight>oldh){
-					    	   lv_comment.setSelectionFromTop(CommentActivity.totalCount, tempheight%oldh-i);
+					    	   lv_comment.setSelectionFromTop(CommentActivity.replyIndex, tempheight%oldh-i);
 					    	}else{
-					    	   if(adapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId)<i){
-					    		  lv_comment.setSelectionFromTop(CommentActivity.totalCount, i*2-tempheight);
+					    	   if(adapter.getItemHeight(CommentActivity.replyIndex, CommentActivity.replySubIndex)<i){
+					    		  lv_comment.setSelectionFromTop(CommentActivity.replyIndex, i*2-tempheight);
 					    	   }else{
-					    		lv_comment.setSelectionFromTop(CommentActivity.totalCount, i-adapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId));
+					    		lv_comment.setSelectionFromTop(CommentActivity.replyIndex, i-adapter.getItemHeight(CommentActivity.replyIndex, CommentActivity.replySubIndex));
 					    	   }
 					    	}
 					 }

@@ -37,7 +37,7 @@ public class CommentActivity extends FragmentActivity {
 	/**当前用户的昵称*/
 	String userNickname;
 	Context context;
-	public static int unreadCount;
+	public static int replyLayoutHeight;
 	/**
 	 * These static lists are shared with the fragments and other activities and outlive this
 	 * instance.
@@ -49,9 +49,9 @@ public class CommentActivity extends FragmentActivity {
 	String discussedTel;
 	boolean refreshing = false;
 	
-	int discussIndex ;
+	int replySubPosition ;
 	private RadioGroup tabRadioGroup;
-	public static int selectedDiscussId = -1;
+	public static int replySubIndex = -1;
 	/**新评列表*/
 	public static List<PyDiscuss> discussCache = new ArrayList<PyDiscuss>();
 	
@@ -59,12 +59,12 @@ public class CommentActivity extends FragmentActivity {
 	LinearLayout replyLayout;
 	Button sendButton;
 	boolean replyShown;
-	public static int totalCount;
+	public static int replyIndex;
 	TextView noticeCountView;
 	
 	FragmentTabHost tabHost;
 	private final Class<?>[] tabClasses = new Class[]{CommentListFragment2.class,CommentListFragment.class};
-	 int replyCount;
+	 int replyPosition;
 	public static Handler updateHandler;
 	
 	@Override

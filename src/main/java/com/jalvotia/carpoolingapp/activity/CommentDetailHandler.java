@@ -33,13 +33,13 @@ class CommentDetailHandler extends Handler {
 
             // The reply box height is saved here. CommentListScrollListener subtracts it from the
             // new screen height.
-            activity.position = activity.replyBox.getHeight();
+            activity.replyBoxHeight = activity.replyBox.getHeight();
 
             // The keyboard is requested 300 ms later, after focus was requested above.
             postDelayed(new ShowSoftInputTask(this), 300);
 
             Bundle data = msg.getData();
-            activity.unusedIndex = data.getInt("position", 0);
+            activity.replyPosition = data.getInt("position", 0);
             // -1 means replying to the discussion itself. 0 or more picks that entry in its reply
             // list.
             activity.lastReplyIndex = data.getInt("subposition", -1);
@@ -63,8 +63,8 @@ class CommentDetailHandler extends Handler {
             }
             // Copied to static fields so the scroll listener can place the list once the keyboard
             // resizes the screen.
-            NewCommentDetailActivity.commentCount = activity.unusedIndex;
-            NewCommentDetailActivity.selectedPosition = activity.lastReplyIndex;
+            NewCommentDetailActivity.replyIndex = activity.replyPosition;
+            NewCommentDetailActivity.replySubIndex = activity.lastReplyIndex;
 
             // A new listener each time; it reads lastReplyIndex when clicked.
             activity.sendButton.setOnClickListener(new SendReplyClickListener(this));

@@ -12,37 +12,37 @@ class CommentListScroller implements
 	public void onValuesSelected(int totalItemCount, int firstVisiableItem,
 			int discussId, int visiableCount) {
 		
-		firstVisiableItem -= CommentActivity.unreadCount;
+		firstVisiableItem -= CommentActivity.replyLayoutHeight;
 		if (visiableCount - firstVisiableItem > 100 && owner.adapter != null) {
 
-			if (CommentActivity.selectedDiscussId == -1) {
-				if (CommentActivity.totalCount <= owner.adapter.getCount() - 2) {
+			if (CommentActivity.replySubIndex == -1) {
+				if (CommentActivity.replyIndex <= owner.adapter.getCount() - 2) {
 					owner.listView.setAdapter(owner.adapter);
-					owner.listView.setSelectionFromTop(CommentActivity.totalCount + 1, firstVisiableItem);
+					owner.listView.setSelectionFromTop(CommentActivity.replyIndex + 1, firstVisiableItem);
 				} else {
 					owner.listView.setAdapter(owner.adapter);
-					owner.listView.setSelectionFromTop(CommentActivity.totalCount, firstVisiableItem
-							- owner.adapter.measureHeight(CommentActivity.totalCount, -1));
+					owner.listView.setSelectionFromTop(CommentActivity.replyIndex, firstVisiableItem
+							- owner.adapter.measureHeight(CommentActivity.replyIndex, -1));
 				}
 			} else {
 				int height = owner.adapter.measureHeightUpTo(
-						CommentActivity.totalCount, CommentActivity.selectedDiscussId);
+						CommentActivity.replyIndex, CommentActivity.replySubIndex);
 				
 				if (height > firstVisiableItem) {
 					owner.listView.setAdapter(owner.adapter);
 					if (height > visiableCount) {
-						owner.listView.setSelectionFromTop(CommentActivity.totalCount,
+						owner.listView.setSelectionFromTop(CommentActivity.replyIndex,
 								height % visiableCount - firstVisiableItem);
 					} else {
-						if (owner.adapter.measureHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId) < firstVisiableItem) {
-							owner.listView.setSelectionFromTop(CommentActivity.totalCount,
+						if (owner.adapter.measureHeight(CommentActivity.replyIndex, CommentActivity.replySubIndex) < firstVisiableItem) {
+							owner.listView.setSelectionFromTop(CommentActivity.replyIndex,
 									firstVisiableItem * 2 - height);
 						} else {
 
 							owner.listView
 									.setSelectionFromTop(
-											CommentActivity.totalCount,
-											firstVisiableItem - owner.adapter.measureHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId));
+											CommentActivity.replyIndex,
+											firstVisiableItem - owner.adapter.measureHeight(CommentActivity.replyIndex, CommentActivity.replySubIndex));
 						}
 					}
 				}

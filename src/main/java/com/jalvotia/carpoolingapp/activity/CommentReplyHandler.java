@@ -44,11 +44,11 @@ class CommentReplyHandler extends Handler {
 			// position selects the discussion and subposition the reply inside it. A negative
 			// subposition means commenting on the discussion itself.
 			Bundle bundle = msg.getData();
-			activity.replyCount = bundle.getInt("position");
-			activity.discussIndex = bundle.getInt("subposition");
-			CommentActivity.totalCount = activity.replyCount;
-			CommentActivity.selectedDiscussId = activity.discussIndex;
-			CommentActivity.unreadCount = activity.replyLayout.getHeight();
+			activity.replyPosition = bundle.getInt("position");
+			activity.replySubPosition = bundle.getInt("subposition");
+			CommentActivity.replyIndex = activity.replyPosition;
+			CommentActivity.replySubIndex = activity.replySubPosition;
+			CommentActivity.replyLayoutHeight = activity.replyLayout.getHeight();
 
             // The keyboard is requested 300 ms later, after the input above has been made visible
             // and focused.
@@ -56,27 +56,27 @@ class CommentReplyHandler extends Handler {
 
 			// Tab 0 reads from discussList and tab 1 from replyList. The hint names the reply's
 			// author, or the phone number when the nickname is empty.
-			if (activity.tabHost.getCurrentTab() == 0 && activity.discussIndex >= 0) {
-                PyDiscuss discuss = CommentActivity.discussList.get(activity.replyCount);
-                String replyDisplayName = ((RouteInfo) discuss.getReplyList().get(activity.discussIndex))
+			if (activity.tabHost.getCurrentTab() == 0 && activity.replySubPosition >= 0) {
+                PyDiscuss discuss = CommentActivity.discussList.get(activity.replyPosition);
+                String replyDisplayName = ((RouteInfo) discuss.getReplyList().get(activity.replySubPosition))
                         .getNickname();
                 if (TextUtils.isEmpty(replyDisplayName)){
-                    replyDisplayName = ((RouteInfo) discuss.getReplyList().get(activity.discussIndex)).getTel();
+                    replyDisplayName = ((RouteInfo) discuss.getReplyList().get(activity.replySubPosition)).getTel();
                 }
 				activity.replyInput.setHint("回复："+replyDisplayName);
 			}
-			else if (1 == activity.tabHost.getCurrentTab() && activity.discussIndex >= 0) {
-                PyDiscuss discuss = CommentActivity.replyList.get(activity.replyCount);
-                String replyDisplayName = ((RouteInfo) discuss.getReplyList().get(activity.discussIndex))
+			else if (1 == activity.tabHost.getCurrentTab() && activity.replySubPosition >= 0) {
+                PyDiscuss discuss = CommentActivity.replyList.get(activity.replyPosition);
+                String replyDisplayName = ((RouteInfo) discuss.getReplyList().get(activity.replySubPosition))
                         .getNickname();
                 if (TextUtils.isEmpty(replyDisplayName)){
-                    replyDisplayName = ((RouteInfo) discuss.getReplyList().get(activity.discussIndex)).getTel();
+                    replyDisplayName = ((RouteInfo) discuss.getReplyList().get(activity.replySubPosition)).getTel();
                 }
                 activity.replyInput.setHint("回复："+replyDisplayName);
 			}else{
 				activity.replyInput.setHint("评论：");
 			}
-			// Set again on every open. The listener reads replyCount and discussIndex when
+			// Set again on every open. The listener reads replyPosition and replySubPosition when
 			// clicked.
 			activity.sendButton.setOnClickListener(new ReplySendClickListener(this));
 			break;

@@ -40,39 +40,39 @@ public class GoodCommentFragment extends Fragment{
 			@Override
 			public void onKeyboardChange(int left, int top, int right,
 					int bottom) {
-				// The space above the input box. For example, top 800 and unreadCount 100 give
+				// The space above the input box. For example, top 800 and replyLayoutHeight 100 give
 				// 700; bottom 900 exceeds that by 200, which is over 100, so the list scrolls.
-				int tempHeight = top-CommentActivity.unreadCount;
+				int tempHeight = top-CommentActivity.replyLayoutHeight;
 				if(bottom-tempHeight>100&&adapter!=null){
-					// selectedDiscussId -1 selects the top-level item. getItemHeight is called with
+					// replySubIndex -1 selects the top-level item. getItemHeight is called with
 					// -1 for that same case.
-					if(CommentActivity.selectedDiscussId==-1){
+					if(CommentActivity.replySubIndex==-1){
 						// Except for the last item, the next item is pinned to the input's top
 						// edge, so the chosen item sits just above it. The last item is pinned by
 						// its own height instead.
-						if(CommentActivity.totalCount<=adapter.getCount()-2){
+						if(CommentActivity.replyIndex<=adapter.getCount()-2){
 							// The adapter is set again before each setSelectionFromTop call.
 							lv_comment.setAdapter(adapter);
-							lv_comment.setSelectionFromTop(CommentActivity.totalCount+1, top-CommentActivity.unreadCount);
+							lv_comment.setSelectionFromTop(CommentActivity.replyIndex+1, top-CommentActivity.replyLayoutHeight);
 						}else{
 							lv_comment.setAdapter(adapter);
-							lv_comment.setSelectionFromTop(CommentActivity.totalCount,
-									(top-CommentActivity.unreadCount)-adapter.getItemHeight(CommentActivity.totalCount, -1));
+							lv_comment.setSelectionFromTop(CommentActivity.replyIndex,
+									(top-CommentActivity.replyLayoutHeight)-adapter.getItemHeight(CommentActivity.replyIndex, -1));
 						}
 					}else{
 						// For a sub-item, the list scrolls only when getItemLVHeight exceeds the
 						// space above the input; otherwise nothing moves.
-						int tempheight = adapter.getItemLVHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId);
+						int tempheight = adapter.getItemLVHeight(CommentActivity.replyIndex, CommentActivity.replySubIndex);
 						if(tempheight>tempHeight){
 							lv_comment.setAdapter(adapter);
 							if(tempheight>bottom){
-								lv_comment.setSelectionFromTop(CommentActivity.totalCount, (tempheight%bottom)-tempHeight);
+								lv_comment.setSelectionFromTop(CommentActivity.replyIndex, (tempheight%bottom)-tempHeight);
 							}else{
-								if(adapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId)<tempHeight){
-									lv_comment.setSelectionFromTop(CommentActivity.totalCount, tempHeight*2-tempheight);
+								if(adapter.getItemHeight(CommentActivity.replyIndex, CommentActivity.replySubIndex)<tempHeight){
+									lv_comment.setSelectionFromTop(CommentActivity.replyIndex, tempHeight*2-tempheight);
 								}else{
-									lv_comment.setSelectionFromTop(CommentActivity.totalCount,
-											tempHeight-(adapter.getItemHeight(CommentActivity.totalCount, CommentActivity.selectedDiscussId)));
+									lv_comment.setSelectionFromTop(CommentActivity.replyIndex,
+											tempHeight-(adapter.getItemHeight(CommentActivity.replyIndex, CommentActivity.replySubIndex)));
 								}
 							}
 						}

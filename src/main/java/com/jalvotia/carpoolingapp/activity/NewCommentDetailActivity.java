@@ -42,14 +42,14 @@ public class NewCommentDetailActivity extends Activity implements
 	ListView commentList;
 
 	// 回复位置与状态
-	int unusedIndex, lastReplyIndex, position;
+	int replyPosition, lastReplyIndex, replyBoxHeight;
 	boolean replyMode;
 	/**
 	 * These static fields are shared by all instances, so a new screen sees values left by an
 	 * earlier one.
 	 */
-	public static int selectedPosition = -1;
-	public static int commentCount = 0;
+	public static int replySubIndex = -1;
+	public static int replyIndex = 0;
 	public Handler handler;
 
 	// 数据适配

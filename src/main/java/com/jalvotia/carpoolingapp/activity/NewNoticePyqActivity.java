@@ -48,8 +48,8 @@ public class NewNoticePyqActivity extends Activity implements View.OnClickListen
 	boolean replyMode;
 
 	// 评论获取内容
-	public static int commentCount = 0;
-	public static int selectedPosition = -1;
+	public static int replyIndex = 0;
+	public static int replySubIndex = -1;
 	private ArrayList<String> tagList = new ArrayList<String>();
 
 	private Bundle params;

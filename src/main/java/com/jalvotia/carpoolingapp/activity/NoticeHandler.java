@@ -31,7 +31,7 @@ class NoticeHandler extends Handler {
 
 			Bundle replyBundle = msg.getData();
 
-			NewNoticePyqActivity.selectedPosition = this.activity.lastReplyIndex;
+			NewNoticePyqActivity.replySubIndex = this.activity.lastReplyIndex;
 			if (this.activity.lastReplyIndex >= 0) {
 				String replyNickname = replyBundle.getString("nickname");
 				this.activity.replyInput.setHint("回复：" + replyNickname);

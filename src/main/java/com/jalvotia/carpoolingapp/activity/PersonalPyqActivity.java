@@ -51,7 +51,7 @@ public class PersonalPyqActivity extends Activity implements View.OnClickListene
 	int replyPosition;
 	int replySubPosition;
 	boolean replyVisible;
-	int replyTargetIndex;
+	int replyLayoutHeight;
 	Context context;
 	
 	public static int itemPosition;
@@ -130,7 +130,7 @@ public class PersonalPyqActivity extends Activity implements View.OnClickListene
      	pyqListView.setRefreshTime("刚刚");
 	}
 	
-	public static int noPosition = -1;
+	public static int replySubIndex = -1;
 	/**
 	 * pagenum is sent only for page 0. Later pages without distance send the last loaded item's id
 	 * as pyqid. Coordinates fall back to fixed defaults when none are stored.

@@ -91,13 +91,13 @@ public class PyqActivity extends Activity implements
 	EditText replyInput;
 	Button replySendButton;
 	boolean isReplying;
-	public static int pendingCount = 0;
+	public static int replyIndex = 0;
 	private static int unusedCounter = 0;
-	int unusedIndex;
+	int replyLayoutHeight;
 	TextView backText;// 返回
 	ImageView headerIcon, publishButton;// 头像、发布按钮
 
-	public static int selectedNoticeIndex = -1;
+	public static int replySubIndex = -1;
 	/**
 	 * Filled in initViews from the JSON strings in FragmentBottomTabPager.contactNames.
 	 * PyqNoticeListActivity copies it and removes what it showed.

@@ -33,7 +33,7 @@ class PyqMessageHandler extends Handler {
                 activity.replyEdit.requestFocus();
                 // Stores the reply layout's pixel height, which the scroll listener subtracts from
                 // t.
-                activity.replyTargetIndex = activity.replyLayout.getHeight();
+                activity.replyLayoutHeight = activity.replyLayout.getHeight();
                 ShowKeyboardTask3 task3 = new ShowKeyboardTask3(this);
                 // The keyboard is shown 300 ms later, after the edit has requested focus.
                 postDelayed(task3, 300);
@@ -44,7 +44,7 @@ class PyqMessageHandler extends Handler {
 
                 // Copied into statics so the scroll listener can find the target row.
                 PersonalPyqActivity.replyIndex = activity.replyPosition;
-                PersonalPyqActivity.noPosition = activity.replySubPosition;
+                PersonalPyqActivity.replySubIndex = activity.replySubPosition;
 
                 // A subposition of 0 or more answers that reply. The hint shows its sender's name,
                 // or the sender's tel when the name is empty. A negative subposition comments on

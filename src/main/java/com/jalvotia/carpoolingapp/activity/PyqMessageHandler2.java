@@ -36,7 +36,7 @@ class PyqMessageHandler2 extends Handler {
                 activity.replyInput.requestFocus();
                 // Stores the reply box height. PyqScrollListener subtracts it from the new view
                 // height before deciding where to scroll.
-                activity.unusedIndex = activity.replyLayout.getHeight();
+                activity.replyLayoutHeight = activity.replyLayout.getHeight();
                 postDelayed(new ShowKeyboardTask4(this), 300L);
                 final Bundle bundle3 = message.getData();
                 activity.position = bundle3.getInt("position");
@@ -44,8 +44,8 @@ class PyqMessageHandler2 extends Handler {
 
                 // Copies the tapped indexes into statics, because PyqScrollListener reads them
                 // there once the keyboard resizes the view.
-                PyqActivity.pendingCount = activity.position;
-                PyqActivity.selectedNoticeIndex = activity.subposition;
+                PyqActivity.replyIndex = activity.position;
+                PyqActivity.replySubIndex = activity.subposition;
                 String fromname;
                 // subposition >= 0 means a reply to an existing reply, and the hint names that
                 // reply's author. A negative value means a comment on the post itself.

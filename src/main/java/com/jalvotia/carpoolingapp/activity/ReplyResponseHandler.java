@@ -36,8 +36,8 @@ class ReplyResponseHandler extends AsyncHttpResponseHandler {
         this.toName = s3;
         this.content = s4;
         this.discussId = i;
-        this.position = commentActivity.replyCount;
-        this.subposition = commentActivity.discussIndex;
+        this.position = commentActivity.replyPosition;
+        this.subposition = commentActivity.replySubPosition;
         this.tab = commentActivity.tabHost.getCurrentTab();
     }
 

@@ -43,7 +43,7 @@ class SendReplyResponseHandler extends AsyncHttpResponseHandler {
             CommonUtil.showToast(activity.activityContext, "回复失败！");
         } else {
             Bundle data = new Bundle();
-            data.putInt("position", activity.unusedIndex);
+            data.putInt("position", activity.replyPosition);
             data.putInt("subposition", activity.lastReplyIndex);
             data.putString("from_tel", fromTel);
             data.putString("to_tel", toTel);
