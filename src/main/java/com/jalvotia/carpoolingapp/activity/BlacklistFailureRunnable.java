@@ -22,6 +22,6 @@ class BlacklistFailureRunnable implements Runnable {
 		// Runs on the UI thread. It closes the progress dialog, then shows the failure text.
 		dialog.dismiss();
 		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(holder.fragment.getActivity(), message, 0).show();
+		Toast.makeText(holder.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -22,6 +22,6 @@ class BlacklistFailureTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.dialog.dismiss();
-        Toast.makeText(this.task.fragment.getActivity(), this.st3, 0).show();
+        Toast.makeText(this.task.fragment.getActivity(), this.st3, Toast.LENGTH_SHORT).show();
     }
 }

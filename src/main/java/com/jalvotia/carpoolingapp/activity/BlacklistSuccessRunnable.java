@@ -21,6 +21,6 @@ class BlacklistSuccessRunnable implements Runnable {
 		// Runs on the UI thread. It closes the progress dialog, then shows the success text.
 		dialog.dismiss();
 		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(holder.fragment.getActivity(), message, 0).show();
+		Toast.makeText(holder.fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -26,7 +26,7 @@ class CardInfoResponseHandler extends AsyncHttpResponseHandler {
 		if(responseBody!=null)
 			Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++"+ new String(responseBody));
 		CommonUtil.dismissProgressDialog();
-		Toast.makeText(activity, "提交失败", 0).show();
+		Toast.makeText(activity, "提交失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

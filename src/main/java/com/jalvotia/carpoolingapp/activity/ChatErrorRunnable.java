@@ -19,7 +19,7 @@ class ChatErrorRunnable implements Runnable {
 		Toast.makeText(
 				owner.owner.owner.getApplicationContext(),
 				owner.owner.owner.getString(R.string.Login_failed)
-						+ message, 0).show();
+						+ message, Toast.LENGTH_SHORT).show();
 		if (owner.owner.owner.loadingDialog.isShowing()) {
 			owner.owner.owner.loadingDialog.cancel();
 		}

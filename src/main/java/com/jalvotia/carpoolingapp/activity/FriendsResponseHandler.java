@@ -70,6 +70,6 @@ class FriendsResponseHandler extends AsyncHttpResponseHandler {
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
     public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
-        Toast.makeText(this.fragment.context, "获取好友列表失败！", 0).show();
+        Toast.makeText(this.fragment.context, "获取好友列表失败！", Toast.LENGTH_SHORT).show();
     }
 }

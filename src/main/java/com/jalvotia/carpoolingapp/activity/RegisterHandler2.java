@@ -45,6 +45,6 @@ class RegisterHandler2 extends AsyncHttpResponseHandler {
 	public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 			Throwable arg3) {
 		CommonUtil.dismissProgressDialog();
-		Toast.makeText(activity, "用户注册失败!请检查网络连接", 0).show();
+		Toast.makeText(activity, "用户注册失败!请检查网络连接", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -49,7 +49,7 @@ class ResetPwdResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int i, Header headers[], byte responseBody[],
 			Throwable throwable) {
 		CommonUtil.dismissProgressDialog();
-		Toast.makeText(activity, "用户注册失败!请检查网络连接", 0)
+		Toast.makeText(activity, "用户注册失败!请检查网络连接", Toast.LENGTH_SHORT)
 				.show();
 	}
 }

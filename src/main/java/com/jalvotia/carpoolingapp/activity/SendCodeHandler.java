@@ -25,7 +25,7 @@ class SendCodeHandler extends AsyncHttpResponseHandler {
 		if (body == null)
 			return;
 		if ("false".equals(body))
-			Toast.makeText(activity, "此号码已经注册过P友！", 0).show();
+			Toast.makeText(activity, "此号码已经注册过P友！", Toast.LENGTH_SHORT).show();
 		else if ("4082".equals(body))
 			Toast.makeText(activity, "一个手机号最多一天注册五次！", Toast.LENGTH_SHORT).show();
 		else

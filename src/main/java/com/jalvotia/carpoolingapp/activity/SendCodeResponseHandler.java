@@ -22,13 +22,13 @@ class SendCodeResponseHandler extends AsyncHttpResponseHandler {
         LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + body);
         CommonUtil.dismissProgressDialog();
         if (body == null) {
-            Toast.makeText(activity, "修改密码失败!请检查网络连接", 0)
+            Toast.makeText(activity, "修改密码失败!请检查网络连接", Toast.LENGTH_SHORT)
                     .show();
         } else if ("false".equals(body)) {
-            Toast.makeText(activity, "此号码还未注册P友！", 0)
+            Toast.makeText(activity, "此号码还未注册P友！", Toast.LENGTH_SHORT)
                     .show();
         } else if ("4082".equals(body)) {
-            Toast.makeText(activity, "一个手机号最多一天请求五次验证码！", 0)
+            Toast.makeText(activity, "一个手机号最多一天请求五次验证码！", Toast.LENGTH_SHORT)
                     .show();
         } else {
             Toast
@@ -40,7 +40,7 @@ class SendCodeResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable) {
         CommonUtil.dismissProgressDialog();
-        Toast.makeText(activity, "修改密码失败!请检查网络连接", 0)
+        Toast.makeText(activity, "修改密码失败!请检查网络连接", Toast.LENGTH_SHORT)
                 .show();
     }
 }

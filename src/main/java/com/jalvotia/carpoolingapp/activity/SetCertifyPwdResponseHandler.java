@@ -29,12 +29,12 @@ class SetCertifyPwdResponseHandler extends AsyncHttpResponseHandler {
 					activity.questionEdit.setText("");
 					activity.answerEdit.setText("");
 				}
-				Toast.makeText(activity, "设置成功！", 0)
+				Toast.makeText(activity, "设置成功！", Toast.LENGTH_SHORT)
 						.show();
 				// The screen closes only on a body of exactly "true".
 				activity.finish();
 			} else {
-				Toast.makeText(activity, "设置失败！", 0)
+				Toast.makeText(activity, "设置失败！", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -44,7 +44,7 @@ class SetCertifyPwdResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		CommonUtil.dismissProgressDialog();
-		Toast.makeText(activity, "设置失败！请检查网络连接", 0)
+		Toast.makeText(activity, "设置失败！请检查网络连接", Toast.LENGTH_SHORT)
 				.show();
 	}
 }

@@ -28,7 +28,7 @@ class SubmitInfoHandler extends AsyncHttpResponseHandler {
             Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
         }
         CommonUtil.dismissProgressDialog();
-        Toast.makeText(this.activity, "推送信息提交失败!请检查网络连接", 0).show();
+        Toast.makeText(this.activity, "推送信息提交失败!请检查网络连接", Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler

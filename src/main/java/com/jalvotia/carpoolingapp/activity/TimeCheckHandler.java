@@ -33,7 +33,7 @@ class TimeCheckHandler extends AsyncHttpResponseHandler {
             Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
         }
         CommonUtil.dismissProgressDialog();
-        Toast.makeText(this.activity, "操作失败,请检查网络连接!", 0).show();
+        Toast.makeText(this.activity, "操作失败,请检查网络连接!", Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler

@@ -26,7 +26,7 @@ class UpdateUserHandler extends AsyncHttpResponseHandler {
 				+ (res == null ? "null" : new String(res)));
 		CommonUtil.dismissProgressDialog();
 		Toast.makeText(activity, "用户更新失败!请检查网络连接",
-				0).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

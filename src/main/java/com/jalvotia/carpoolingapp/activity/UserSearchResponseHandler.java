@@ -45,16 +45,16 @@ class UserSearchResponseHandler extends AsyncHttpResponseHandler {
 								activity.resultList.setOnItemClickListener(new UserItemClickListener(UserSearchResponseHandler.this));
 							} else {
 								// 提示没有该用户
-								Toast.makeText(activity, "不存在此用户！", 0)
+								Toast.makeText(activity, "不存在此用户！", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {
 							// 提示没有该用户
-							Toast.makeText(activity, "不存在此用户！", 0).show();
+							Toast.makeText(activity, "不存在此用户！", Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
-						Toast.makeText(activity, "获取信息失败！请检查网络连接", 0)
+						Toast.makeText(activity, "获取信息失败！请检查网络连接", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -65,7 +65,7 @@ class UserSearchResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, byte[] responseString,
 			Throwable throwable) {
 		CommonUtil.dismissProgressDialog();
-		Toast.makeText(activity, "获取信息失败！请检查网络连接", 0)
+		Toast.makeText(activity, "获取信息失败！请检查网络连接", Toast.LENGTH_SHORT)
 				.show();
 	}
 }

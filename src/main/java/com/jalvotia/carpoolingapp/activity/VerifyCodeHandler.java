@@ -25,9 +25,9 @@ class VerifyCodeHandler extends AsyncHttpResponseHandler {
 				+ body);
 		CommonUtil.dismissProgressDialog();
 		if (body == null) {
-			Toast.makeText(activity, "验证失败！", 0).show();
+			Toast.makeText(activity, "验证失败！", Toast.LENGTH_SHORT).show();
 		} else if ("false".equals(body)) {
-			Toast.makeText(activity, "验证码错误！", 0).show();
+			Toast.makeText(activity, "验证码错误！", Toast.LENGTH_SHORT).show();
 		} else {
 			activity.titleText.setText(R.string.set_password);
 			activity.codeStepLayout.setVisibility(View.GONE);
@@ -38,6 +38,6 @@ class VerifyCodeHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 		CommonUtil.dismissProgressDialog();
-		Toast.makeText(activity, "验证失败！", 0).show();
+		Toast.makeText(activity, "验证失败！", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -24,11 +24,11 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler {
         LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + body);
         CommonUtil.dismissProgressDialog();
         if (body == null) {
-            Toast.makeText(activity, "请检查网络连接！", 0).show();
+            Toast.makeText(activity, "请检查网络连接！", Toast.LENGTH_SHORT).show();
             return;
         }
         if ("false".equals(body)) {
-            Toast.makeText(activity, "验证码错误！", 0)
+            Toast.makeText(activity, "验证码错误！", Toast.LENGTH_SHORT)
                     .show();
         } else {
             activity.titleText.setText(R.string.reset_password);
@@ -40,6 +40,6 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int i, Header headers[], byte responseBody[], Throwable throwable) {
         CommonUtil.dismissProgressDialog();
-        Toast.makeText(activity, "请检查网络连接！", 0).show();
+        Toast.makeText(activity, "请检查网络连接！", Toast.LENGTH_SHORT).show();
     }
 }
