@@ -130,7 +130,7 @@ public class PublishActivity extends Activity {
 		super.onResume();
 		refreshGrid();
 
-		SharedPreferences preferences = getSharedPreferences("myApp", 0);
+		SharedPreferences preferences = getSharedPreferences("myApp", Context.MODE_PRIVATE);
 		/* 读取信息 */
 		String strText = preferences.getString("StrMessage", "");
 		contentEt.setText(strText);
