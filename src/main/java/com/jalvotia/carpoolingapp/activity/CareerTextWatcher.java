@@ -3,6 +3,8 @@ package com.jalvotia.carpoolingapp.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.jalvotia.carpoolingapp.R;
+
 class CareerTextWatcher implements TextWatcher {
 
     final EditCareerActivity activity;
@@ -24,10 +26,10 @@ class CareerTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 如果输入内容不为空并且不全是空格，"保存"按钮可进行点击，否则不允许点击
         if (null != s && 0 < s.length() && s.toString().trim().length() > 0 ){
-            activity.saveView.setTextColor(activity.getResources().getColor(2131165185));
+            activity.saveView.setTextColor(activity.getResources().getColor(R.color.text_usable_color));
             activity.saveView.setEnabled(true);
         }else{
-            activity.saveView.setTextColor(activity.getResources().getColor(2131165225));
+            activity.saveView.setTextColor(activity.getResources().getColor(R.color.text_unusable_color));
             activity.saveView.setEnabled(false);
         }
     }

@@ -8,6 +8,7 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.util.EMLog;
+import com.jalvotia.carpoolingapp.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,13 +51,13 @@ class ContactsSyncCallback implements EMValueCallBack<List<String>> {
         // The fixed entries share the map with real usernames. A contact with the same key would
         // be replaced.
         newFriends.setUsername("item_new_friends");
-        String strChat = mContext.getString(2131296609);
+        String strChat = mContext.getString(R.string.Application_and_notify);
         newFriends.setNick(strChat);
         userlist.put("item_new_friends", newFriends);
 
         // 添加"群聊"
         User groupUser = new User();
-        String strGroup = mContext.getString(2131296612);
+        String strGroup = mContext.getString(R.string.group_chat);
         groupUser.setUsername("item_groups");
         groupUser.setNick(strGroup);
         // Group, chat room and robot entries get an empty header. Real contacts get theirs from
@@ -66,7 +67,7 @@ class ContactsSyncCallback implements EMValueCallBack<List<String>> {
 
         // 添加"聊天室"
         User chatRoomUser = new User();
-        String strChatRoom = mContext.getString(2131296613);
+        String strChatRoom = mContext.getString(R.string.chat_room);
         chatRoomUser.setUsername("item_chatroom");
         chatRoomUser.setNick(strChatRoom);
         chatRoomUser.setHeader("");
@@ -74,7 +75,7 @@ class ContactsSyncCallback implements EMValueCallBack<List<String>> {
 
         // 添加"Robot"
         User robotUser = new User();
-        String strRobot = mContext.getString(2131296814);
+        String strRobot = mContext.getString(R.string.robot_chat);
         robotUser.setUsername("item_robots");
         robotUser.setNick(strRobot);
         robotUser.setHeader("");

@@ -10,6 +10,7 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.activity.GroupsActivity;
 import com.easemob.chatuidemo.domain.InviteMessage;
 import com.easemob.chatuidemo.utils.CommonUtils;
+import com.jalvotia.carpoolingapp.R;
 
 import java.util.UUID;
 
@@ -37,7 +38,7 @@ public class GroupChangeListener implements EMGroupChangeListener {
             return;
         }
 
-        String invite_to_your_group = pager.getResources().getString(2131296740);
+        String invite_to_your_group = pager.getResources().getString(R.string.Invite_you_to_join_a_group_chat);
 
         EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         msg.setChatType(EMMessage.ChatType.GroupChat);
@@ -102,7 +103,7 @@ public class GroupChangeListener implements EMGroupChangeListener {
     @Override
     public void onApplicationAccept(String groupId, String groupName, String accepter) {
         // Same steps as an invitation, but the body uses the accepter name.
-        String st3 = pager.getResources().getString(2131296741);
+        String st3 = pager.getResources().getString(R.string.Agreed_to_your_group_chat_application);
         EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         msg.setChatType(EMMessage.ChatType.GroupChat);
         msg.setFrom(accepter);

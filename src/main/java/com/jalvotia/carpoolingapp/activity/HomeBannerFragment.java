@@ -48,8 +48,8 @@ public class HomeBannerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // 加载默认图
         displayOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2130837868).showImageForEmptyUri(2130837856)
-                .showImageOnFail(2130837857).cacheInMemory(true).cacheOnDisk(true).build();
+                .showImageOnLoading(R.drawable.icon_stub).showImageForEmptyUri(R.drawable.icon_empty)
+                .showImageOnFail(R.drawable.icon_error).cacheInMemory(true).cacheOnDisk(true).build();
         // Built once per fragment instance, so recreating the view does not fill the list again.
         for (int i = 0; i < imageUrls.length; i++) {
             a_2 info = new a_2();

@@ -2,6 +2,8 @@ package com.jalvotia.carpoolingapp.activity;
 
 import android.widget.Toast;
 
+import com.jalvotia.carpoolingapp.R;
+
 class LogoutRunnable implements Runnable {
 	final LoginCallback callback;
 
@@ -13,6 +15,6 @@ class LogoutRunnable implements Runnable {
 	public void run() {
 		MyApplication.getInstance().logout(null);
 		Toast.makeText(callback.handler.activity.getApplicationContext(),
-				2131296734, Toast.LENGTH_LONG).show();
+				R.string.Failed_to_log_on_to, Toast.LENGTH_LONG).show();
 	}
 }

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
+import com.jalvotia.carpoolingapp.R;
+
 /**
  * Handles version and badge messages for the bottom tabs. It returns false, so the Handler's own
  * handleMessage still runs.
@@ -30,7 +32,7 @@ class MessageHandlerCallback implements Handler.Callback {
                 // resets it to 0.
                 ++FragmentBottomTabPager.lastTabIndex;
                 pager.contactBadge.setBadgeCount(FragmentBottomTabPager.lastTabIndex);
-                pager.contactBadge.setTargetView(pager.findViewById(2131099984));
+                pager.contactBadge.setTargetView(pager.findViewById(R.id.txt_tab_notify));
 
                 // The notification page is told only while its handler exists.
                 if (NotificationFragment.handler != null) {
@@ -56,7 +58,7 @@ class MessageHandlerCallback implements Handler.Callback {
                 // currentTabIndex is the group badge count. 4099 adds one and 4100 resets it.
                 ++FragmentBottomTabPager.currentTabIndex;
                 pager.groupBadge.setBadgeCount(FragmentBottomTabPager.currentTabIndex);
-                pager.groupBadge.setTargetView(pager.findViewById(2131099985));
+                pager.groupBadge.setTargetView(pager.findViewById(R.id.txt_tab_profile));
 
                 if (ProfileFragment.updateHandler != null) {
                     Message msg2 = ProfileFragment.updateHandler.obtainMessage();

@@ -137,7 +137,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 			String[] paths = pathpoint.split(",");
 			for(int i = 0; i < paths.length; i++){
 				View view = getLayoutInflater().inflate(R.layout.entry_routepoint, null);
-				ImageView pointIcon = (ImageView) view.findViewById(2131100265);
+				ImageView pointIcon = (ImageView) view.findViewById(R.id.route_route_icon);
 				TextView pointDesc = (TextView) view.findViewById(R.id.route_route_desc);
 				ImageButton pointDeleteBtn = (ImageButton) view.findViewById(R.id.imageButton3);
 				// The delete button is hidden because this screen is read-only.

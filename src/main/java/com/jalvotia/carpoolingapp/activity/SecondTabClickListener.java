@@ -2,6 +2,8 @@ package com.jalvotia.carpoolingapp.activity;
 
 import android.view.View;
 
+import com.jalvotia.carpoolingapp.R;
+
 class SecondTabClickListener implements View.OnClickListener {
 	final NewPublishRouteActivity activity;
 	private final int paddingHorizontal;
@@ -16,8 +18,8 @@ class SecondTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-    	this.activity.aaRadio.setBackgroundResource(2130837711);
-    	this.activity.freeRadio.setBackgroundResource(2130837699);
+    	this.activity.aaRadio.setBackgroundResource(R.drawable.tab_pay_checked);
+    	this.activity.freeRadio.setBackgroundResource(R.drawable.tab_pay_normal);
     	this.activity.freeRadio.setPadding(paddingHorizontal, this.paddingVertical, paddingHorizontal, this.paddingVertical);
     	this.activity.aaRadio.setPadding(paddingHorizontal, this.paddingVertical, paddingHorizontal, this.paddingVertical);
     	this.activity.showPaymentDialog();
