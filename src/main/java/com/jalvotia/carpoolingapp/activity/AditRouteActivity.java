@@ -621,10 +621,10 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
     		pathPoints.append("[");
     		// 开始点：
     		pathPoints.append("{'position':'" + fromStrArr[0] + "',");
-    		pathPoints.append("'name':'" + escapeQuoted(fromStrArr[1]) + "'},");
+    		pathPoints.append("'name':'" + CommonUtil.escapeQuoted(fromStrArr[1]) + "'},");
     		// 结束点：
     		pathPoints.append("{'position':'" + toStrArr[0] + "',");
-    		pathPoints.append("'name':'" + escapeQuoted(toStrArr[1]) + "'}]");
+    		pathPoints.append("'name':'" + CommonUtil.escapeQuoted(toStrArr[1]) + "'}]");
     
     		// Date and time are joined with no separator, e.g. "<y>年<m>月<d>日8时15分". A null YMD or
     		// HM is concatenated as the text "null".
@@ -660,10 +660,6 @@ public class AditRouteActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	
-	private static String escapeQuoted(String s) {
-		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
-	}
-
 	/**
 	 * Replaces any earlier value stored under key.
 	 */

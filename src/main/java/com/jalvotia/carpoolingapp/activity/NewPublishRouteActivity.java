@@ -475,9 +475,9 @@ public class NewPublishRouteActivity extends FragmentActivity implements
 		// end.
 		sb.append("[");
 		sb.append("{'position':'" + this.startPosition[0] + "',");
-		sb.append("'name':'" + escapeQuoted(this.startPosition[1]) + "'},");
+		sb.append("'name':'" + CommonUtil.escapeQuoted(this.startPosition[1]) + "'},");
 		sb.append("{'position':'" + this.endPosition[0] + "',");
-		sb.append("'name':'" + escapeQuoted(this.endPosition[1]) + "'}");
+		sb.append("'name':'" + CommonUtil.escapeQuoted(this.endPosition[1]) + "'}");
 		sb.append("]");
 
 		MyApplication app = (MyApplication) getApplication();
@@ -522,10 +522,6 @@ public class NewPublishRouteActivity extends FragmentActivity implements
 		// 开始进行提交路线
 		ServerApi.post("/SubmitRoute", requestParams,
 				new PublishCallback(this, progressDialog));
-	}
-
-	private static String escapeQuoted(String s) {
-		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	final void putRouteParam(String key, String value) {

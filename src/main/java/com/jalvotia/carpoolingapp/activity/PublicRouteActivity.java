@@ -29,6 +29,7 @@ import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.bean.RouteRecord;
 import com.jalvotia.carpoolingapp.database.UserDao2;
 import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.ToastUtil;
 import com.jalvotia.carpoolingapp.view.SwipeDialog;
 
@@ -241,11 +242,11 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 				if (i == points.size() - 1)
 				{
 					pathPointJson.append("{'position':" + "'" + points.get(i)[0] + "'," );
-                	pathPointJson.append("'name':" + "'" + escapeQuoted(points.get(i)[1]) + "'" + "}]");
+                	pathPointJson.append("'name':" + "'" + CommonUtil.escapeQuoted(points.get(i)[1]) + "'" + "}]");
                 	continue;
 				}
                 pathPointJson.append("{'position':" + "'" + points.get(i)[0] + "'," );
-                pathPointJson.append("'name':" + "'" + escapeQuoted(points.get(i)[1]) + "'" + "},");
+                pathPointJson.append("'name':" + "'" + CommonUtil.escapeQuoted(points.get(i)[1]) + "'" + "},");
             }
 
 			String userTel = ((MyApplication) getApplication()).prefs.getString("usertel", "");
@@ -298,11 +299,6 @@ public class PublicRouteActivity extends Activity implements View.OnClickListene
 		formParams.put(key, value);
 	}
 
-	private static String escapeQuoted(String s)
-	{
-		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
-	}
-	
 	void addPointRow(final ViewGroup outer, int prevPointRowId)
 	{
 		final LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.single_route_path_item, null);

@@ -516,9 +516,9 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 		// [{'position':'30.1,120.2','name':'A'},{'position':'0,0','name':'B'}].
 		pathPoint.append("[");
 		pathPoint.append("{'position':'" + fromStrArr[0] + "',");
-		pathPoint.append("'name':'" + escapeQuoted(fromStrArr[1]) + "'},");
+		pathPoint.append("'name':'" + CommonUtil.escapeQuoted(fromStrArr[1]) + "'},");
 		pathPoint.append("{'position':'" + toStrArr[0] + "',");
-		pathPoint.append("'name':'" + escapeQuoted(toStrArr[1]) + "'}]");
+		pathPoint.append("'name':'" + CommonUtil.escapeQuoted(toStrArr[1]) + "'}]");
 		// 出发地
 		// 目的地
 		// 开始时间
@@ -594,10 +594,6 @@ public class PublishRouteActivity extends Activity implements View.OnClickListen
 				progressDialog.dismiss();
 			}
 		});
-	}
-
-	private static String escapeQuoted(String name) {
-		return name == null ? null : name.replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	private void setupDate(String key, String value) {

@@ -117,6 +117,11 @@ public class CommonUtil {
 		return m.matches();  
 	}
 	
+	/** Escapes backslashes and apostrophes for a value inside a single-quoted JSON string. */
+	public static String escapeQuoted(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+	}
+
 	public static void showToast(Context context,String content){
 		if(context != null){
 			if(!context.equals(lastContext)){
