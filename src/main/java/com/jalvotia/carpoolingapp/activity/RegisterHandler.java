@@ -40,8 +40,7 @@ class RegisterHandler extends Handler {
 					.sendEmptyMessage(5);
 			// 显示已经发送至的手机号
 			String phone = this.activity.phoneInput.getText().toString().trim();
-			this.activity.usernameText.setText(new StringBuilder(
-					phone).toString());
+			this.activity.usernameText.setText(phone);
 			SharedPreferences.Editor editor = this.activity.app.prefs.edit();
 			editor.putString("username", phone);
 			LoginActivity.firstLaunch = false;
