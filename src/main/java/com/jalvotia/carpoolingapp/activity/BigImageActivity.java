@@ -1,7 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -49,7 +48,7 @@ public class BigImageActivity extends Activity {
 		}
 		initViews();
 		MyApplication.activities.add(this);
-		CommonUtil.showProgressDialog((Context) this, (CharSequence) "");
+		CommonUtil.showProgressDialog(this, "");
 	}
 
 	private void initViews() {

@@ -1,7 +1,6 @@
 package com.jalvotia.carpoolingapp.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +44,7 @@ public class CardInfoActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_card_input);
 		prefs = MyApplication.getInstance().prefs;
 		prefsEditor = prefs.edit();
-		CommonUtil.showProgressDialog((Context) this, (CharSequence) null);
+		CommonUtil.showProgressDialog(this, null);
 		initViews();
 		loadCar();
 		MyApplication.activities.add(this);

@@ -26,7 +26,7 @@ class CityWheelAdapter extends kankan.wheel.widget.a.b {
     @Override
     protected CharSequence a(int index) {
         // Wheel item i shows provinceNames entry i + 1, so item 0 shows entry 1.
-        return (CharSequence) activity.provinceNames.get(index + 1);
+        return activity.provinceNames.get(index + 1);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class NearbyUserAdapter extends BaseAdapter
 
     public Object getItem(int position)
     {
-        return users != null ? ((Object) (users.get(position))) : null;
+        return users != null ? users.get(position) : null;
     }
 
     public long getItemId(int position)

@@ -46,7 +46,7 @@ public class PersonListAdapter extends BaseAdapter
 
     public Object getItem(int position)
     {
-        return users != null ? ((Object) (users.get(position))) : null;
+        return users != null ? users.get(position) : null;
     }
 
     public long getItemId(int position)
