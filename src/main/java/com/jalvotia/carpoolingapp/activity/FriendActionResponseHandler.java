@@ -18,18 +18,18 @@ class FriendActionResponseHandler extends AsyncHttpResponseHandler {
     private final int flag;
     private final int position;
 
-    FriendActionResponseHandler(FriendsFragment friendsFragment, String str, int i, int i2) {
+    FriendActionResponseHandler(FriendsFragment friendsFragment, String friendTel, int flag, int position) {
         this.fragment = friendsFragment;
-        this.friendTel = str;
-        this.flag = i;
-        this.position = i2;
+        this.friendTel = friendTel;
+        this.flag = flag;
+        this.position = position;
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Only the exact body "true" counts as success. Anything else, including a null body,
         // shows the failure toast.
-        if (bArr == null || !"true".equals(new String(bArr))) {
+        if (responseBody == null || !"true".equals(new String(responseBody))) {
             if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
                 this.fragment.progressDialog.cancel();
             }
@@ -50,7 +50,7 @@ class FriendActionResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.cancel();
         }

@@ -25,10 +25,10 @@ class FriendsResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // The body is decoded with the platform default charset. "[]", an empty body or unparsable
         // JSON show the empty view instead of the list.
-        String str = new String(bArr);
+        String str = new String(responseBody);
         if (str == null || str.equals("[]") || str.equals("")) {
             this.fragment.emptyView.setVisibility(View.VISIBLE);
             this.fragment.friendList.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ class FriendsResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Toast.makeText(this.fragment.context, "获取好友列表失败！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -23,23 +23,23 @@ class SubmitInfoHandler extends AsyncHttpResponseHandler {
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
-        if (bArr != null) {
-            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        if (responseBody != null) {
+            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
         }
         CommonUtil.dismissProgressDialog();
         Toast.makeText(this.activity, "推送信息提交失败!请检查网络连接", Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-        if (bArr != null) {
-            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        if (responseBody != null) {
+            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
         }
         // The shared progress dialog is closed before the body is checked, so it closes on every
         // outcome.
         CommonUtil.dismissProgressDialog();
-        if (bArr != null && "true".equals(new String(bArr))) {
+        if (responseBody != null && "true".equals(new String(responseBody))) {
             Intent intent = new Intent(this.activity, FragmentBottomTabPager.class);
             this.activity.startActivity(intent);
         } else {

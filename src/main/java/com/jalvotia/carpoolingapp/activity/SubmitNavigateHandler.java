@@ -22,22 +22,22 @@ class SubmitNavigateHandler extends AsyncHttpResponseHandler {
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
-        if (bArr != null) {
-            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        if (responseBody != null) {
+            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
         }
         CommonUtil.dismissProgressDialog();
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-        if (bArr != null) {
-            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        if (responseBody != null) {
+            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
         }
         // Closing the dialog comes before the body check, so it closes whether or not navigation
         // follows.
         CommonUtil.dismissProgressDialog();
-        if (bArr != null && "true".equals(new String(bArr))) {
+        if (responseBody != null && "true".equals(new String(responseBody))) {
             Intent intent = new Intent(this.activity, FragmentBottomTabPager.class);
             this.activity.startActivity(intent);
         }

@@ -28,24 +28,24 @@ class TimeCheckHandler extends AsyncHttpResponseHandler {
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
-        if (bArr != null) {
-            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        if (responseBody != null) {
+            Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
         }
         CommonUtil.dismissProgressDialog();
         Toast.makeText(this.activity, "操作失败,请检查网络连接!", Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.loopj.android.http.AsyncHttpResponseHandler
-    public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-        if (bArr != null) {
-            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(bArr));
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        if (responseBody != null) {
+            LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
         }
         CommonUtil.dismissProgressDialog();
-        if (bArr != null) {
+        if (responseBody != null) {
             // The body is parsed as a single ExpiryInfo. A null result does nothing, and malformed
             // JSON is not caught here.
-            ExpiryInfo expiryInfo = JSON.parseObject(new String(bArr), ExpiryInfo.class);
+            ExpiryInfo expiryInfo = JSON.parseObject(new String(responseBody), ExpiryInfo.class);
             if (expiryInfo != null) {
                 Date expireTime = expiryInfo.getExpireTime();
                 Date now = new Date(System.currentTimeMillis());
