@@ -14,7 +14,7 @@ class BigImageItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * A tap on any item closes the image screen, whatever its position.
      */
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         this.activity.finish();
     }

@@ -19,7 +19,7 @@ class BlacklistFailureTask implements Runnable {
      * Runs on the UI thread. It closes the dialog from addToBlacklist and shows the failure text
      * (0 is Toast.LENGTH_SHORT).
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.dialog.dismiss();
         Toast.makeText(this.task.fragment.getActivity(), this.st3, Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ class BlacklistTask implements Runnable {
         this.st3 = str3;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Only EaseMobException leads to the failure text. Any other exception is not caught here.
         try {

@@ -20,7 +20,7 @@ class ChatRefreshTask implements Runnable {
      * Updates the unread badge, then tells the chat-history list and the group list to refresh if
      * they are present.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.listener.pager.updateMessageBadge();
         // The static handler stays null until a history fragment sets it, so the message is

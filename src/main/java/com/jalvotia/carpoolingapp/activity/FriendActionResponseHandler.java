@@ -25,7 +25,7 @@ class FriendActionResponseHandler extends AsyncHttpResponseHandler {
         this.position = position;
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Only the exact body "true" counts as success. Anything else, including a null body,
         // shows the failure toast.
@@ -49,7 +49,7 @@ class FriendActionResponseHandler extends AsyncHttpResponseHandler {
         }
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (this.fragment.progressDialog != null && this.fragment.progressDialog.isShowing()) {
             this.fragment.progressDialog.cancel();

@@ -19,7 +19,7 @@ class FriendDetailClickListener implements AdapterView.OnItemClickListener {
      * Opens the detail screen for friends.get(i), passing "tel", flag 1 and the user as a
      * Serializable extra. The index i must still match the current friends list.
      */
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Intent intent = new Intent(this.responseHandler.fragment.context, UserDetailInfoActivity.class);
         intent.putExtra("tel", this.responseHandler.fragment.friends.get(i).getUsername());

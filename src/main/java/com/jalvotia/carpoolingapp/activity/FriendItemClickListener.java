@@ -19,7 +19,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
      * Opens the detail screen with the phone under "tel", flag 1 and the user itself. The cast
      * requires PyUser to be Serializable, and i must still match friends.
      */
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Intent intent = new Intent(this.fragment.context, UserDetailInfoActivity.class);
         intent.putExtra("tel", this.fragment.friends.get(i).getUsername());

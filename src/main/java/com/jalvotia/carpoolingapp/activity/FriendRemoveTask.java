@@ -14,7 +14,7 @@ class FriendRemoveTask implements Runnable {
      * Removes the row only while the position is still in range. An out-of-range index does
      * nothing, so a stale position cannot throw here.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.position <= this.responseHandler.fragment.friends.size() - 1) {
             this.responseHandler.fragment.friends.remove(this.position);

@@ -14,7 +14,7 @@ class FriendsHandler extends Handler {
     /**
      * Only message 0 is handled; it reloads friends on the UI thread. Other messages are ignored.
      */
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {

@@ -24,7 +24,7 @@ class FriendsResponseHandler extends AsyncHttpResponseHandler {
         this.fragment = friendsFragment;
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // The body is decoded with the platform default charset. "[]", an empty body or unparsable
         // JSON show the empty view instead of the list.
@@ -68,7 +68,7 @@ class FriendsResponseHandler extends AsyncHttpResponseHandler {
         this.fragment.friendList.setOnItemClickListener(new FriendDetailClickListener(this));
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Toast.makeText(this.fragment.context, "获取好友列表失败！", Toast.LENGTH_SHORT).show();
     }

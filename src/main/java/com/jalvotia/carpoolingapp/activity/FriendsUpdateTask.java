@@ -16,7 +16,7 @@ class FriendsUpdateTask implements Runnable {
      * Replaces friends with the database copy and redraws the list. An empty result still shows
      * the list. 0 is View.VISIBLE and 8 is View.GONE.
      */
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.handler.fragment.friends = UserDao2.getInstance(this.handler.fragment.getActivity()).getUsersByRelation("1");
         if (this.handler.fragment.friends != null && this.handler.fragment.friends.size() >= 0) {

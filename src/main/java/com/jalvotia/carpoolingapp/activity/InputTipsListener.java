@@ -21,7 +21,7 @@ class InputTipsListener implements Inputtips.InputtipsListener {
      * Replaces the suggestions of the focused address field with the tip names. A null or empty
      * list leaves the previous suggestions in place. The status code i is ignored.
      */
-    @Override // com.amap.api.services.help.Inputtips.InputtipsListener
+    @Override
     public void onGetInputtips(List<Tip> list, int i) {
         ArrayList arrayList = new ArrayList();
         if (list != null && list.size() > 0) {

@@ -22,7 +22,7 @@ class SubmitInfoHandler extends AsyncHttpResponseHandler {
         this.activity = goRightNowActivity;
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (responseBody != null) {
             Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
@@ -31,7 +31,7 @@ class SubmitInfoHandler extends AsyncHttpResponseHandler {
         Toast.makeText(this.activity, "推送信息提交失败!请检查网络连接", Toast.LENGTH_SHORT).show();
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (responseBody != null) {
             LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));

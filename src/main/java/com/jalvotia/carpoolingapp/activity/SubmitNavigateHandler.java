@@ -21,7 +21,7 @@ class SubmitNavigateHandler extends AsyncHttpResponseHandler {
         this.activity = goRightNowActivity;
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (responseBody != null) {
             Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
@@ -29,7 +29,7 @@ class SubmitNavigateHandler extends AsyncHttpResponseHandler {
         CommonUtil.dismissProgressDialog();
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (responseBody != null) {
             LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));

@@ -27,7 +27,7 @@ class TimeCheckHandler extends AsyncHttpResponseHandler {
         this.activity = goRightNowActivity;
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         if (responseBody != null) {
             Log.e("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
@@ -36,7 +36,7 @@ class TimeCheckHandler extends AsyncHttpResponseHandler {
         Toast.makeText(this.activity, "操作失败,请检查网络连接!", Toast.LENGTH_SHORT).show();
     }
 
-    @Override // com.loopj.android.http.AsyncHttpResponseHandler
+    @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (responseBody != null) {
             LogUtil.info("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));

@@ -14,7 +14,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     /**
      * Builds the text without zero padding. For example, 8 and 5 give "8时5分".
      */
-    @Override // android.app.TimePickerDialog.OnTimeSetListener
+    @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         String str = hourOfDay + "时" + minute + "分";
         this.activity.timeText.setText(str);
