@@ -7,12 +7,12 @@ class BlacklistFailureTask implements Runnable {
 
     final BlacklistTask task;
     private final ProgressDialog dialog;
-    private final String st3;
+    private final String failureText;
 
-    BlacklistFailureTask(BlacklistTask blacklistTask, ProgressDialog progressDialog, String str) {
+    BlacklistFailureTask(BlacklistTask blacklistTask, ProgressDialog progressDialog, String failureText) {
         this.task = blacklistTask;
         this.dialog = progressDialog;
-        this.st3 = str;
+        this.failureText = failureText;
     }
 
     /**
@@ -22,6 +22,6 @@ class BlacklistFailureTask implements Runnable {
     @Override
     public void run() {
         this.dialog.dismiss();
-        Toast.makeText(this.task.fragment.getActivity(), this.st3, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.task.fragment.getActivity(), this.failureText, Toast.LENGTH_SHORT).show();
     }
 }

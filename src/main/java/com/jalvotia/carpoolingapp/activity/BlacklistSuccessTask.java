@@ -7,12 +7,12 @@ class BlacklistSuccessTask implements Runnable {
 
     final BlacklistTask task;
     private final ProgressDialog dialog;
-    private final String st2;
+    private final String successText;
 
-    BlacklistSuccessTask(BlacklistTask blacklistTask, ProgressDialog progressDialog, String str) {
+    BlacklistSuccessTask(BlacklistTask blacklistTask, ProgressDialog progressDialog, String successText) {
         this.task = blacklistTask;
         this.dialog = progressDialog;
-        this.st2 = str;
+        this.successText = successText;
     }
 
     /**
@@ -22,6 +22,6 @@ class BlacklistSuccessTask implements Runnable {
     @Override
     public void run() {
         this.dialog.dismiss();
-        Toast.makeText(this.task.fragment.getActivity(), this.st2, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.task.fragment.getActivity(), this.successText, Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,15 +14,15 @@ class BlacklistTask implements Runnable {
     final FriendsFragment fragment;
     private final String tel;
     private final ProgressDialog dialog;
-    private final String st2;
-    private final String st3;
+    private final String successText;
+    private final String failureText;
 
-    BlacklistTask(FriendsFragment friendsFragment, String str, ProgressDialog progressDialog, String str2, String str3) {
+    BlacklistTask(FriendsFragment friendsFragment, String tel, ProgressDialog progressDialog, String successText, String failureText) {
         this.fragment = friendsFragment;
-        this.tel = str;
+        this.tel = tel;
         this.dialog = progressDialog;
-        this.st2 = str2;
-        this.st3 = str3;
+        this.successText = successText;
+        this.failureText = failureText;
     }
 
     @Override
@@ -30,10 +30,10 @@ class BlacklistTask implements Runnable {
         // Only EaseMobException leads to the failure text. Any other exception is not caught here.
         try {
             EMContactManager.getInstance().addUserToBlackList(this.tel, false);
-            this.fragment.getActivity().runOnUiThread(new BlacklistSuccessTask(this, this.dialog, this.st2));
+            this.fragment.getActivity().runOnUiThread(new BlacklistSuccessTask(this, this.dialog, this.successText));
         } catch (EaseMobException e) {
             e.printStackTrace();
-            this.fragment.getActivity().runOnUiThread(new BlacklistFailureTask(this, this.dialog, this.st3));
+            this.fragment.getActivity().runOnUiThread(new BlacklistFailureTask(this, this.dialog, this.failureText));
         }
     }
 }

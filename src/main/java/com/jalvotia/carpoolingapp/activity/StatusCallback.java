@@ -8,7 +8,7 @@ class StatusCallback implements StatusListener {
 	}
 
 	@Override
-	public void onCodeReceived(String paramString) {
-		activity.runOnUiThread(new StatusRunnable(this, paramString));
+	public void onCodeReceived(String code) {
+		activity.runOnUiThread(new StatusRunnable(this, code));
 	}
 }

@@ -4,9 +4,9 @@ class StatusRunnable implements Runnable {
 	private final String text;
 	final StatusCallback callback;
 
-	StatusRunnable(StatusCallback paramnewUserActivity, String paramString) {
-		this.callback = paramnewUserActivity;
-		this.text = paramString;
+	StatusRunnable(StatusCallback callback, String text) {
+		this.callback = callback;
+		this.text = text;
 	}
 
 	@Override
