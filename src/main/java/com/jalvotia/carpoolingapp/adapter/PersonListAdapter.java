@@ -107,7 +107,7 @@ public class PersonListAdapter extends BaseAdapter
          // only until the first row is shown.
          if ("0".equals(users.get(position).getSex()))
          {
-             imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
+             imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.female_icon).showImageOnFail(R.drawable.female_icon).build();
          } else
          {
              imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
