@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Runs once on a Timer after the delay set in CommentReplyHandler. It asks the input method to
+ * Posted on CommentReplyHandler with a 300 ms delay. It asks the input method to
  * show the keyboard for the reply input.
  */
 class ShowKeyboardTask extends TimerTask {

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's background thread. It shows the soft keyboard for the reply edit with no
+ * Posted on PyqMessageHandler with a delay. It shows the soft keyboard for the reply edit with no
  * flags.
  */
 class ShowKeyboardTask3 extends TimerTask {

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Requests the soft keyboard for replyInput. It runs on a Timer thread 300 ms after
+ * Requests the soft keyboard for replyInput. It runs on the main thread 300 ms after
  * PyqMessageHandler2 made the reply box visible and focused.
  */
 class ShowKeyboardTask4 extends TimerTask {

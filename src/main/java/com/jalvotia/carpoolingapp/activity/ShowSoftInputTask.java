@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread. It only asks the input method manager to show the keyboard for
+ * Posted on CommentDetailHandler with a delay. It only asks the input method manager to show the keyboard for
  * the reply field.
  */
 class ShowSoftInputTask extends TimerTask {
