@@ -127,16 +127,7 @@ class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandl
 					}
 
 				} catch (JSONException e) {
-					e.printStackTrace();
-					if (owner.loadingDialog.isShowing()) {
-						owner.loadingDialog.cancel();
-					}
-					if (!owner.pendingSetup) {
-						owner.setContentView(R.layout.activity_login);
-						owner.context = owner;
-						owner.initViews();
-					}
-					Toast.makeText(owner, "用户验证失败!", Toast.LENGTH_SHORT).show();
+					onFailure(arg0, arg1, response, e);
 					return;
 				}
 				owner.delayHandler.sendMessage(owner.delayHandler.obtainMessage(1001, password));
