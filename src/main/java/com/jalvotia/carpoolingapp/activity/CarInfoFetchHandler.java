@@ -43,12 +43,7 @@ class CarInfoFetchHandler extends AsyncHttpResponseHandler {
 					"HttpUtil.sendPost++++" + new String(responseBody));
 			CommonUtil.dismissProgressDialog();
 
-			JSONArray array;
-			try {
-				array = JSONArray.parseArray(new String(responseBody));
-			} catch (RuntimeException e) {
-				array = null;
-			}
+			JSONArray array = CommonUtil.parseArrayOrNull(new String(responseBody));
 			// An empty array means the user has no car, so the add-car layout is shown. A missing
 			// or unreadable array changes nothing.
 			if (array != null && array.size() > 0) {

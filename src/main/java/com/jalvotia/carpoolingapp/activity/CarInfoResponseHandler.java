@@ -39,12 +39,7 @@ class CarInfoResponseHandler extends AsyncHttpResponseHandler {
 			LogUtil.log("HttpUtil.sendPost", "HttpUtil.sendPost++++" + new String(responseBody));
 			CommonUtil.dismissProgressDialog();
 
-			JSONArray array;
-			try {
-				array = JSONArray.parseArray(new String(responseBody));
-			} catch (RuntimeException e) {
-				array = null;
-			}
+			JSONArray array = CommonUtil.parseArrayOrNull(new String(responseBody));
 			// A null, unreadable or empty array shows nothing and leaves the view as it was.
 			if (array != null && array.size() > 0) {
 				JSONObject jobject = array.getJSONObject(0);

@@ -40,12 +40,7 @@ class CardInfoResponseHandler2 extends AsyncHttpResponseHandler {
 			// showing.
 			CommonUtil.dismissProgressDialog();
 			String jsonString = new String(responseBody);
-			JSONArray jsonArray;
-			try {
-				jsonArray = JSONArray.parseArray(jsonString);
-			} catch (RuntimeException e) {
-				jsonArray = null;
-			}
+			JSONArray jsonArray = CommonUtil.parseArrayOrNull(jsonString);
 			// An empty, missing or unreadable array leaves the form unfilled.
 			if (jsonArray != null && jsonArray.size() > 0) {
 				JSONObject array = jsonArray.getJSONObject(0);

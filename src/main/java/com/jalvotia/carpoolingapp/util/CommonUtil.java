@@ -16,6 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONArray;
 import com.jalvotia.carpoolingapp.activity.MyApplication;
 import com.jalvotia.carpoolingapp.bean.PyUser;
 
@@ -117,6 +118,15 @@ public class CommonUtil {
 		return m.matches();  
 	}
 	
+	/** The JSON array in the text, or null when the text is blank or not a JSON array. */
+	public static JSONArray parseArrayOrNull(String text) {
+		try {
+			return JSONArray.parseArray(text);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
 	/** Escapes backslashes and apostrophes for a value inside a single-quoted JSON string. */
 	public static String escapeQuoted(String s) {
 		return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
