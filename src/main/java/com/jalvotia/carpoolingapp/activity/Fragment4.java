@@ -30,6 +30,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.AssetUtil;
 import com.jalvotia.carpoolingapp.util.BitmapHelper;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 import com.jalvotia.carpoolingapp.util.Constants;
@@ -41,7 +42,6 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -309,13 +309,7 @@ public class Fragment4 extends Fragment{
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
-				if (fis != null) {
-					try {
-						fis.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				AssetUtil.closeQuietly(fis);
 			}
 		}
 		mhandler = new Handler() {
@@ -354,13 +348,7 @@ public class Fragment4 extends Fragment{
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} finally {
-								if (fis != null) {
-									try {
-										fis.close();
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
-								}
+								AssetUtil.closeQuietly(fis);
 							}
 						}
 						break;				

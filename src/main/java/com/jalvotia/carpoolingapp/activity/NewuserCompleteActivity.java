@@ -31,7 +31,6 @@ import com.jalvotia.carpoolingapp.util.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.hybridsquad.android.photocropper.BasePhotoCropActivity;
@@ -227,13 +226,7 @@ public class NewuserCompleteActivity extends BasePhotoCropActivity implements Vi
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            AssetUtil.closeQuietly(input);
         }
         return bitmap;
 	}

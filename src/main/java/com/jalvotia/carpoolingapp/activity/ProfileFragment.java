@@ -24,6 +24,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.jalvotia.carpoolingapp.R;
 import com.jalvotia.carpoolingapp.net.ServerApi;
+import com.jalvotia.carpoolingapp.util.AssetUtil;
 import com.jalvotia.carpoolingapp.util.Constants;
 import com.jalvotia.carpoolingapp.view.BigImageGallery;
 import com.jalvotia.carpoolingapp.view.RoundImageView;
@@ -32,7 +33,6 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Profile tab. Fills its views from the app-wide SharedPreferences, gives each row its own
@@ -290,13 +290,7 @@ public class ProfileFragment extends Fragment {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} finally {
-				if (inputStream != null) {
-					try {
-						inputStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				AssetUtil.closeQuietly(inputStream);
 			}
 		}
 

@@ -7,13 +7,13 @@ import android.os.Message;
 import android.view.View;
 
 import com.jalvotia.carpoolingapp.R;
+import com.jalvotia.carpoolingapp.util.AssetUtil;
 import com.jalvotia.carpoolingapp.util.Constants;
 import com.jalvotia.carpoolingapp.util.ImageBlur;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Main-thread side of ProfileFragment.updateHandler. Each case reads its value again from prefs,
@@ -70,13 +70,7 @@ class ProfileHandler extends Handler {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
-                        if (inputStream != null) {
-                            try {
-                                inputStream.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        AssetUtil.closeQuietly(inputStream);
                     }
                 }
 
