@@ -479,24 +479,6 @@ public class AMapProxy implements LocationSource,AMapLocationListener,AMap.OnCam
 			}				
 			// Zoom 16, wider than the 18 set in initConfig.
 			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-		}else{
-			// getString returns "" when a key is absent, which fails the length check below and
-			// leaves the camera where it is.
-			currPosition[0]= app.sPreferences.getString("latitude", "");
-			currPosition[1]= app.sPreferences.getString("logitude", "");
-				if(currPosition[0]!=null&&currPosition[1]!=null&&currPosition[0].length()>0&&currPosition[1].length()>0){
-					double latDouble = Double.parseDouble(currPosition[0]);   
-					double lngDouble = Double.parseDouble(currPosition[1]);  
-					LatLng latLng = new LatLng(latDouble, lngDouble);
-					if(myPositionMarker != null)
-						myPositionMarker.remove();
-						
-					MarkerOptions options = new MarkerOptions();
-					options.position(latLng);
-					options.icon(BitmapDescriptorFactory.fromResource(R.drawable.my_position)); 	
-					myPositionMarker = aMap.addMarker(options);
-					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-				}
 		}
 	}
 }

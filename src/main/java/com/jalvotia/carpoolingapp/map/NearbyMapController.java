@@ -309,33 +309,12 @@ public class NearbyMapController implements AMapLocationListener,
 
     private void showSavedLocation() {
         // The saved coordinates are re-read from preferences on every call, so newer saved fixes
-        // move this marker.
+        // move this marker. Until a fix is saved, nothing is shown and the camera stays.
         savedLatLng[0] = app.prefs.getString("latitude", "");
         savedLatLng[1] = app.prefs.getString("logitude", "");
-        if (savedLatLng[0] == null || savedLatLng[1] == null
-                || savedLatLng[0].length() <= 0 || savedLatLng[1].length() <= 0) {
-            savedLatLng[0] = app.prefs.getString("latitude", "");
-            savedLatLng[1] = app.prefs.getString("logitude", "");
-            if (savedLatLng[0] != null && savedLatLng[1] != null
-                    && savedLatLng[0].length() > 0
-                    && savedLatLng[1].length() > 0) {
-                // The stored strings must parse as doubles; otherwise this throws
-                // NumberFormatException.
-                double latitude = Double.parseDouble(savedLatLng[0]);
-                double longitude = Double.parseDouble(savedLatLng[1]);
-                LatLng latLng = new LatLng(latitude, longitude);
-                // Removing the old marker keeps a single saved-location marker on the map.
-                if (myMarker != null) {
-                    myMarker.remove();
-                }
-                MarkerOptions markerOption = new MarkerOptions();
-                markerOption.position(latLng);
-                markerOption.icon(BitmapDescriptorFactory
-                        .fromResource(R.drawable.location_marker));
-                myMarker = aMap.addMarker(markerOption);
-                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-            }
-        } else {
+        if (savedLatLng[0].length() > 0 && savedLatLng[1].length() > 0) {
+            // The stored strings must parse as doubles; otherwise this throws
+            // NumberFormatException.
             double latitude = Double.parseDouble(savedLatLng[0]);
             double longitude = Double.parseDouble(savedLatLng[1]);
             LatLng latLng = new LatLng(latitude, longitude);
