@@ -437,15 +437,11 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 					getFriendRelation(username, tel);
 					friendIcon = icon;
 					nickNameTV.setText((nickName == null ? "" : nickName));
-					getChatRecord(username, tel);
-
-					// 发送已接收标识到对方
-					sendReceived(tel);
-				} else {
-					getChatRecord(username, tel);
-					// 发送已接收标识到对方
-					sendReceived(tel);
 				}
+				getChatRecord(username, tel);
+
+				// 发送已接收标识到对方
+				sendReceived(tel);
 			}
 
 			@Override
