@@ -58,6 +58,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 	}
 
 	private void init() {
+		amapProxy = new AMapProxy(mapView.getMap(), activity, null, AMapProxy.LEVEL_NO_CAMERA_CHANGE_LISTENER, null);
 		amapProxy.setLocationIcon(R.drawable.my_position);
 		search.setOnClickListener(this);
 		publish.setOnClickListener(this);
