@@ -54,8 +54,8 @@ public class PyqListAdapter extends BaseAdapter {
 	String currentUserTel;
 	/**
 	 * zanUsers and zanCount are shared across rows. getView overwrites them for each row it binds.
-	 * ZanCheckListener reloads them from the tapped row, and ZanResponseHandler writes them back
-	 * into that row.
+	 * ZanCheckListener reloads them from the tapped row and hands the new values to its
+	 * ZanResponseHandler, which writes them into that row.
 	 */
 	String zanUsers;
 	int zanCount;

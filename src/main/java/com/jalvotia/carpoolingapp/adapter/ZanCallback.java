@@ -10,6 +10,12 @@ class ZanCallback extends AsyncHttpResponseHandler {
 	final ZanCheckListener2 parent;
 	private final CompoundButton button;
 	private final int position;
+	/**
+	 * The row's new values, set by ZanCheckListener2 when the request is sent: the adapter's shared
+	 * fields may hold another row's by the time the answer arrives.
+	 */
+	int zanCount;
+	String zanUsers;
 
 	ZanCallback(ZanCheckListener2 parent, CompoundButton button, int position) {
 		this.parent = parent;
@@ -24,8 +30,8 @@ class ZanCallback extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-		parent.adapter.pyqList.get(position).setZan(parent.adapter.zanCount);
-		parent.adapter.pyqList.get(position).setZan_users(parent.adapter.zanUsers);
+		parent.adapter.pyqList.get(position).setZan(zanCount);
+		parent.adapter.pyqList.get(position).setZan_users(zanUsers);
 		parent.adapter.notifyDataSetChanged();
 		button.setEnabled(true);
 	}

@@ -2,7 +2,6 @@ package com.jalvotia.carpoolingapp.adapter;
 
 import android.widget.CompoundButton;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotia.carpoolingapp.util.CommonUtil;
 
 /**
@@ -29,7 +28,7 @@ class ZanCheckListener implements CompoundButton.OnCheckedChangeListener {
         // values in them.
         adapter.zanUsers = adapter.items.get(position).getPyq().getZan_users();
         adapter.zanCount = adapter.items.get(position).getPyq().getZan();
-        AsyncHttpResponseHandler responseHandler = new ZanResponseHandler(this, buttonView, position);
+        ZanResponseHandler responseHandler = new ZanResponseHandler(this, buttonView, position);
         // Checked: appends the current tel and adds one to the count. For example, "a,b" becomes
         // "a,b,me".
         if (buttonView.isChecked()) {
@@ -39,6 +38,8 @@ class ZanCheckListener implements CompoundButton.OnCheckedChangeListener {
             else
                 adapter.zanUsers = adapter.currentUserTel;
             adapter.zanCount += 1;
+            responseHandler.zanCount = adapter.zanCount;
+            responseHandler.zanUsers = adapter.zanUsers;
             adapter.addZan(pyqId, adapter.currentUserTel, position, adapter.items.get(position).getPyq().getIssuertel(), responseHandler);
         } else {
             // Unchecked: tries "tel,", then ",tel", then the bare tel, so the comma goes with it.
@@ -52,6 +53,8 @@ class ZanCheckListener implements CompoundButton.OnCheckedChangeListener {
                     adapter.zanUsers = adapter.zanUsers.replaceAll(adapter.currentUserTel, "");
                 }
                 adapter.zanCount-=1;
+                responseHandler.zanCount = adapter.zanCount;
+                responseHandler.zanUsers = adapter.zanUsers;
                 adapter.removeZan(pyqId, adapter.currentUserTel,position, responseHandler);
             } else {
                 buttonView.setEnabled(true);

@@ -28,6 +28,8 @@ class ZanCheckListener2 implements CompoundButton.OnCheckedChangeListener {
 				adapter.zanUsers = adapter.userTel;
 			}
 			adapter.zanCount++;
+			callback.zanCount = adapter.zanCount;
+			callback.zanUsers = adapter.zanUsers;
 			adapter.addZan(pyqId, adapter.userTel, position,
 					adapter.pyqList.get(position).getIssuertel(), callback);
 		} else {// 取消点赞
@@ -41,6 +43,8 @@ class ZanCheckListener2 implements CompoundButton.OnCheckedChangeListener {
 					adapter.zanUsers = adapter.zanUsers.replaceAll(adapter.userTel, "");
 				}
 				adapter.zanCount--;
+				callback.zanCount = adapter.zanCount;
+				callback.zanUsers = adapter.zanUsers;
 				adapter.removeZan(pyqId, adapter.userTel, position, callback);
 			} else {
 				button.setEnabled(true);

@@ -7,6 +7,7 @@ import static com.jalvotia.carpoolingapp.activity.PyqScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -21,7 +22,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** My moments (from the profile) and another user's (from their page), with replies and likes. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,25 @@ public class PersonalPyqTest {
 		find(row(others.pyqListView, 0), R.id.zenBtn).performClick();
 		Backend.idleUntil(() -> find(row(others.pyqListView, 0), R.id.zanCount).getVisibility() == View.VISIBLE);
 		assertEquals("13800138000", stored(his).getString("zan_users"));
+	}
+
+	@Test
+	public void likesOnTwoMomentsBeforeTheirAnswersKeepEachCount() {
+		int liked = moment(backend, "13900139000", "老李", 1, 3, "去机场");
+		moment(backend, "13900139000", "老李", 1, 3, "去东站");
+		backend.call("/PyqZan", "id", "" + liked, "tel", "13700137000", "tel_ed", "13900139000", "from_name", "小红");
+		PyqScreens.login("13800138000", "secret");
+		PersonalPyqActivity his = Robolectric.buildActivity(PersonalPyqActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PersonalPyqActivity.class).putExtra("tel", "13900139000"))
+				.setup().get();
+		Backend.idleUntil(() -> rows(his.pyqListView) == 2);
+		find(row(his.pyqListView, 0), R.id.zenBtn).performClick();
+		find(row(his.pyqListView, 1), R.id.zenBtn).performClick();
+		Backend.idleUntil(() -> backend.answered() && find(row(his.pyqListView, 0), R.id.zenBtn).isEnabled()
+				&& find(row(his.pyqListView, 1), R.id.zenBtn).isEnabled());
+		for (int i = 0; i < 2; i++)
+			assertEquals(text(his, i).contains("机场") ? "2" : "1",
+					((TextView) find(row(his.pyqListView, i), R.id.zanCount)).getText().toString());
 	}
 
 	static String text(PersonalPyqActivity screen, int position) {

@@ -123,6 +123,24 @@ public class PyqRulesTest {
 	}
 
 	@Test
+	public void likesOnTwoRowsBeforeTheirAnswersKeepEachRowsCount() {
+		int liked = moment(backend, "13900139000", "老李", 1, 1, "【人找车】去机场");
+		moment(backend, "13900139000", "老李", 1, 1, "【人找车】去东站");
+		backend.call("/PyqZan", "id", "" + liked, "tel", "13700137000", "tel_ed", "13900139000", "from_name", "小红");
+		PyqActivity pyq = PyqScreens.openPyq(PyqScreens.login("13800138000", "secret"));
+		ListView list = pyq.firstListView;
+		Backend.idleUntil(() -> rows(list) == 2);
+		find(row(list, 0), R.id.pyq_like).performClick();
+		find(row(list, 1), R.id.pyq_like).performClick();
+		Backend.idleUntil(() -> backend.answered() && find(row(list, 0), R.id.pyq_like).isEnabled()
+				&& find(row(list, 1), R.id.pyq_like).isEnabled());
+		for (int i = 0; i < 2; i++) {
+			String message = ((TextView) find(row(list, i), R.id.pyq_message)).getText().toString();
+			assertEquals(message.contains("机场") ? "2" : "1", ((TextView) find(row(list, i), R.id.zan_number)).getText().toString());
+		}
+	}
+
+	@Test
 	public void albumAddsNoMoreThanNinePictures() {
 		PyqActivity pyq = PyqScreens.openPyq(PyqScreens.login("13800138000", "secret"));
 		for (int i = 1; i <= 8; i++) {
