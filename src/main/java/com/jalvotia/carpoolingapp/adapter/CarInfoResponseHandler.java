@@ -14,7 +14,7 @@ import org.apache.http.Header;
 
 /**
  * Handles the /GetCarByMasterId reply for one row and writes the car text into that row's
- * TextView.
+ * TextView, unless the row has been bound again meanwhile (a newer handler holds its tag).
  */
 class CarInfoResponseHandler extends AsyncHttpResponseHandler {
     final UserListAdapter adapter;
@@ -24,6 +24,7 @@ class CarInfoResponseHandler extends AsyncHttpResponseHandler {
     CarInfoResponseHandler(UserListAdapter userListAdapter, final TextView targetView) {
         adapter = userListAdapter;
         this.targetView = targetView;
+        targetView.setTag(this);
     }
 
     /**
@@ -48,9 +49,9 @@ class CarInfoResponseHandler extends AsyncHttpResponseHandler {
             // The progress dialog is closed here when a body arrived, and in the else branch otherwise.
             CommonUtil.dismissProgressDialog();
             final JSONArray carInfoArray = JSONArray.parseArray(new String(response));
-            // Only the first car in the array is shown. An empty array leaves the TextView
-            // unchanged.
-            if (null != carInfoArray && carInfoArray.size() > 0) {
+            // Only the first car in the array is shown. An empty array, or a row bound to
+            // another user since, leaves the TextView unchanged.
+            if (null != carInfoArray && carInfoArray.size() > 0 && targetView.getTag() == this) {
                 JSONObject dataObj = carInfoArray.getJSONObject(0);
                 // Missing keys are passed on as null.
                 String car_brand = (dataObj.containsKey("car_brand") ? dataObj.getString("car_brand") : null);

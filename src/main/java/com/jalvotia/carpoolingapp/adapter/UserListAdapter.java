@@ -116,8 +116,9 @@ public class UserListAdapter extends BaseAdapter {
             holder.signView.setText("");
         }
         // The username is sent as master_id. The reply writes into this row's car TextView
-        // whenever it arrives.
+        // if the row still shows this user when it arrives; until then the view is empty.
         String tel = users.get(position).getUsername();
+        holder.carInfoView.setText("");
         loadCarInfo(tel,holder.carInfoView);
         // Sex "0" gets the mpink colour and the male_big icon. Any other value, null included,
         // gets mblue and female_big. imageOptions is rebuilt on every bind.

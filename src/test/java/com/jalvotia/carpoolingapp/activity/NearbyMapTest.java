@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** This user's location goes to the server; users near the map's centre show as markers and in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyMapTest {
-	static final String ME = "13800000001", BEE = "13800000002", CEE = "13800000003", DEE = "13800000004";
+	static final String ME = "13800000001", BEE = "13800000002", CEE = "13800000003", DEE = "13800000004",
+			EVE = "13800000005";
 
 	@Rule
 	public Backend backend = new Backend();
@@ -102,9 +103,16 @@ public class NearbyMapTest {
 		backend.call("/UpdateUserServlet", "dh", DEE, "nc", "Dee", "xb", "0", "sign", "");
 		backend.call("/UpdateLocation", "tel", DEE, "latitude", "31.229", "logitude", "121.469");
 		backend.call("/PublishCar", "car_master_tel", DEE, "car_brand", "7", "car_color", "2", "car_num", "0204CD456");
+		backend.user(EVE, "pw", "Eve");
+		backend.call("/UpdateLocation", "tel", EVE, "latitude", "31.2305", "logitude", "121.4705");
 		PersonInMapActivity screen = openMapAt(31.23, 121.47);
 		MapView mapView = (MapView) screen.findViewById(R.id.map);
-		Backend.idleUntil(() -> screen.listAdapter.getCount() == 2 && backend.answered());
+		Backend.idleUntil(() -> screen.listAdapter.getCount() == 3 && backend.answered());
+		// a row bound to Bee, then to Eve (no car) before Bee's car is in: it stays empty
+		View reused = screen.listAdapter.getView(at(screen, "Bee"), null, null);
+		screen.listAdapter.getView(at(screen, "Eve"), reused, null);
+		Backend.idleUntil(backend::answered);
+		assertEquals("", ((TextView) reused.findViewById(R.id.carInfo)).getText().toString());
 
 		screen.findViewById(R.id.body_title_txt).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -159,6 +167,12 @@ public class NearbyMapTest {
 		PersonInMapActivity screen = PeopleSteps.open(tabs, PersonInMapActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
+	}
+
+	static int at(PersonInMapActivity screen, String name) {
+		for (int i = 0;; i++)
+			if (name.equals(((PyUser) screen.listAdapter.getItem(i)).getName()))
+				return i;
 	}
 
 	static List<Marker> userMarkers(AMap map) {
