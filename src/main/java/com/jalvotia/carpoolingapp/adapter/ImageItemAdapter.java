@@ -54,6 +54,8 @@ public class ImageItemAdapter  extends ArrayAdapter<String> {
  		
  			//缓存得到图片
    			private void showImage(String url,ImageView view){
+   					// The cell's current url: a download for an url it showed before is not set on it.
+   					view.setTag(url);
    					//从缓存中得到保存的图片  
    			        Bitmap bitmap = adapter.getCachedBitmap(url);    
    			        // A cache hit is shown at once. On a miss the cell shows ic_launcher until the

@@ -62,8 +62,9 @@ class ImageLoadTask  extends AsyncTask<String, Void, Bitmap>{
         
         protected void showBitmap(Bitmap result) {
             super.onPostExecute(result);
-            // A failed download leaves the placeholder image in place.
-            if(imageView != null && result!=null ){  
+            // A failed download leaves the placeholder image in place, and a cell bound to another
+            // url since keeps that one.
+            if(imageView != null && result!=null && url.equals(imageView.getTag())){  
                 imageView.setImageBitmap(result);
             }
             // The task leaves the tracking set whether the download succeeded or failed.
