@@ -128,8 +128,9 @@ public class NearbyUserAdapter extends BaseAdapter
         nearbyViewHolder.nicknameView.setText(String.valueOf(users.get(position).getNickname()));
 
 
-        // Sex 0 gets the male color and icon; every other value gets the female ones.
-        if (users.get(position).getSex() == 0)
+        // Sex 0 is female, as registration stores it: every other value gets the male color and
+        // icon, and 0 the female ones.
+        if (users.get(position).getSex() != 0)
         {
             nearbyViewHolder.ageSexView.setBackgroundColor(context.getResources().getColor(R.color.male));
             nearbyViewHolder.ageSexView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.male_small), null, null, null);
@@ -153,7 +154,7 @@ public class NearbyUserAdapter extends BaseAdapter
             nearbyViewHolder.signView.setText(String.valueOf(users.get(position).getSign()));
         else
             nearbyViewHolder.signView.setText("");
-        if (users.get(position).getSex() == 0)
+        if (users.get(position).getSex() != 0)
         {
             imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.male_icon).showImageOnFail(R.drawable.male_icon).build();
         } else

@@ -120,21 +120,22 @@ public class UserListAdapter extends BaseAdapter {
         String tel = users.get(position).getUsername();
         holder.carInfoView.setText("");
         loadCarInfo(tel,holder.carInfoView);
-        // Sex "0" gets the mpink colour and the male_big icon. Any other value, null included,
-        // gets mblue and female_big. imageOptions is rebuilt on every bind.
+        // Sex "0" (female, as registration stores it) gets the mpink colour and the female_big
+        // icon. Any other value, null included, gets mblue and male_big. imageOptions is rebuilt
+        // on every bind.
         if ("0".equals(users.get(position).getSex())) {
             imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                     .cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).build();
             holder.sexAgeView.setBackgroundColor(context.getResources().getColor(R.color.mpink));
             Drawable drawable = context.getResources().getDrawable(
-                    R.drawable.male_big);
+                    R.drawable.female_big);
             holder.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         } else {
             imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                     .cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_head).showImageOnFail(R.drawable.default_head).build();
             holder.sexAgeView.setBackgroundColor(context.getResources().getColor(R.color.mblue));
             Drawable drawable = context.getResources().getDrawable(
-                    R.drawable.female_big);
+                    R.drawable.male_big);
             holder.sexAgeView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);//左上右下
         }
         // The layer indexes R.array.age_layers and must be below that array's length. A null or

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -64,6 +65,8 @@ public class NearbyByTagTest {
 		// this user is a man: women who share a tag
 		Backend.idleUntil(() -> list.getChildCount() == 1);
 		assertEquals("Dee", name(list, 0));
+		assertEquals(nearby.getResources().getColor(R.color.female),
+				((ColorDrawable) list.getChildAt(0).findViewById(R.id.id_age_sex).getBackground()).getColor());
 		assertTrue(backend.call("/GetMyNears", "tel", EVE, "tag", "约Ta吃饭;", "sex", "0").contains("\"Me\""));
 
 		nearby.findViewById(R.id.tv_title_right).performClick();
