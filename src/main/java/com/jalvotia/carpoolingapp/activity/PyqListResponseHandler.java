@@ -34,12 +34,12 @@ class PyqListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHan
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         if (responseBody != null) {
-            // Any non-null body ends the loading state before parsing. A null body does nothing
-            // here.
+            // Any non-null body ends the loading state and closes the dialog before parsing. A
+            // null body does nothing here.
             activity.onListLoaded();
+            CommonUtil.dismissProgressDialog();
             try {
                 List<PyPyq> pyqs = JSON.parseArray(new String(responseBody), PyPyq.class);
-                CommonUtil.dismissProgressDialog();
                 // A null or empty result leaves the current list and adapter untouched.
                 if (pyqs != null && pyqs.size() > 0) {
                     if (page == 0) {
