@@ -14,6 +14,8 @@ import com.chat.py.packet.LoginPackage;
 import com.chat.py.utils.ReadConfig;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.mina.core.future.ConnectFuture;
 import org.apache.mina.core.service.IoHandler;
@@ -37,6 +39,8 @@ public class ChatService extends Service implements IoHandler,IChatManager{
 	public static final String BROADCAST_ACTION_DIS_CONNECTION = "com.chat.py.service.DIS_CONNECTION";
 	public static final String BROADCAST_ACTION_CONNECTION_ERROR = "com.chat.py.service.CONNECTION_ERROR";
 	private static boolean unlogin = false;
+	// 单线程池: one connect at a time, in the order asked
+	private static ExecutorService connectThread = Executors.newSingleThreadExecutor();
 	private String username;
 	private int reLoginCount = 0;
 	public class MyBinder extends Binder{
@@ -149,14 +153,23 @@ public class ChatService extends Service implements IoHandler,IChatManager{
 
 	@Override
 	public void connToServer(final BasePackage basePackages) {
-		new Thread() {
+		// connecting again after closeSession: a later drop is reconnected again
+		unlogin = false;
+		connectThread.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
+					// an earlier connect in the queue has opened the session: send on it
 					if(session!=null && session.isConnected()){
-						session.close(true);
+						if(basePackages!=null) {
+							session.write(basePackages);
+						}
+						return;
 					}
 					ReadConfig.clientInit();
+					if(connector!=null) {
+						connector.dispose();
+					}
 					connector = new NioSocketConnector();
 					// 消息编码器
 					connector.getFilterChain().addLast("codec",new ProtocolCodecFilter(new ChatServerCodecFactory()));
@@ -194,7 +207,7 @@ public class ChatService extends Service implements IoHandler,IChatManager{
 					sendBroadcast(BROADCAST_ACTION_CONNECTION_ERROR, createError(ERROR_CONNECTION_TO_SERVER, "连接服务器异常\n" + e.getMessage()));
 				}
 			}
-		}.start();
+		});
 	}
 
 	@Override
