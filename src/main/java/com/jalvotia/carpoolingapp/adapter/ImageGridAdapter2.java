@@ -39,6 +39,11 @@ public class ImageGridAdapter2 extends BaseAdapter implements AbsListView.OnScro
 	
 	private ArrayList<HashMap<String, Object>> items;
 
+	public ImageGridAdapter2(Context context, ArrayList<HashMap<String, Object>> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();
