@@ -81,9 +81,9 @@ public class ChatManagerImpl implements IChatManager {
                 CURR_STATU = STATE_CONNECTING;
                 ConnectionConfiguration connConfig = new ConnectionConfiguration(CHAT_SERVICE_IP, CHAT_SERVICE_PORT, "");
                 connConfig.setSASLAuthenticationEnabled(true); // 是否启用安全验证
-                connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+                connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);// 必须加密传输
                 connConfig.setCompressionEnabled(false);// 禁用压缩
-                XMPPConnection.DEBUG_ENABLED = true;// 调试模式
+                XMPPConnection.DEBUG_ENABLED = false;// 调试模式
 
                 xmppConnection = new XMPPConnection(connConfig);
                 if (connCreationListener != null) {
