@@ -36,7 +36,7 @@ public class ForgetPWDActivity extends Activity {
 	EditText confirmPwdEdit;
 	TextView titleText;
 	CodeCountDownTimer countDownTimer;
-	String pendingPhone;
+	String pendingCode;
 	Button getCodeButton;
 	Button registerButton;
 	Button resendButton;

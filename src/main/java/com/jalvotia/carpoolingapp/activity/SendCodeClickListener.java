@@ -16,7 +16,7 @@ class SendCodeClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		CommonUtil.showProgressDialog(handler.activity,"正在检测验证码...");
         handler.activity.verifyCode(handler.activity.codeEdit.getText().toString().trim());
-        handler.activity.pendingPhone = handler.activity.codeEdit.getText().toString().trim();
+        handler.activity.pendingCode = handler.activity.codeEdit.getText().toString().trim();
 	}
 
 }

@@ -19,7 +19,7 @@ class SubmitPasswordClickListener implements android.view.View.OnClickListener {
 		if(confirmWatcher.passwordWatcher.activity.newPwdEdit.getText().toString().length() <= 16 && confirmWatcher.passwordWatcher.activity.newPwdEdit.getText().toString().length() >= 6 && confirmWatcher.passwordWatcher.activity.confirmPwdEdit.getText().toString().length() <= 16 && confirmWatcher.passwordWatcher.activity.confirmPwdEdit.getText().toString().length() >= 6) {
               if(confirmWatcher.passwordWatcher.activity.newPwdEdit.getText().toString().equals(confirmWatcher.passwordWatcher.activity.confirmPwdEdit.getText().toString())) {
             	  CommonUtil.showProgressDialog(confirmWatcher.passwordWatcher.activity,"正在提交密码...");
-            	  confirmWatcher.passwordWatcher.activity.resetPassword(0, confirmWatcher.passwordWatcher.activity.phoneEdit.getText().toString(), confirmWatcher.passwordWatcher.activity.newPwdEdit.getText().toString(), confirmWatcher.passwordWatcher.activity.pendingPhone);
+            	  confirmWatcher.passwordWatcher.activity.resetPassword(0, confirmWatcher.passwordWatcher.activity.phoneEdit.getText().toString(), confirmWatcher.passwordWatcher.activity.newPwdEdit.getText().toString(), confirmWatcher.passwordWatcher.activity.pendingCode);
                   
               }else {
                   CommonUtil.showToast(confirmWatcher.passwordWatcher.activity, confirmWatcher.passwordWatcher.activity.getResources().getString(R.string.pwd_not_equal));
