@@ -40,7 +40,7 @@ public class ChatService extends Service implements IoHandler,IChatManager{
 	public static final String BROADCAST_ACTION_CONNECTION_ERROR = "com.chat.py.service.CONNECTION_ERROR";
 	private static boolean unlogin = false;
 	// 单线程池: one connect at a time, in the order asked
-	private static ExecutorService connectThread = Executors.newSingleThreadExecutor();
+	private static final ExecutorService connectThread = Executors.newSingleThreadExecutor();
 	private String username;
 	private int reLoginCount = 0;
 	public class MyBinder extends Binder{
